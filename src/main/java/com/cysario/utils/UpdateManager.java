@@ -30,6 +30,7 @@ public class UpdateManager {
 
 	public void resolveUpdate(Activity ac, String downloadUrl, String version) {
 		this.mActivity = ac;
+		this.downloadUrl = downloadUrl;
 
 		getVersionInfo();
 		// Both strings are compared as doubles, so "1.10" and "1.1" count as the same version. Any
