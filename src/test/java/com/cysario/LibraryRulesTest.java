@@ -71,7 +71,7 @@ public class LibraryRulesTest {
 
 	@Test
 	public void stringChecksAndWeekDays() {
-		assertTrue(StringUtils.isEmpty(null));
+		assertTrue(StringUtils.isEmpty((String) null));
 		assertTrue(StringUtils.isEmpty(""));
 		assertFalse(StringUtils.isEmpty(" "));
 		assertTrue(StringUtils.isBlank(" "));

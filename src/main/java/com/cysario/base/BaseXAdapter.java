@@ -34,7 +34,18 @@ public abstract class BaseXAdapter<T> extends BaseAdapter {
 		return mListData;
 	}
 
-	public abstract int getId(int position);
+	public ArrayList<?> getAllItem() {
+		return mListData;
+	}
+
+	/** 清除选中状态，有选中状态的子类覆盖 */
+	public void cleanSelect() {
+	}
+
+	/** 一行的业务 id；默认为 position */
+	public int getId(int position) {
+		return position;
+	}
 
 	@Override
 	public int getCount() {
@@ -42,7 +53,7 @@ public abstract class BaseXAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public T getItem(int position) {
 		return mListData.get(position);
 	}
 

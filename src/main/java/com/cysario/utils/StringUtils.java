@@ -12,6 +12,11 @@ public class StringUtils {
 		return str == null || str.length() == 0 || "null".equals(str);
 	}
 
+	/** null 或没有元素 */
+	public static boolean isEmpty(java.util.Collection<?> list) {
+		return list == null || list.isEmpty();
+	}
+
 	/** 未选择：与 isEmpty 相同 */
 	public static boolean isEmptyNOT(String str) {
 		return isEmpty(str);

@@ -3,7 +3,8 @@ package com.cysario.utils;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.widget.EditText;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cysario.wight.TipsToast;
@@ -21,9 +22,10 @@ public class Tip {
 	}
 
 	/** 输入框标出错误并取得焦点 */
-	public static void showInputError(Context context, EditText editText, String msg) {
-		editText.setError(msg);
-		editText.requestFocus();
+	public static void showInputError(Context context, View view, String msg) {
+		if (view instanceof TextView)
+			((TextView) view).setError(msg);
+		view.requestFocus();
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 

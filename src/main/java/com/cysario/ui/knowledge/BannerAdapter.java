@@ -24,20 +24,20 @@ public class BannerAdapter extends BaseXAdapter<KnowledgeHeadImage> {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public KnowledgeHeadImage getItem(int position) {
 		return mListData.get(position % mListData.size());
 	}
 
 	@Override
 	public int getId(int position) {
-		return ((KnowledgeHeadImage) getItem(position)).id;
+		return getItem(position).id;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(mContext);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		ImageManager.Load(URLs.IMG_URL + ((KnowledgeHeadImage) getItem(position)).img, imageView);
+		ImageManager.Load(URLs.IMG_URL + getItem(position).img, imageView);
 		return imageView;
 	}
 }

@@ -288,7 +288,9 @@ public class OrderFormMainActivity extends BaseFragmentActivity implements HomeF
     @Override
     protected void onDestroy() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        List<Fragment> fragments = fragmentManager.getFragments();
+        // support-v4 r7 has no getFragments(); the added fragments are destroyed by
+        // FragmentActivity.onDestroy itself.
+        List<Fragment> fragments = new java.util.ArrayList<Fragment>();
         for (Fragment fragment : fragments) {
             fragment.onDestroy();
         }

@@ -29,7 +29,7 @@ public class UserPerformanceRecordListAdapter extends BaseXAdapter<Object>{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		HashMap<String, Object> data = mListData.get(position);
+		HashMap<String, Object> data = (HashMap<String, Object>) mListData.get(position);
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
