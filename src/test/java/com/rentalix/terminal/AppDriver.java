@@ -1,0 +1,182 @@
+package com.rentalix.terminal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rentalix.terminal.ui.login.StartActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/**
+ * Drives the app as a person would: starts the stand-in server, launches StartActivity with the
+ * launcher intent, follows every screen the app starts, and waits for the server's answers.
+ */
+public class AppDriver {
+	public final StandInServer server;
+	public Activity current;
+	private ActivityController<? extends Activity> controller;
+
+	public AppDriver() throws Exception {
+		server = StandInServer.startOnFreePort();
+		System.setProperty("server.url", server.url());
+		// the Application was made before the property was set: let it read the setting again
+		RuntimeEnvironment.getApplication().onCreate();
+	}
+
+	public void stop() {
+		server.stop();
+	}
+
+	/** Launches StartActivity as the launcher would and lets the 3 s splash run out. */
+	public Activity start() {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
+		controller = Robolectric.buildActivity(StartActivity.class, launcher).setup();
+		current = controller.get();
+		ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+		follow();
+		return current;
+	}
+
+	/** Opens the screens the current one started; returns the one on top. */
+	public Activity follow() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			try {
+				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				if (controller != null && !current.isFinishing())
+					controller.pause();
+				controller = Robolectric.buildActivity(cls, next).setup();
+				current = controller.get();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return current;
+	}
+
+	/** Waits (up to 10 s) for the server's answers until the condition holds. */
+	public boolean waitUntil(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < deadline) {
+			follow();
+			if (condition.getAsBoolean())
+				return true;
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		follow();
+		return condition.getAsBoolean();
+	}
+
+	/** Waits until the screen on top is of the given class. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T waitFor(Class<T> cls) {
+		if (!waitUntil(() -> cls.isInstance(current)))
+			throw new AssertionError("expected " + cls.getSimpleName() + " but on " + current.getClass().getSimpleName());
+		return (T) current;
+	}
+
+	/** Waits until a toast with this text was shown. */
+	public boolean waitForToast(String text) {
+		return waitUntil(() -> ShadowToast.showedToast(text) || text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits until a view of the current screen (or dialog) shows this text. */
+	public boolean waitForText(String text) {
+		return waitUntil(() -> screenText().contains(text));
+	}
+
+	public View view(int id) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null)
+			return dialog.findViewById(id);
+		View v = current.findViewById(id);
+		if (v == null)
+			throw new AssertionError("no view " + current.getResources().getResourceEntryName(id) + " on "
+					+ current.getClass().getSimpleName());
+		return v;
+	}
+
+	public void type(int id, String text) {
+		((EditText) view(id)).setText(text);
+	}
+
+	public void click(int id) {
+		View v = view(id);
+		if (!v.performClick())
+			throw new AssertionError("nothing happens on a tap of " + current.getResources().getResourceEntryName(id));
+		follow();
+	}
+
+	/** The texts of the visible views of the screen on top and of a showing dialog. */
+	public String screenText() {
+		StringBuilder sb = new StringBuilder();
+		collect(current.getWindow().getDecorView(), sb);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing())
+			collect(dialog.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.length() > 0)
+				sb.append(t).append(" | ");
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** Draws the screen on top into target/screens/NAME.png (needs native graphics). */
+	public File savePng(String name) throws Exception {
+		View root = current.getWindow().getDecorView();
+		int w = 480, h = 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		root.draw(canvas);
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}

@@ -1,0 +1,139 @@
+// Stand-in server (see StandInServer): the endpoints, one handler each, named as in URLs.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+final class Endpoints {
+	private static final String[] USER_FIELDS = { "id", "nickname", "face", "jgid", "jgname", "tel", "skill_type",
+			"move_type", "is_examine", "skilluser_type", "is_attestation", "login_state" };
+
+	static void register(StandInServer s) {
+		s.on("appUserLogin", p -> {
+			JsonObject user = s.find("users", "tel", p.getOrDefault("tel", ""));
+			if (user == null)
+				return StandInServer.fail("用户不存在");
+			if (!user.get("password").getAsString().equals(p.get("password")))
+				return StandInServer.fail("密码错误");
+			user.addProperty("login_state", 1);
+			user.addProperty("longitude", p.getOrDefault("longitude", ""));
+			user.addProperty("latitude", p.getOrDefault("latitude", ""));
+			JsonObject answer = StandInServer.ok();
+			answer.add("data", pick(user, USER_FIELDS));
+			answer.addProperty("messagenum", unread(s, user.get("id").getAsString()));
+			return answer;
+		});
+		s.on("appUserLoginState", p -> {
+			JsonObject user = s.find("users", "id", p.getOrDefault("id", ""));
+			if (user == null)
+				return StandInServer.fail("用户不存在");
+			user.addProperty("login_state", StandInServer.intParam(p, "login_state", 2));
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("login_state", user.get("login_state").getAsInt());
+			return answer;
+		});
+		s.on("aboutAppInit", p -> {
+			JsonObject app = s.db.getAsJsonObject("app");
+			boolean newer = app.get("versionCode").getAsInt() > StandInServer.intParam(p, "versionNum", 0)
+					&& !app.get("url").getAsString().isEmpty();
+			JsonObject answer = new JsonObject();
+			answer.addProperty("type", newer ? "1" : "2");
+			answer.addProperty("msg", newer ? "发现新版本" : "当前是最新版本");
+			answer.addProperty("url", app.get("url").getAsString());
+			answer.addProperty("oneCode_url", app.get("oneCode_url").getAsString());
+			answer.addProperty("twoCode_url", app.get("twoCode_url").getAsString());
+			return answer;
+		});
+		s.on("appLookMessageNum", p -> {
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("messagenum", unread(s, p.getOrDefault("userid", "")));
+			return answer;
+		});
+		s.on("appOrderCenter", p -> {
+			double lng = parse(p.get("longitude")), lat = parse(p.get("latitude"));
+			List<JsonObject> open = new ArrayList<>();
+			for (JsonObject o : s.where("orders", "order_type", p.containsKey("order_type") && !"0".equals(p.get("order_type")) ? p.get("order_type") : null)) {
+				if (!"0".equals(str(o, "user_accept_order")))
+					continue;
+				JsonObject row = o.deepCopy();
+				row.addProperty("distinces", String.valueOf(Math.round(distance(lat, lng, parse(str(o, "latitude")), parse(str(o, "longitude"))))));
+				open.add(row);
+			}
+			if ("1".equals(p.get("is_distance")))
+				open.sort((a, b) -> Double.compare(parse(str(a, "distinces")), parse(str(b, "distinces"))));
+			if (!p.containsKey("pageindex")) {
+				if (open.isEmpty())
+					return StandInServer.fail("附近暂无订单");
+				JsonObject answer = StandInServer.ok();
+				JsonArray arr = new JsonArray();
+				open.forEach(arr::add);
+				answer.add("orders", arr);
+				return answer;
+			}
+			return StandInServer.page("orders", open, p);
+		});
+		s.on("queryArticle", p -> {
+			JsonObject answer = StandInServer.ok();
+			answer.add("category", s.list("categories"));
+			return answer;
+		});
+		s.on("appCountMissOrder", p -> {
+			Map<String, Integer> counts = new TreeMap<>();
+			for (JsonObject o : s.where("orders", "appoint_skilluser", p.getOrDefault("userid", ""))) {
+				if ("0".equals(str(o, "user_accept_order")))
+					counts.merge(str(o, "order_type"), 1, Integer::sum);
+			}
+			JsonObject answer = StandInServer.ok();
+			JsonArray arr = new JsonArray();
+			counts.forEach((type, count) -> {
+				JsonObject c = new JsonObject();
+				c.addProperty("order_type", Integer.parseInt(type));
+				c.addProperty("count", count);
+				arr.add(c);
+			});
+			answer.add("ordercount", arr);
+			return answer;
+		});
+	}
+
+	private static int unread(StandInServer s, String userid) {
+		int n = 0;
+		for (JsonObject m : s.where("messages", "userid", userid))
+			if (m.get("is_read").getAsInt() == 0)
+				n++;
+		return n;
+	}
+
+	static JsonObject pick(JsonObject from, String... fields) {
+		JsonObject o = new JsonObject();
+		for (String f : fields)
+			if (from.has(f))
+				o.add(f, from.get(f));
+		return o;
+	}
+
+	static String str(JsonObject o, String field) {
+		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+	}
+
+	static double parse(String v) {
+		try {
+			return Double.parseDouble(v);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** metres between two points */
+	static double distance(double lat1, double lng1, double lat2, double lng2) {
+		double r = 6371000, dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 2 * r * Math.asin(Math.sqrt(a));
+	}
+}

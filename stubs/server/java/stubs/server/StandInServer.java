@@ -1,0 +1,191 @@
+// Stand-in for the app's server (a small working replacement). It answers the app's form posts
+// at /<endpoint>.do on 127.0.0.1, keeps everything in memory, and is seeded from data.json.
+// Start it alone with: mvn -q test-compile exec:java -Dexec.classpathScope=test
+//   -Dexec.mainClass=stubs.server.StandInServer -Dserver.port=8089
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+public class StandInServer {
+	private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+	private final HttpServer http;
+	/** the store: collections of objects and single objects, as the data file gives them */
+	final JsonObject db;
+	private final Map<String, Function<Map<String, String>, JsonObject>> endpoints = new HashMap<>();
+
+	public StandInServer(int port) throws IOException {
+		db = load();
+		Endpoints.register(this);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this::handle);
+	}
+
+	/** Starts a server on a free port of this machine. */
+	public static StandInServer startOnFreePort() throws IOException {
+		StandInServer server = new StandInServer(0);
+		server.http.start();
+		return server;
+	}
+
+	public static void main(String[] args) throws IOException {
+		StandInServer server = new StandInServer(Integer.parseInt(System.getProperty("server.port", "8089")));
+		server.http.start();
+		System.out.println("stand-in server on " + server.url());
+	}
+
+	public String url() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	void on(String endpoint, Function<Map<String, String>, JsonObject> handler) {
+		endpoints.put(endpoint, handler);
+	}
+
+	private static JsonObject load() throws IOException {
+		InputStream in = StandInServer.class.getResourceAsStream("/stubs/server/data.json");
+		if (in == null)
+			in = new java.io.FileInputStream(System.getProperty("server.data", "stubs/server/data.json"));
+		try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(reader).getAsJsonObject();
+		}
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.do$", "");
+		Function<Map<String, String>, JsonObject> handler = endpoints.get(name);
+		if (handler == null) {
+			send(ex, 404, "text/plain", ("no endpoint " + name).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		Map<String, String> params = new HashMap<>();
+		parseQuery(ex.getRequestURI().getRawQuery(), params);
+		byte[] body = readAll(ex.getRequestBody());
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("application/x-www-form-urlencoded"))
+			parseQuery(new String(body, StandardCharsets.UTF_8), params);
+		JsonObject answer;
+		synchronized (this) {
+			answer = handler.apply(params);
+		}
+		send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void parseQuery(String query, Map<String, String> params) {
+		if (query == null || query.isEmpty())
+			return;
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+			params.put(key, value);
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) != -1)
+			out.write(buf, 0, n);
+		return out.toByteArray();
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, data.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(data);
+		}
+	}
+
+	// ---- store helpers used by the endpoints ----
+
+	JsonArray list(String name) {
+		if (!db.has(name))
+			db.add(name, new JsonArray());
+		return db.getAsJsonArray(name);
+	}
+
+	JsonObject find(String name, String field, String value) {
+		for (JsonElement e : list(name)) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value))
+				return o;
+		}
+		return null;
+	}
+
+	List<JsonObject> where(String name, String field, String value) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonElement e : list(name)) {
+			JsonObject o = e.getAsJsonObject();
+			if (value == null || (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)))
+				out.add(o);
+		}
+		return out;
+	}
+
+	static JsonObject ok() {
+		JsonObject o = new JsonObject();
+		o.addProperty("type", 1);
+		o.addProperty("msg", "操作成功");
+		return o;
+	}
+
+	static JsonObject fail(String msg) {
+		JsonObject o = new JsonObject();
+		o.addProperty("type", 2);
+		o.addProperty("msg", msg);
+		return o;
+	}
+
+	/** The page that pageindex and pagesize ask for; type 2 past the last page. */
+	static JsonObject page(String key, List<JsonObject> items, Map<String, String> p) {
+		int size = Math.max(1, intParam(p, "pagesize", 20));
+		int index = Math.max(1, intParam(p, "pageindex", 1));
+		int from = (index - 1) * size;
+		if (from >= items.size())
+			return fail("暂无数据");
+		JsonArray arr = new JsonArray();
+		for (JsonObject o : items.subList(from, Math.min(items.size(), from + size)))
+			arr.add(o);
+		JsonObject answer = ok();
+		answer.add(key, arr);
+		return answer;
+	}
+
+	static int intParam(Map<String, String> p, String key, int def) {
+		try {
+			return Integer.parseInt(p.get(key).trim());
+		} catch (Exception e) {
+			return def;
+		}
+	}
+}
