@@ -127,13 +127,13 @@ public class StandInServer {
 
 	// ---- store helpers used by the endpoints ----
 
-	JsonArray list(String name) {
+	public JsonArray list(String name) {
 		if (!db.has(name))
 			db.add(name, new JsonArray());
 		return db.getAsJsonArray(name);
 	}
 
-	JsonObject find(String name, String field, String value) {
+	public JsonObject find(String name, String field, String value) {
 		for (JsonElement e : list(name)) {
 			JsonObject o = e.getAsJsonObject();
 			if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value))
@@ -142,7 +142,7 @@ public class StandInServer {
 		return null;
 	}
 
-	List<JsonObject> where(String name, String field, String value) {
+	public List<JsonObject> where(String name, String field, String value) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonElement e : list(name)) {
 			JsonObject o = e.getAsJsonObject();

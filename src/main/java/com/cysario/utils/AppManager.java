@@ -50,8 +50,10 @@ public class AppManager {
 			finishActivity(activityStack.lastElement());
 	}
 
-	/** 退出程序 */
+	/** 退出程序：关闭所有页面，连同调用它的页面 */
 	public void AppExit(Context context) {
 		finishAllActivity();
+		if (context instanceof Activity)
+			((Activity) context).finish();
 	}
 }

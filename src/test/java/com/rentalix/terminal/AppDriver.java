@@ -132,8 +132,9 @@ public class AppDriver {
 
 	public void click(int id) {
 		View v = view(id);
-		if (!v.performClick())
+		if (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton))
 			throw new AssertionError("nothing happens on a tap of " + current.getResources().getResourceEntryName(id));
+		v.performClick();
 		follow();
 	}
 
