@@ -82,6 +82,32 @@ final class Endpoints {
 			answer.add("category", s.list("categories"));
 			return answer;
 		});
+		s.on("queryArticlePageList", p -> {
+			String typeid = p.getOrDefault("typeid", "");
+			JsonObject answer = StandInServer.page("article", s.where("articles", "cateId", typeid), p);
+			if (answer.get("type").getAsInt() == 1 && StandInServer.intParam(p, "pageindex", 1) == 1) {
+				JsonArray header = new JsonArray();
+				s.where("banners", "cateId", typeid).forEach(header::add);
+				answer.add("header", header);
+			}
+			return answer;
+		});
+		s.on("queryArticleById", p -> detail(s.find("articles", "id", p.getOrDefault("id", "")), "文章不存在"));
+		s.on("queryHelpPageList", p -> StandInServer.page("data", s.where("helps", "id", null), p));
+		s.on("queryHelpById", p -> detail(s.find("helps", "id", p.getOrDefault("id", "")), "帮助不存在"));
+		s.on("about", p -> text(s.find("abouts", "type", p.getOrDefault("type", ""))));
+		s.on("queryRegistrationInfo", p -> text(s.find("agreements", "id", p.getOrDefault("id", ""))));
+		s.on("addComplaints", p -> {
+			if (p.getOrDefault("content", "").trim().isEmpty())
+				return StandInServer.fail("请输入反馈的内容");
+			JsonObject c = new JsonObject();
+			for (String f : new String[] { "type", "userid", "content", "usertype", "name", "tel", "email" })
+				c.addProperty(f, p.getOrDefault(f, ""));
+			s.list("complaints").add(c);
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("msg", "提交成功，感谢您的反馈");
+			return answer;
+		});
 		s.on("appCountMissOrder", p -> {
 			Map<String, Integer> counts = new TreeMap<>();
 			for (JsonObject o : s.where("orders", "appoint_skilluser", p.getOrDefault("userid", ""))) {
@@ -99,6 +125,22 @@ final class Endpoints {
 			answer.add("ordercount", arr);
 			return answer;
 		});
+	}
+
+	private static JsonObject detail(JsonObject item, String missing) {
+		if (item == null)
+			return StandInServer.fail(missing);
+		JsonObject answer = StandInServer.ok();
+		answer.add("data", item);
+		return answer;
+	}
+
+	private static JsonObject text(JsonObject item) {
+		if (item == null)
+			return StandInServer.fail("暂无内容");
+		JsonObject answer = StandInServer.ok();
+		answer.add("data", item.get("data"));
+		return answer;
 	}
 
 	private static int unread(StandInServer s, String userid) {

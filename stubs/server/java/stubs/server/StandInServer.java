@@ -32,7 +32,7 @@ public class StandInServer {
 
 	private final HttpServer http;
 	/** the store: collections of objects and single objects, as the data file gives them */
-	final JsonObject db;
+	public final JsonObject db;
 	private final Map<String, Function<Map<String, String>, JsonObject>> endpoints = new HashMap<>();
 
 	public StandInServer(int port) throws IOException {
