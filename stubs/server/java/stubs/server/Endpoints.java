@@ -108,6 +108,105 @@ final class Endpoints {
 			answer.addProperty("msg", "提交成功，感谢您的反馈");
 			return answer;
 		});
+		s.on("appRegisterUserInit", p -> {
+			JsonObject answer = StandInServer.ok();
+			answer.add("skills", s.list("skills"));
+			answer.add("move_skills", s.list("move_skills"));
+			answer.add("banks", s.list("banks"));
+			return answer;
+		});
+		s.on("generateCode", p -> {
+			String tel = p.getOrDefault("tel", "");
+			boolean known = s.find("users", "tel", tel) != null;
+			if ("1".equals(p.get("get_type")) && known)
+				return StandInServer.fail("该手机号已注册");
+			if ("2".equals(p.get("get_type")) && !known)
+				return StandInServer.fail("该手机号未注册");
+			String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+			JsonObject c = new JsonObject();
+			c.addProperty("tel", tel);
+			c.addProperty("get_type", p.getOrDefault("get_type", ""));
+			c.addProperty("code", code);
+			s.list("codes").add(c);
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("code", code);
+			return answer;
+		});
+		s.on("checkCode", p -> {
+			for (JsonObject c : s.where("codes", "tel", p.getOrDefault("tel", "")))
+				if (str(c, "code").equals(p.get("code")) && str(c, "get_type").equals(p.getOrDefault("get_type", "")))
+					return StandInServer.ok();
+			return StandInServer.fail("验证码错误");
+		});
+		s.on("appUserForgetPwd", p -> {
+			JsonObject user = s.find("users", "tel", p.getOrDefault("tel", ""));
+			if (user == null)
+				return StandInServer.fail("该手机号未注册");
+			JsonObject answer = StandInServer.ok();
+			answer.add("user", pick(user, "id", "tel", "face", "nickname"));
+			return answer;
+		});
+		s.on("resetPwd", p -> {
+			JsonObject user = s.find("users", "id", p.getOrDefault("id", ""));
+			if (user == null)
+				return StandInServer.fail("用户不存在");
+			user.addProperty("password", p.getOrDefault("pwd", ""));
+			return StandInServer.ok();
+		});
+		s.on("appJigouUser", p -> {
+			JsonArray users = new JsonArray();
+			for (JsonObject u : s.where("users", "is_jigou", "1")) {
+				String type = p.getOrDefault("skill_type", "-1");
+				if ("-1".equals(type) || type.equals(str(u, "skill_type")) || !p.containsKey("skill_type")) {
+					JsonObject o = new JsonObject();
+					o.addProperty("id", str(u, "id"));
+					o.addProperty("name", str(u, "nickname"));
+					users.add(o);
+				}
+			}
+			JsonObject answer = StandInServer.ok();
+			answer.add("user", users);
+			return answer;
+		});
+		s.on("appRegisterUserProvince", p -> {
+			JsonObject answer = StandInServer.ok();
+			JsonArray children = new JsonArray();
+			for (JsonObject r : s.where("regions", "parentid", p.getOrDefault("parentid", "0")))
+				children.add(pick(r, "id", "name"));
+			answer.add("provinces", children);
+			return answer;
+		});
+		s.on("appPersonFaceUpload", p -> {
+			String path = s.saveUpload(p.get("data"), p.getOrDefault("filetype", "jpg"));
+			if (path == null)
+				return StandInServer.fail("上传失败");
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("imgurl", path);
+			return answer;
+		});
+		s.on("appRegisterUser", p -> {
+			JsonObject info = com.google.gson.JsonParser.parseString(p.getOrDefault("jsonstr", "{}")).getAsJsonObject();
+			String tel = str(info, "tel");
+			if (tel.isEmpty() || str(info, "password").isEmpty())
+				return StandInServer.fail("请填写手机号和密码");
+			if (s.find("users", "tel", tel) != null)
+				return StandInServer.fail("该手机号已注册");
+			JsonObject user = info.deepCopy();
+			user.addProperty("id", s.nextId("users"));
+			user.addProperty("nickname", str(info, "first_name") + str(info, "last_name"));
+			user.addProperty("skilluser_type", "235");
+			user.addProperty("is_examine", "2");
+			user.addProperty("is_attestation", "0");
+			user.addProperty("login_state", 1);
+			user.addProperty("move_type", 2);
+			user.addProperty("jgid", 0);
+			user.addProperty("jgname", "");
+			s.list("users").add(user);
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("msg", "注册成功");
+			answer.add("data", pick(user, USER_FIELDS));
+			return answer;
+		});
 		s.on("appCountMissOrder", p -> {
 			Map<String, Integer> counts = new TreeMap<>();
 			for (JsonObject o : s.where("orders", "appoint_skilluser", p.getOrDefault("userid", ""))) {

@@ -34,6 +34,8 @@ public class StandInServer {
 	/** the store: collections of objects and single objects, as the data file gives them */
 	public final JsonObject db;
 	private final Map<String, Function<Map<String, String>, JsonObject>> endpoints = new HashMap<>();
+	/** uploaded files by the path they are served under */
+	public final Map<String, byte[]> uploads = new HashMap<>();
 
 	public StandInServer(int port) throws IOException {
 		db = load();
@@ -78,6 +80,14 @@ public class StandInServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		if (path.startsWith("/upload/")) {
+			byte[] file = uploads.get(path);
+			if (file == null)
+				send(ex, 404, "text/plain", new byte[0]);
+			else
+				send(ex, 200, path.endsWith(".mp4") ? "video/mp4" : "image/jpeg", file);
+			return;
+		}
 		String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.do$", "");
 		Function<Map<String, String>, JsonObject> handler = endpoints.get(name);
 		if (handler == null) {
@@ -126,6 +136,28 @@ public class StandInServer {
 	}
 
 	// ---- store helpers used by the endpoints ----
+
+	/** Keeps a base64 upload and returns the path it is served under, or null if it is no file. */
+	String saveUpload(String base64, String fileType) {
+		try {
+			byte[] data = java.util.Base64.getMimeDecoder().decode(base64 == null ? "" : base64);
+			if (data.length == 0)
+				return null;
+			String path = "/upload/" + (uploads.size() + 1) + "." + fileType;
+			uploads.put(path, data);
+			return path;
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	/** one more than the largest id in the collection */
+	int nextId(String name) {
+		int max = 0;
+		for (JsonElement e : list(name))
+			max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
+		return max + 1;
+	}
 
 	public JsonArray list(String name) {
 		if (!db.has(name))

@@ -36,8 +36,10 @@ import stubs.server.StandInServer;
  */
 public class AppDriver {
 	public final StandInServer server;
+	/** intents for other apps (camera, gallery, phone), newest last, for a test to answer */
+	public final java.util.List<Intent> external = new java.util.ArrayList<>();
 	public Activity current;
-	private ActivityController<? extends Activity> controller;
+	private final java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
 
 	public AppDriver() throws Exception {
 		server = StandInServer.startOnFreePort();
@@ -54,30 +56,60 @@ public class AppDriver {
 	public Activity start() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
-		controller = Robolectric.buildActivity(StartActivity.class, launcher).setup();
-		current = controller.get();
+		open(launcher);
 		ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
 		follow();
 		return current;
 	}
 
-	/** Opens the screens the current one started; returns the one on top. */
+	/** Opens a screen as the host would, with this intent; it comes on top. */
+	public Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			if (!stack.isEmpty() && !current.isFinishing())
+				stack.peek().pause();
+			stack.push(Robolectric.buildActivity(cls, intent).setup());
+			current = stack.peek().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return current;
+	}
+
+	/** Opens the screens the current one started and drops finished ones; returns the one on top. */
 	public Activity follow() {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			try {
-				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				if (controller != null && !current.isFinishing())
-					controller.pause();
-				controller = Robolectric.buildActivity(cls, next).setup();
-				current = controller.get();
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
+			if (next.getComponent() == null)
+				external.add(next);
+			else
+				open(next);
+		}
+		while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+			stack.pop();
+			if (!stack.peek().get().isFinishing())
+				stack.peek().resume();
+			current = stack.peek().get();
 		}
 		return current;
+	}
+
+	/** A private field of an object of the app, for waiting on what a screen has loaded. */
+	public static Object field(Object owner, String name) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalArgumentException(name);
 	}
 
 	/** Waits (up to 10 s) for the server's answers until the condition holds. */
@@ -115,9 +147,18 @@ public class AppDriver {
 		return waitUntil(() -> screenText().contains(text));
 	}
 
+	/** The newest showing dialog that holds a view with this id, or null. */
+	public static Dialog dialogWith(int id) {
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
+				return shown.get(i);
+		return null;
+	}
+
 	public View view(int id) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null)
+		Dialog dialog = dialogWith(id);
+		if (dialog != null)
 			return dialog.findViewById(id);
 		View v = current.findViewById(id);
 		if (v == null)

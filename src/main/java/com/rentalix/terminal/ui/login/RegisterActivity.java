@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -262,6 +263,9 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
+			// the camera writes to PopMenu's photo file and hands back no data
+			if (data == null)
+				data = new Intent().setData(Uri.fromFile(new java.io.File(Environment.getExternalStorageDirectory() + "/mymy/imageTest.jpg")));
 			Uri uri = data.getData();
 			ContentResolver cr = getContentResolver();
 			Bitmap cameraBitmap = data.getParcelableExtra("data");
@@ -452,14 +456,14 @@ public class RegisterActivity extends BaseActivity {
 		}
 		String register_second_card = mSecondViewHolder.register_second_card.getText().toString();
 		String register_second_qq = mSecondViewHolder.register_second_qq.getText().toString();
-		String register_second_prov = mSecondViewHolder.register_second_prov.getTag().toString();
+		String register_second_prov = String.valueOf(mSecondViewHolder.register_second_prov.getTag());
 		String register_second_prov_t = mSecondViewHolder.register_second_prov.getText().toString();
 		String register_second_city_t = mSecondViewHolder.register_second_city.getText().toString();
 		String register_second_area_t = mSecondViewHolder.register_second_area.getText().toString();
 		String register_second_site_t = mSecondViewHolder.register_second_site.getText().toString();
-		String register_second_city = mSecondViewHolder.register_second_city.getTag().toString();
-		String register_second_area = mSecondViewHolder.register_second_area.getTag().toString();
-		String register_second_site = mSecondViewHolder.register_second_site.getTag().toString();
+		String register_second_city = String.valueOf(mSecondViewHolder.register_second_city.getTag());
+		String register_second_area = String.valueOf(mSecondViewHolder.register_second_area.getTag());
+		String register_second_site = String.valueOf(mSecondViewHolder.register_second_site.getTag());
 		String register_second_address = register_second_prov_t + register_second_city_t + register_second_area_t + register_second_site_t + mSecondViewHolder.register_second_address.getText().toString();
 		String register_second_skills = "";
 		if (mSecondViewHolder.register_second_skills.getTag() != null) {
@@ -468,7 +472,7 @@ public class RegisterActivity extends BaseActivity {
 		String register_second_zfb = mSecondViewHolder.register_second_zfb.getText().toString();
 		String register_second_bank_num = mSecondViewHolder.register_second_bank_num.getText().toString();
 		String register_second_khyh = mSecondViewHolder.register_second_khyh.getText().toString();
-		String register_second_bank_type = mSecondViewHolder.register_second_bank_type.getTag().toString();
+		String register_second_bank_type = String.valueOf(mSecondViewHolder.register_second_bank_type.getTag());
 		if (StringUtils.isEmpty(register_second_m)) {
 			Tip.showInputError(mContext, mSecondViewHolder.register_second_m, "请输入姓！");
 			return;
