@@ -128,8 +128,7 @@ public class KnowledgeMoreJobsTest {
 		app.server.db.getAsJsonObject("app").addProperty("versionCode", 2);
 		app.server.db.getAsJsonObject("app").addProperty("url", "/apk/terminal-2.apk");
 		app.current.finish();
-		app.current = main;
-		openMore();
+		app.waitFor(MoreActivity.class);
 		app.click(com.cysario.ui.R.id.more_aboutapp_tv);
 		app.waitFor(MoreAboutAppActivity.class);
 		assertTrue(app.waitForText("版本:1.0"));
