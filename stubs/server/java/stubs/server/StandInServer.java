@@ -186,14 +186,14 @@ public class StandInServer {
 
 	static JsonObject ok() {
 		JsonObject o = new JsonObject();
-		o.addProperty("type", 1);
+		o.addProperty("type", "1");
 		o.addProperty("msg", "操作成功");
 		return o;
 	}
 
 	static JsonObject fail(String msg) {
 		JsonObject o = new JsonObject();
-		o.addProperty("type", 2);
+		o.addProperty("type", "2");
 		o.addProperty("msg", msg);
 		return o;
 	}
