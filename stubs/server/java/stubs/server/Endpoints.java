@@ -168,14 +168,7 @@ final class Endpoints {
 			answer.add("user", users);
 			return answer;
 		});
-		s.on("appRegisterUserProvince", p -> {
-			JsonObject answer = StandInServer.ok();
-			JsonArray children = new JsonArray();
-			for (JsonObject r : s.where("regions", "parentid", p.getOrDefault("parentid", "0")))
-				children.add(pick(r, "id", "name"));
-			answer.add("provinces", children);
-			return answer;
-		});
+		s.on("appRegisterUserProvince", p -> OrderEndpoints.regions(s, p.getOrDefault("parentid", "0")));
 		s.on("appPersonFaceUpload", p -> {
 			String path = s.saveUpload(p.get("data"), p.getOrDefault("filetype", "jpg"));
 			if (path == null)

@@ -40,6 +40,7 @@ public class StandInServer {
 	public StandInServer(int port) throws IOException {
 		db = load();
 		Endpoints.register(this);
+		OrderEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 	}
@@ -63,6 +64,11 @@ public class StandInServer {
 
 	public void stop() {
 		http.stop(0);
+	}
+
+	/** Answers a request as if it came over HTTP; tests use it to act as another user would. */
+	public synchronized JsonObject call(String endpoint, Map<String, String> params) {
+		return endpoints.get(endpoint).apply(params);
 	}
 
 	void on(String endpoint, Function<Map<String, String>, JsonObject> handler) {

@@ -57,7 +57,7 @@ public class OrderFormCompleteFragment extends BaseFragment {
             mOrderid = getArguments().getInt("orderid", -1);
         }
 
-        if (getArguments().containsKey("order_id")) {
+        if (getArguments().containsKey("orderid")) {
             if(getArguments().containsKey("tgf")){
                 mTgf = getArguments().getString("tgf");
             }
