@@ -57,8 +57,12 @@ final class Endpoints {
 		s.on("appOrderCenter", p -> {
 			double lng = parse(p.get("longitude")), lat = parse(p.get("latitude"));
 			List<JsonObject> open = new ArrayList<>();
+			String me = p.getOrDefault("userid", "");
 			for (JsonObject o : s.where("orders", "order_type", p.containsKey("order_type") && !"0".equals(p.get("order_type")) ? p.get("order_type") : null)) {
-				if (!"0".equals(str(o, "user_accept_order")))
+				// open orders, and in the paged order center also the ones this user has taken
+				boolean free = "0".equals(str(o, "user_accept_order")) && (str(o, "appoint_skilluser").isEmpty() || str(o, "appoint_skilluser").equals(me));
+				boolean mine = p.containsKey("pageindex") && str(o, "appoint_skilluser").equals(me) && "138".equals(str(o, "order_statusid"));
+				if (!free && !mine)
 					continue;
 				JsonObject row = o.deepCopy();
 				row.addProperty("distinces", String.valueOf(Math.round(distance(lat, lng, parse(str(o, "latitude")), parse(str(o, "longitude"))))));
@@ -207,6 +211,7 @@ final class Endpoints {
 					counts.merge(str(o, "order_type"), 1, Integer::sum);
 			}
 			JsonObject answer = StandInServer.ok();
+			answer.addProperty("count", counts.values().stream().mapToInt(Integer::intValue).sum());
 			JsonArray arr = new JsonArray();
 			counts.forEach((type, count) -> {
 				JsonObject c = new JsonObject();

@@ -173,6 +173,12 @@ final class OrderEndpoints {
 			order.addProperty("person_select_user", "0");
 			order.addProperty("user_accept_order", "0");
 			order.addProperty("appoint_skilluser", "");
+			order.addProperty("status", "0");
+			order.addProperty("modify_sure", "0");
+			order.addProperty("user_evaluate", 0);
+			order.addProperty("orderfather_id", -1);
+			order.addProperty("expect_time", "");
+			order.addProperty("orderMoney", Endpoints.str(form, "deposit_money"));
 			order.addProperty("latitude", Endpoints.str(form, "latitude"));
 			order.addProperty("longitude", Endpoints.str(form, "longitude"));
 			s.list("orders").add(order);

@@ -41,6 +41,7 @@ public class StandInServer {
 		db = load();
 		Endpoints.register(this);
 		OrderEndpoints.register(this);
+		WorkEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 	}

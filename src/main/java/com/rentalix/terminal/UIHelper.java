@@ -1239,9 +1239,8 @@ public class UIHelper {
      * 显示咨询订单详情界面
      */
     public static void showOrderZxDetailAc(Context ac, String orderId, int uid) {
-        // Same target and extras as showOrderUserZxDetailAc.
         Intent intent = new Intent(ac, OrderZxDetailActivity.class);
-        intent.putExtra("uid", uid);
+        intent.putExtra("userid", uid);
         intent.putExtra("orderId", orderId);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ((Activity) ac).startActivity(intent);

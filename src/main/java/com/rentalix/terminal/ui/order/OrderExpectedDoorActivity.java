@@ -47,7 +47,7 @@ public class OrderExpectedDoorActivity extends BaseActivity {
 		// The launching Intent must carry extras, and orderId is read as a String.
 		orderId = getIntent().getExtras().getString("orderId");
 		try{
-			isFx = getIntent().getExtras().getInt("isFx");
+			isFx = getIntent().getExtras().getInt("isFx", -1);
 		}catch(Exception e){
 			isFx = -1;
 		}
