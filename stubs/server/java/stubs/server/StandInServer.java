@@ -42,6 +42,7 @@ public class StandInServer {
 		Endpoints.register(this);
 		OrderEndpoints.register(this);
 		WorkEndpoints.register(this);
+		DetailEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 	}

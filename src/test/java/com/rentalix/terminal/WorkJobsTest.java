@@ -92,8 +92,8 @@ public class WorkJobsTest {
 		app.server.call("appAllotSkillUser", params("order_id", order.get("id").getAsString(), "userid", "1", "user_id", "2"));
 		logIn(StartJobsTest.TEL, StartJobsTest.PASSWORD);
 		app.click(R.id.nav_order_rbtn);
-		assertTrue(app.waitUntil(() -> app.current.findViewById(R.id.dqkx).findViewById(R.id.order_item_num_tv).isShown()));
-		assertEquals("1", ((android.widget.TextView) app.current.findViewById(R.id.dqkx).findViewById(R.id.order_item_num_tv)).getText().toString());
+		android.widget.TextView badge = (android.widget.TextView) app.current.findViewById(R.id.dqkx).findViewById(R.id.order_item_num_tv);
+		assertTrue(app.waitUntil(() -> "1".equals(badge.getText().toString()) && badge.isShown()));
 		app.click(R.id.dqkx);
 		app.waitFor(OrderElectricActivity.class);
 		app.current.finish();
