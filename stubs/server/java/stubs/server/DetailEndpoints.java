@@ -23,6 +23,21 @@ final class DetailEndpoints {
 		s.on("appOrderSignDetail", p -> detail(s, p, "signs"));
 		s.on("appOrderMoveDetail", p -> detail(s, p, "moves"));
 		s.on("appOrderGroupDetail", p -> detail(s, p, "groups"));
+		s.on("appModifyOrderItem", p -> {
+			JsonObject order = WorkEndpoints.order(s, p);
+			if (order == null)
+				return StandInServer.fail("订单不存在");
+			JsonArray items = new JsonArray();
+			for (JsonElement e : rows(s, order)) {
+				JsonObject item = new JsonObject();
+				item.addProperty("id", Endpoints.str(e.getAsJsonObject(), "id"));
+				item.addProperty("name", Endpoints.str(e.getAsJsonObject(), "service_name"));
+				items.add(item);
+			}
+			JsonObject answer = StandInServer.ok();
+			answer.add("items", items);
+			return answer;
+		});
 		s.on("appUserAcceptOrderRental", p -> {
 			JsonObject order = WorkEndpoints.order(s, p);
 			if (order == null || !Endpoints.str(order, "appoint_skilluser").equals(p.get("userid")))

@@ -1,0 +1,148 @@
+package com.rentalix.terminal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.cysario.wight.listview.XListLayout;
+import com.cysario.wight.listview.XListView;
+import com.google.gson.JsonObject;
+import com.rentalix.terminal.ui.MainActivity;
+import com.rentalix.terminal.ui.order.bjsh.OrderMoveDeliveryActivity;
+import com.rentalix.terminal.ui.order.bjsh.OrderMoveDeliveryDetailActivity;
+import com.rentalix.terminal.ui.order.dqekx.OrderElectricActivity;
+import com.rentalix.terminal.ui.order.dqekx.OrderElectricDetailActivity;
+import com.rentalix.terminal.ui.order.dqqb.OrderEquipmentSignActivity;
+import com.rentalix.terminal.ui.order.dqzl.OrderRentalActivity;
+import com.rentalix.terminal.ui.order.dqzl.OrderRentalDetailActivity;
+import com.rentalix.terminal.ui.order.tg.OrderGroupActivity;
+import com.rentalix.terminal.ui.order.tg.OrderGroupDetailActivity;
+import com.rentalix.terminal.ui.pay.PayMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Jobs O6-O12: the technician's orders of each type, their details and the steps on them. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderWorkJobsTest {
+	private AppDriver app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = new AppDriver();
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	/** A customer's order of this form, quoted and taken by the data file's technician. */
+	private JsonObject takenOrder(String commit) {
+		JsonObject order = HomeJobsTest.customerOrder(app, commit);
+		Map<String, String> p = new HashMap<>();
+		p.put("order_id", order.get("id").getAsString());
+		p.put("userid", "1");
+		p.put("expect_time", "2026-12-20 10:00");
+		app.server.call("appOrderElectricModifyPrice", p);
+		return order;
+	}
+
+	private XListView list() {
+		XListView list = ((XListLayout) app.current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView();
+		assertTrue(app.waitUntil(() -> list.getCount() > 2));
+		return list;
+	}
+
+	private void openTile(int tile, Class<? extends android.app.Activity> screen) {
+		StartJobsTest.logIn(app);
+		app.click(R.id.nav_order_rbtn);
+		app.click(tile);
+		app.waitFor(screen);
+	}
+
+	private void confirmDialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.follow();
+	}
+
+	@Test
+	public void o6_electricOrderIsVisitedChangedConfirmedAndPaid() {
+		JsonObject order = takenOrder("appCommitElectricOrder");
+		openTile(R.id.dqkx, OrderElectricActivity.class);
+		list().performItemClick(null, 1, 0);
+		app.follow();
+		app.waitFor(OrderElectricDetailActivity.class);
+		assertTrue(app.waitForText(order.get("order_no").getAsString()));
+		assertTrue(app.screenText().contains("空调维修"));
+		app.current.finish();
+		app.follow();
+
+		list();
+		app.click(R.id.order_btn_tswq);
+		assertTrue(app.waitForToast("已确认上门"));
+		assertEquals("139", order.get("order_statusid").getAsString());
+		app.click(R.id.order_btn_xgdd);
+		// the order's one service row opens its edit screen at once
+		app.waitFor(com.rentalix.terminal.ui.order.dqekx.OrderElectricUpdateActivity.class).finish();
+		app.follow();
+		app.click(R.id.order_btn_qrxg);
+		confirmDialog();
+		assertTrue(app.waitForToast("订单已确认，等待付款"));
+		assertEquals("1", order.get("modify_sure").getAsString());
+		app.click(R.id.order_btn_dtzf);
+		app.waitFor(PayMainActivity.class);
+	}
+
+	@Test
+	public void o9_rentalAndVipOrdersListTheirDetail() {
+		JsonObject rental = takenOrder("appCommitEquipmentRental");
+		JsonObject sign = takenOrder("appCommitEquipmentSign");
+		openTile(R.id.dqzp, OrderRentalActivity.class);
+		list().performItemClick(null, 1, 0);
+		app.follow();
+		app.waitFor(OrderRentalDetailActivity.class);
+		assertTrue(app.waitForText(rental.get("order_no").getAsString()));
+		app.current.finish();
+		app.follow();
+		app.current.finish();
+		app.follow();
+		app.click(R.id.dqqb);
+		app.waitFor(OrderEquipmentSignActivity.class);
+		list().performItemClick(null, 1, 0);
+		app.follow();
+		app.waitFor(OrderRentalDetailActivity.class);
+		assertTrue(app.waitForText(sign.get("order_no").getAsString()));
+	}
+
+	@Test
+	public void o11_moveOrdersListTheirDetail() {
+		JsonObject move = takenOrder("appCommitMoveDeliveryOrder");
+		openTile(R.id.bjsh, OrderMoveDeliveryActivity.class);
+		list().performItemClick(null, 1, 0);
+		app.follow();
+		app.waitFor(OrderMoveDeliveryDetailActivity.class);
+		assertTrue(app.waitForText(move.get("order_no").getAsString()));
+	}
+
+	@Test
+	public void o12_groupOrdersListTheirDetail() {
+		JsonObject group = takenOrder("appCommitGroupOrder");
+		openTile(R.id.tg, OrderGroupActivity.class);
+		list().performItemClick(null, 1, 0);
+		app.follow();
+		app.waitFor(OrderGroupDetailActivity.class);
+		assertTrue(app.waitForText(group.get("order_no").getAsString()));
+	}
+}
