@@ -38,6 +38,54 @@ final class DetailEndpoints {
 			answer.add("items", items);
 			return answer;
 		});
+		s.on("appUserModifyOrderElectricInit", p -> {
+			JsonObject row = row(s, p.getOrDefault("orderelectric_id", ""));
+			if (row == null)
+				return StandInServer.fail("记录不存在");
+			JsonObject catalog = s.db.getAsJsonObject("catalog");
+			JsonObject answer = StandInServer.ok();
+			answer.add("devices", pickAll(catalog.getAsJsonArray("devices"), null, null));
+			answer.add("functions", pickAll(catalog.getAsJsonArray("functions"), "device", Endpoints.str(row, "device_type")));
+			answer.add("brands", pickAll(catalog.getAsJsonArray("brands"), "device", Endpoints.str(row, "device_type")));
+			JsonArray types = new JsonArray();
+			for (JsonElement e : catalog.getAsJsonArray("servicetypes")) {
+				JsonObject t = Endpoints.pick(e.getAsJsonObject(), "id", "service_name");
+				t.addProperty("name", Endpoints.str(e.getAsJsonObject(), "service_name"));
+				types.add(t);
+			}
+			answer.add("servicetypes", types);
+			JsonObject edit = row.deepCopy();
+			edit.addProperty("model", Endpoints.str(row, "model"));
+			answer.add("orderelectric", edit);
+			answer.add("fittings", row.has("fittings") ? row.get("fittings") : new JsonArray());
+			return answer;
+		});
+		s.on("appUserModifyOrderElectric", p -> {
+			JsonObject row = row(s, p.getOrDefault("orderelectric_id", ""));
+			if (row == null)
+				return StandInServer.fail("记录不存在");
+			JsonObject edit = JsonParser.parseString(p.getOrDefault("jsonobjstr", "{}")).getAsJsonObject();
+			for (String f : edit.keySet())
+				if (!"order_id".equals(f))
+					row.add(f, edit.get(f));
+			JsonArray fittings = JsonParser.parseString(p.getOrDefault("jsonarrstr", "[]")).getAsJsonArray();
+			row.add("fittings", fittings);
+			double parts = 0;
+			for (JsonElement f : fittings)
+				if (f.getAsJsonObject().has("fits"))
+					for (JsonElement fit : f.getAsJsonObject().getAsJsonArray("fits"))
+						parts += Endpoints.parse(Endpoints.str(fit.getAsJsonObject(), "moneys"));
+			row.addProperty("device_fitmoney", String.valueOf(parts));
+			JsonObject order = s.find("orders", "id", Endpoints.str(row, "order_id"));
+			order.addProperty("device_fitmoney", String.valueOf(parts));
+			order.addProperty("cost_add", Endpoints.str(row, "cost_add"));
+			order.addProperty("cost_return", Endpoints.str(row, "cost_return"));
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("msg", "订单已修改");
+			return answer;
+		});
+		s.on("appUserDeviceFittingInit", p -> fittings(s, p));
+		s.on("appUserDeviceFittingListInit", p -> fittings(s, p));
 		s.on("appUserAcceptOrderRental", p -> {
 			JsonObject order = WorkEndpoints.order(s, p);
 			if (order == null || !Endpoints.str(order, "appoint_skilluser").equals(p.get("userid")))
@@ -101,8 +149,11 @@ final class DetailEndpoints {
 			JsonObject src = e.getAsJsonObject();
 			JsonObject row = new JsonObject();
 			String name = WorkEndpoints.serviceName(s, Endpoints.str(src, "servicetype_id"));
-			row.addProperty("id", String.valueOf(++n));
+			// unique among all orders, as the edit screens load a row by its id alone
+			row.addProperty("id", String.valueOf(Endpoints.str(order, "id")) + "0" + (++n));
 			row.addProperty("order_id", Endpoints.str(order, "id"));
+			for (String f : new String[] { "device_type", "function_type", "brand_type", "servicetype_id" })
+				row.addProperty(f, Endpoints.str(src, f));
 			String device = name(catalog, "devices", Endpoints.str(src, "device_type"));
 			String function = name(catalog, "functions", Endpoints.str(src, "function_type"));
 			String brand = name(catalog, "brands", Endpoints.str(src, "brand_type"));
@@ -124,6 +175,40 @@ final class DetailEndpoints {
 		}
 		order.add("rows", rows);
 		return rows;
+	}
+
+	/** a service row of any order, by its id */
+	static JsonObject row(StandInServer s, String id) {
+		for (JsonElement e : s.list("orders"))
+			for (JsonElement r : rows(s, e.getAsJsonObject()))
+				if (Endpoints.str(r.getAsJsonObject(), "id").equals(id))
+					return r.getAsJsonObject();
+		return null;
+	}
+
+	private static JsonArray pickAll(JsonArray list, String field, String value) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : list)
+			if (field == null || Endpoints.str(e.getAsJsonObject(), field).equals(value))
+				out.add(Endpoints.pick(e.getAsJsonObject(), "id", "name", "factorprice"));
+		return out;
+	}
+
+	/** the parts for a device and brand, those whose name holds fitname */
+	private static JsonObject fittings(StandInServer s, Map<String, String> p) {
+		JsonArray fits = new JsonArray();
+		for (JsonElement e : s.db.getAsJsonObject("catalog").getAsJsonArray("fittings")) {
+			JsonObject f = e.getAsJsonObject();
+			if (Endpoints.str(f, "device").equals(p.get("device_type")) && Endpoints.str(f, "brand").equals(p.get("brand"))
+					&& Endpoints.str(f, "fitting").contains(p.getOrDefault("fitname", ""))) {
+				JsonObject fit = Endpoints.pick(f, "id", "fitting", "stock", "warranty", "moeny");
+				fit.addProperty("fitting_Id", Endpoints.str(f, "id"));
+				fits.add(fit);
+			}
+		}
+		JsonObject answer = StandInServer.ok();
+		answer.add("fits", fits);
+		return answer;
 	}
 
 	private static String first(JsonObject o, String a, String b) {

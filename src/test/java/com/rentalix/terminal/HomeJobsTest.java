@@ -37,7 +37,7 @@ public class HomeJobsTest {
 
 	/** An order placed by a customer elsewhere, near the technician's position. */
 	static JsonObject customerOrder(AppDriver app, String endpoint) {
-		String form = "{\"orders\":\"[{\\\"servicetype_id\\\":1}]\",\"placeorder_usertel\":\"13700000000\","
+		String form = "{\"orders\":\"[{\\\"servicetype_id\\\":1,\\\"device_type\\\":1,\\\"function_type\\\":1,\\\"brand_type\\\":1,\\\"fees\\\":80}]\",\"placeorder_usertel\":\"13700000000\","
 				+ "\"order_address\":\"科技园1号\",\"deposit_money\":\"80.0\",\"latitude\":22.54,\"longitude\":114.05}";
 		java.util.Map<String, String> p = new java.util.HashMap<>();
 		p.put("jsonstr", form);

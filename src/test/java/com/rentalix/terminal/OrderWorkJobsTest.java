@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.ListView;
 
 import com.cysario.wight.listview.XListLayout;
 import com.cysario.wight.listview.XListView;
@@ -103,6 +104,72 @@ public class OrderWorkJobsTest {
 		assertEquals("1", order.get("modify_sure").getAsString());
 		app.click(R.id.order_btn_dtzf);
 		app.waitFor(PayMainActivity.class);
+	}
+
+	/** Writes a description through the screen's edit dialog. */
+	private void describe(int field, String text) {
+		app.click(field);
+		app.type(R.id.modify_dialog_edittext, text);
+		app.click(R.id.modify_dialog_ok_bt);
+	}
+
+	@Test
+	public void o8_electricOrderIsEditedWithPartsAndDescriptions() {
+		JsonObject order = takenOrder("appCommitElectricOrder");
+		Map<String, String> p = new HashMap<>();
+		p.put("order_id", order.get("id").getAsString());
+		p.put("userid", "1");
+		app.server.call("appUserAcceptOrderElectric", p);
+		openTile(R.id.dqkx, OrderElectricActivity.class);
+		list();
+		app.click(R.id.order_btn_xgdd);
+		com.rentalix.terminal.ui.order.dqekx.OrderElectricUpdateActivity edit = app.waitFor(
+				com.rentalix.terminal.ui.order.dqekx.OrderElectricUpdateActivity.class);
+		assertTrue(app.waitUntil(() -> app.view(R.id.order_eletric_update_device_type).getTag() != null
+				&& "1".equals(String.valueOf(app.view(R.id.order_eletric_update_device_type).getTag()))));
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("请添加设备机器编号！"));
+
+		// parts: the device number, one part in stock and one without
+		app.click(R.id.add_btn);
+		ListView parts = (ListView) app.view(R.id.pj_view_lv);
+		assertTrue(app.waitUntil(() -> parts.getAdapter().getCount() == 2));
+		parts.getAdapter().getView(1, null, parts).findViewById(R.id.pj_item_add_ibtn).performClick();
+		assertTrue(app.waitForToast("此配件没有库存！"));
+		parts.getAdapter().getView(0, null, parts).findViewById(R.id.pj_item_add_ibtn).performClick();
+		app.type(R.id.select_pj_item_sl_edit, "0");
+		assertTrue(app.waitForToast("数量不能为0！"));
+		app.type(R.id.select_pj_item_sl_edit, "9");
+		assertTrue(app.waitForToast("已超过库存！"));
+		app.type(R.id.select_pj_item_sl_edit, "2");
+		app.click(R.id.pj_view_ok_btn);
+		assertTrue(app.waitForToast("设备机器编号"));
+		app.type(R.id.pj_view_sbjqbh_edit, "SN-001");
+		app.click(R.id.pj_view_ok_btn);
+
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("起始描述不能为空"));
+		describe(R.id.start_desc_txt, "空调不制冷");
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("过程描述不能为空"));
+		describe(R.id.process_desc_txt, "更换电容");
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("结果描述不能为空"));
+		describe(R.id.result_desc_txt, "制冷正常");
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("结果认定不能为空"));
+		describe(R.id.result_found_txt, "维修完成");
+
+		// leaving asks first
+		edit.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(app.waitForText("确定要退出修改订单？"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("订单已修改"));
+		JsonObject row = order.getAsJsonArray("rows").get(0).getAsJsonObject();
+		assertEquals("维修完成", row.get("result_found").getAsString());
+		assertEquals("70.0", order.get("device_fitmoney").getAsString());
 	}
 
 	@Test

@@ -54,6 +54,8 @@ public class MyImageView extends FrameLayout {
 	/** path：相对 IMG_URL 的图片路径 */
 	public void setImage(String path) {
 		mImagePath = path;
+		// screens read the path back from the tag as well
+		setTag(path);
 		mDelView.setVisibility(View.VISIBLE);
 		mImageView.setContentDescription(path);
 		ImageManager.Load(URLs.IMG_URL + path, mImageView);
