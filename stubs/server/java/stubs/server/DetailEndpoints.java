@@ -84,6 +84,17 @@ final class DetailEndpoints {
 			answer.addProperty("msg", "订单已修改");
 			return answer;
 		});
+		s.on("appDeviceCheckDetail", p -> {
+			JsonObject row = row(s, p.getOrDefault("orderelectric_id", ""));
+			if (row == null)
+				return StandInServer.fail("记录不存在");
+			JsonObject answer = StandInServer.ok();
+			answer.add("orderelectric", row);
+			answer.add("devicebasics", devices(row));
+			return answer;
+		});
+		s.on("appFittingCheckDetail", p -> fittingDetail(s, p.getOrDefault("devicebasic_id", "")));
+		s.on("appOrderSignDeviceFitting", p -> fittingDetail(s, p.getOrDefault("devicebasic_id", "")));
 		s.on("appUserDeviceFittingInit", p -> fittings(s, p));
 		s.on("appUserDeviceFittingListInit", p -> fittings(s, p));
 		s.on("appUserAcceptOrderRental", p -> {
@@ -184,6 +195,50 @@ final class DetailEndpoints {
 				if (Endpoints.str(r.getAsJsonObject(), "id").equals(id))
 					return r.getAsJsonObject();
 		return null;
+	}
+
+	/** the devices a row's edit recorded, each with the parts fitted to it */
+	static JsonArray devices(JsonObject row) {
+		JsonArray out = new JsonArray();
+		int n = 0;
+		for (JsonElement e : row.has("fittings") ? row.getAsJsonArray("fittings") : new JsonArray()) {
+			JsonObject f = e.getAsJsonObject();
+			JsonObject d = new JsonObject();
+			d.addProperty("id", Endpoints.str(row, "id") + (++n));
+			d.addProperty("device_no", Endpoints.str(f, "device_no"));
+			d.addProperty("device_check", Endpoints.str(f, "device_check"));
+			d.addProperty("process_content", Endpoints.str(f, "process_content"));
+			d.addProperty("finish_status", "1");
+			StringBuilder names = new StringBuilder();
+			double money = 0;
+			JsonArray fits = new JsonArray();
+			for (JsonElement fe : f.has("fits") ? f.getAsJsonArray("fits") : new JsonArray()) {
+				JsonObject fit = fe.getAsJsonObject().deepCopy();
+				fit.addProperty("fitting_num", Endpoints.str(fit, "num").isEmpty() ? Endpoints.str(fit, "fitting_num") : Endpoints.str(fit, "num"));
+				names.append(names.length() > 0 ? "、" : "").append(Endpoints.str(fit, "fitting"));
+				money += Endpoints.parse(Endpoints.str(fit, "moneys"));
+				fits.add(fit);
+			}
+			d.addProperty("fittings", names.toString());
+			d.addProperty("device_fitmoney", String.valueOf(money));
+			d.add("fits", fits);
+			out.add(d);
+		}
+		return out;
+	}
+
+	private static JsonObject fittingDetail(StandInServer s, String deviceId) {
+		for (JsonElement o : s.list("orders"))
+			for (JsonElement r : rows(s, o.getAsJsonObject()))
+				for (JsonElement d : devices(r.getAsJsonObject()))
+					if (Endpoints.str(d.getAsJsonObject(), "id").equals(deviceId)) {
+						JsonObject answer = StandInServer.ok();
+						answer.add("device", d);
+						answer.add("fits", d.getAsJsonObject().get("fits"));
+						answer.add("fittings", d.getAsJsonObject().get("fits"));
+						return answer;
+					}
+		return StandInServer.fail("设备不存在");
 	}
 
 	private static JsonArray pickAll(JsonArray list, String field, String value) {

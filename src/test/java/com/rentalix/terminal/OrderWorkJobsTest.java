@@ -114,7 +114,7 @@ public class OrderWorkJobsTest {
 	}
 
 	@Test
-	public void o8_electricOrderIsEditedWithPartsAndDescriptions() {
+	public void o7_o8_electricOrderIsEditedWithPartsAndItsRepairRecordShown() {
 		JsonObject order = takenOrder("appCommitElectricOrder");
 		Map<String, String> p = new HashMap<>();
 		p.put("order_id", order.get("id").getAsString());
@@ -170,6 +170,21 @@ public class OrderWorkJobsTest {
 		JsonObject row = order.getAsJsonArray("rows").get(0).getAsJsonObject();
 		assertEquals("维修完成", row.get("result_found").getAsString());
 		assertEquals("70.0", order.get("device_fitmoney").getAsString());
+
+		// O7: the detail's service row opens the repair record, and its device the parts
+		app.waitFor(OrderElectricActivity.class);
+		list().performItemClick(null, 1, 0);
+		app.follow();
+		app.waitFor(OrderElectricDetailActivity.class);
+		assertTrue(app.waitUntil(() -> app.current.findViewById(R.id.order_electric_item_sb) != null));
+		app.click(R.id.order_electric_item_sb);
+		app.waitFor(com.rentalix.terminal.ui.order.dqekx.OrderElectricRepairDetailActivity.class);
+		assertTrue(app.waitForText("SN-001"));
+		ListView devices = (ListView) app.view(R.id.jsbh_list);
+		devices.performItemClick(null, 0, 0);
+		app.follow();
+		app.waitFor(com.rentalix.terminal.ui.order.dqekx.OrderElectricAccessoriesDetailActivity.class);
+		assertTrue(app.waitForText("压缩机电容"));
 	}
 
 	@Test
