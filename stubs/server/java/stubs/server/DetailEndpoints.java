@@ -93,6 +93,21 @@ final class DetailEndpoints {
 			answer.add("devicebasics", devices(row));
 			return answer;
 		});
+		s.on("appPersonModifyOrderRentalInit", p -> record(s, p.getOrDefault("orderrental_id", ""), "orderrental"));
+		s.on("appPersonModifyOrderSignInit", p -> record(s, p.getOrDefault("ordersign_id", ""), "ordersign"));
+		s.on("appInspectionSure", p -> {
+			for (JsonElement o : s.list("orders"))
+				for (JsonElement r : rows(s, o.getAsJsonObject()))
+					for (JsonElement i : inspections(r.getAsJsonObject()))
+						if (Endpoints.str(i.getAsJsonObject(), "id").equals(p.get("inspection_id"))) {
+							i.getAsJsonObject().addProperty("user_sure", "1");
+							i.getAsJsonObject().addProperty("state", "1");
+							JsonObject answer = StandInServer.ok();
+							answer.addProperty("msg", "巡检已确认");
+							return answer;
+						}
+			return StandInServer.fail("巡检不存在");
+		});
 		s.on("appFittingCheckDetail", p -> fittingDetail(s, p.getOrDefault("devicebasic_id", "")));
 		s.on("appOrderSignDeviceFitting", p -> fittingDetail(s, p.getOrDefault("devicebasic_id", "")));
 		s.on("appUserDeviceFittingInit", p -> fittings(s, p));
@@ -195,6 +210,46 @@ final class DetailEndpoints {
 				if (Endpoints.str(r.getAsJsonObject(), "id").equals(id))
 					return r.getAsJsonObject();
 		return null;
+	}
+
+	/** a rental or VIP service row with its machines and the inspections of its term */
+	private static JsonObject record(StandInServer s, String rowId, String key) {
+		JsonObject row = row(s, rowId);
+		if (row == null)
+			return StandInServer.fail("记录不存在");
+		JsonObject answer = StandInServer.ok();
+		answer.add(key, row);
+		JsonArray machines = new JsonArray();
+		for (JsonElement d : devices(row)) {
+			JsonObject m = Endpoints.pick(d.getAsJsonObject(), "id", "device_no");
+			m.addProperty("fitting", Endpoints.str(d.getAsJsonObject(), "fittings"));
+			m.addProperty("order_id", Endpoints.str(row, "order_id"));
+			m.addProperty("orderelectric_id", Endpoints.str(row, "id"));
+			machines.add(m);
+		}
+		answer.add("machines", machines);
+		answer.add("inspections", inspections(row));
+		return answer;
+	}
+
+	/** routing_num inspections a year, planned once on the row */
+	static JsonArray inspections(JsonObject row) {
+		if (!row.has("inspections")) {
+			JsonArray list = new JsonArray();
+			int count = (int) Endpoints.parse(Endpoints.str(row, "routing_num"));
+			java.util.Calendar day = java.util.Calendar.getInstance();
+			for (int i = 1; i <= count; i++) {
+				day.add(java.util.Calendar.MONTH, 12 / Math.max(count, 1));
+				JsonObject ins = new JsonObject();
+				ins.addProperty("id", Endpoints.str(row, "id") + i);
+				ins.addProperty("inspection_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+				ins.addProperty("state", "0");
+				ins.addProperty("user_sure", "0");
+				list.add(ins);
+			}
+			row.add("inspections", list);
+		}
+		return row.getAsJsonArray("inspections");
 	}
 
 	/** the devices a row's edit recorded, each with the parts fitted to it */

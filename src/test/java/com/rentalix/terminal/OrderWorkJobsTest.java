@@ -196,6 +196,17 @@ public class OrderWorkJobsTest {
 		app.follow();
 		app.waitFor(OrderRentalDetailActivity.class);
 		assertTrue(app.waitForText(rental.get("order_no").getAsString()));
+		// the service row opens its record with the inspections of the term
+		app.click(R.id.order_electric_item_sb);
+		app.waitFor(com.rentalix.terminal.ui.order.dqzl.OrderRentalRepairDetailActivity.class);
+		assertTrue(app.waitUntil(() -> app.current.findViewById(R.id.bx) != null));
+		app.click(R.id.bx);
+		assertTrue(app.waitForToast("巡检已确认"));
+		app.current.finish();
+		app.follow();
+		// accepting the visit moves the order on
+		app.click(R.id.order_btn_wysm);
+		assertTrue(app.waitUntil(() -> "139".equals(rental.get("order_statusid").getAsString())));
 		app.current.finish();
 		app.follow();
 		app.current.finish();
