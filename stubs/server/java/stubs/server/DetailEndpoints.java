@@ -108,6 +108,10 @@ final class DetailEndpoints {
 						}
 			return StandInServer.fail("巡检不存在");
 		});
+		s.on("appUserModifyOrderRentalInit", p -> editInit(s, p.getOrDefault("orderrental_id", ""), "orderrental"));
+		s.on("appUserModifyOrderSignInit", p -> editInit(s, p.getOrDefault("ordersign_id", ""), "ordersign"));
+		s.on("appUserModifyOrderRental", p -> edit(s, p, p.getOrDefault("orderrental_id", "")));
+		s.on("appUserModifyOrderSign", p -> edit(s, p, p.getOrDefault("ordersign_id", "")));
 		s.on("appFittingCheckDetail", p -> fittingDetail(s, p.getOrDefault("devicebasic_id", "")));
 		s.on("appOrderSignDeviceFitting", p -> fittingDetail(s, p.getOrDefault("devicebasic_id", "")));
 		s.on("appUserDeviceFittingInit", p -> fittings(s, p));
@@ -194,7 +198,7 @@ final class DetailEndpoints {
 					{ "weightname", name(catalog, "goodweights", Endpoints.str(src, "goodweight_type")) },
 					{ "distancename", name(catalog, "distances", Endpoints.str(src, "distance_type")) },
 					{ "packingname", name(catalog, "packings", Endpoints.str(src, "packing_type")) },
-					{ "cost_add", "0" }, { "cost_return", "0" }, { "device_fitmoney", "0" }, { "routing_num", "4" },
+					{ "cost_add", "0" }, { "cost_return", "0" }, { "device_fitmoney", "0" }, { "routing_num", "" },
 					{ "sign_starttime", "" }, { "sign_endtime", "" } })
 				row.addProperty(f[0], f[1]);
 			rows.add(row);
@@ -210,6 +214,68 @@ final class DetailEndpoints {
 				if (Endpoints.str(r.getAsJsonObject(), "id").equals(id))
 					return r.getAsJsonObject();
 		return null;
+	}
+
+	/** what the rental / VIP edit screen starts from */
+	private static JsonObject editInit(StandInServer s, String rowId, String key) {
+		JsonObject row = row(s, rowId);
+		if (row == null)
+			return StandInServer.fail("记录不存在");
+		JsonObject catalog = s.db.getAsJsonObject("catalog");
+		JsonObject answer = StandInServer.ok();
+		answer.add("devices", pickAll(catalog.getAsJsonArray("devices"), null, null));
+		answer.add("functions", pickAll(catalog.getAsJsonArray("functions"), "device", Endpoints.str(row, "device_type")));
+		answer.add("brands", pickAll(catalog.getAsJsonArray("brands"), "device", Endpoints.str(row, "device_type")));
+		JsonArray types = new JsonArray();
+		for (JsonElement e : catalog.getAsJsonArray("servicetypes")) {
+			JsonObject t = Endpoints.pick(e.getAsJsonObject(), "id", "service_name");
+			t.addProperty("name", Endpoints.str(e.getAsJsonObject(), "service_name"));
+			types.add(t);
+		}
+		answer.add("servicetypes", types);
+		JsonArray routing = new JsonArray();
+		for (int n : new int[] { 2, 4, 12 }) {
+			JsonObject r = new JsonObject();
+			r.addProperty("id", String.valueOf(n));
+			r.addProperty("name", n + "次");
+			routing.add(r);
+		}
+		answer.add("routingnum", routing);
+		answer.add(key, row);
+		JsonObject order = s.find("orders", "id", Endpoints.str(row, "order_id"));
+		answer.add("payrecords", order.has("payrecords") ? order.get("payrecords") : new JsonArray());
+		return answer;
+	}
+
+	/** the rental / VIP edit: the record, its machines and the payment plan */
+	private static JsonObject edit(StandInServer s, Map<String, String> p, String rowId) {
+		JsonObject row = row(s, rowId);
+		if (row == null)
+			return StandInServer.fail("记录不存在");
+		JsonObject edit = JsonParser.parseString(p.getOrDefault("jsonobjstr", "{}")).getAsJsonObject();
+		for (String f : edit.keySet())
+			if (!"order_id".equals(f))
+				row.add(f, edit.get(f));
+		JsonElement machines = JsonParser.parseString(p.getOrDefault("jsonarrstr", "null"));
+		if (machines.isJsonArray())
+			row.add("fittings", machines);
+		JsonObject order = s.find("orders", "id", Endpoints.str(row, "order_id"));
+		JsonElement plan = JsonParser.parseString(p.getOrDefault("pay_record", "null"));
+		if (plan.isJsonArray()) {
+			JsonArray records = order.has("payrecords") ? order.getAsJsonArray("payrecords") : new JsonArray();
+			for (JsonElement e : plan.getAsJsonArray()) {
+				JsonObject r = e.getAsJsonObject().deepCopy();
+				r.addProperty("id", String.valueOf(records.size() + 1));
+				r.addProperty("cycle", String.valueOf(records.size() + 1));
+				r.addProperty("paystate", "0");
+				records.add(r);
+			}
+			order.add("payrecords", records);
+		}
+		row.remove("inspections");
+		JsonObject answer = StandInServer.ok();
+		answer.addProperty("msg", "订单已修改");
+		return answer;
 	}
 
 	/** a rental or VIP service row with its machines and the inspections of its term */
@@ -236,7 +302,8 @@ final class DetailEndpoints {
 	static JsonArray inspections(JsonObject row) {
 		if (!row.has("inspections")) {
 			JsonArray list = new JsonArray();
-			int count = (int) Endpoints.parse(Endpoints.str(row, "routing_num"));
+			String chosen = Endpoints.str(row, "routing_num");
+			int count = chosen.isEmpty() ? 4 : (int) Endpoints.parse(chosen);
 			java.util.Calendar day = java.util.Calendar.getInstance();
 			for (int i = 1; i <= count; i++) {
 				day.add(java.util.Calendar.MONTH, 12 / Math.max(count, 1));

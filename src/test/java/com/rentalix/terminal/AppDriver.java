@@ -88,10 +88,19 @@ public class AppDriver {
 				open(next);
 		}
 		while (stack.size() > 1 && stack.peek().get().isFinishing()) {
-			stack.pop();
-			if (!stack.peek().get().isFinishing())
+			Activity done = stack.pop().get();
+			Activity back = stack.peek().get();
+			// a screen started for a result hands it back to the one below, as Android would
+			if (shadowOf(done).getResultIntent() != null || shadowOf(done).getResultCode() != Activity.RESULT_CANCELED) {
+				try {
+					shadowOf(back).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				} catch (RuntimeException notForResult) {
+					// it was started without asking for a result
+				}
+			}
+			if (!back.isFinishing())
 				stack.peek().resume();
-			current = stack.peek().get();
+			current = back;
 		}
 		return current;
 	}

@@ -219,6 +219,60 @@ public class OrderWorkJobsTest {
 		assertTrue(app.waitForText(sign.get("order_no").getAsString()));
 	}
 
+	/** A DropDownBoxView: opens its list and taps the row. */
+	private void pickDropDown(int boxId, int position) {
+		app.view(boxId).findViewById(com.cysario.ui.R.id.drop_down_edit).performClick();
+		ListView rows = (ListView) app.view(com.cysario.ui.R.id.drop_down_boxs_dialog_lv);
+		rows.performItemClick(null, position, 0);
+		app.follow();
+	}
+
+	@Test
+	public void o10_rentalRecordAndPaymentPlanAreEdited() {
+		JsonObject rental = takenOrder("appCommitEquipmentRental");
+		Map<String, String> p = new HashMap<>();
+		p.put("order_id", rental.get("id").getAsString());
+		p.put("userid", "1");
+		app.server.call("appUserAcceptOrderRental", p);
+		openTile(R.id.dqzp, OrderRentalActivity.class);
+		list().performItemClick(null, 1, 0);
+		app.follow();
+		app.waitFor(OrderRentalDetailActivity.class);
+		assertTrue(app.waitUntil(() -> app.view(R.id.order_xgdd_btn).getVisibility() == android.view.View.VISIBLE));
+		app.click(R.id.order_xgdd_btn);
+		app.waitFor(com.rentalix.terminal.ui.order.dqzl.OrderRentalUpdateActivity.class);
+		assertTrue(app.waitUntil(() -> "1".equals(String.valueOf(app.view(R.id.device_type).getTag()))));
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("请选择巡检次数！"));
+		pickDropDown(R.id.lifes, 1);
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("此项为必填项!"));
+		app.type(R.id.order_eletric_update_start_desc, "设备已安装");
+		app.type(R.id.order_eletric_update_process_desc, "调试正常");
+
+		// the payment plan
+		app.click(R.id.add_fk_btn);
+		app.waitFor(com.rentalix.terminal.ui.order.dqzl.OrderRentalFyAddActivity.class);
+		app.click(R.id.queding);
+		assertTrue(app.waitForToast("请添加费用！"));
+		app.click(R.id.add);
+		assertTrue(app.waitForToast("请填写付款金额"));
+		app.type(R.id.fkje, "300");
+		app.click(R.id.add);
+		assertTrue(app.waitForToast("请填写付款时间"));
+		((android.widget.TextView) app.view(R.id.fksj)).setText("2027-01-01 10:00");
+		app.click(R.id.add);
+		app.click(R.id.queding);
+		app.waitFor(com.rentalix.terminal.ui.order.dqzl.OrderRentalUpdateActivity.class);
+
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("订单已修改"));
+		JsonObject row = rental.getAsJsonArray("rows").get(0).getAsJsonObject();
+		assertEquals("4", row.get("routing_num").getAsString());
+		assertEquals("设备已安装", row.get("start_desc").getAsString());
+		assertEquals("300", rental.getAsJsonArray("payrecords").get(0).getAsJsonObject().get("pay_money").getAsString());
+	}
+
 	@Test
 	public void o11_moveOrdersListTheirDetail() {
 		JsonObject move = takenOrder("appCommitMoveDeliveryOrder");
