@@ -112,6 +112,33 @@ final class DetailEndpoints {
 		s.on("appUserModifyOrderSignInit", p -> editInit(s, p.getOrDefault("ordersign_id", ""), "ordersign"));
 		s.on("appUserModifyOrderRental", p -> edit(s, p, p.getOrDefault("orderrental_id", "")));
 		s.on("appUserModifyOrderSign", p -> edit(s, p, p.getOrDefault("ordersign_id", "")));
+		s.on("appUserModifyOrderMoveInit", p -> {
+			JsonObject row = row(s, p.getOrDefault("ordermove_id", ""));
+			if (row == null)
+				return StandInServer.fail("记录不存在");
+			JsonObject answer = StandInServer.ok();
+			answer.add("ordermove", row);
+			answer.add("servicetypes", serviceTypes(s));
+			answer.add("moves", row.has("goods") ? row.get("goods") : new JsonArray());
+			return answer;
+		});
+		s.on("appUserModifyOrderMove", p -> goodsEdit(s, p, p.getOrDefault("ordermove_id", "")));
+		s.on("appUserModifyOrderGroupInit", p -> {
+			JsonObject row = row(s, p.getOrDefault("ordergroup_id", ""));
+			if (row == null)
+				return StandInServer.fail("记录不存在");
+			JsonObject catalog = s.db.getAsJsonObject("catalog");
+			JsonObject answer = StandInServer.ok();
+			answer.add("ordergroup", row);
+			answer.add("servicetypes", serviceTypes(s));
+			answer.add("devices", pickAll(catalog.getAsJsonArray("devices"), null, null));
+			answer.add("functions", pickAll(catalog.getAsJsonArray("functions"), "device", Endpoints.str(row, "device_type")));
+			answer.add("brands", pickAll(catalog.getAsJsonArray("brands"), "device", Endpoints.str(row, "device_type")));
+			answer.add("model", pickAll(catalog.getAsJsonArray("models"), "device", Endpoints.str(row, "device_type")));
+			answer.add("groups", row.has("goods") ? row.get("goods") : new JsonArray());
+			return answer;
+		});
+		s.on("appUserModifyOrderGroup", p -> goodsEdit(s, p, p.getOrDefault("ordergroup_id", "")));
 		s.on("appFittingCheckDetail", p -> fittingDetail(s, p.getOrDefault("devicebasic_id", "")));
 		s.on("appOrderSignDeviceFitting", p -> fittingDetail(s, p.getOrDefault("devicebasic_id", "")));
 		s.on("appUserDeviceFittingInit", p -> fittings(s, p));
@@ -214,6 +241,36 @@ final class DetailEndpoints {
 				if (Endpoints.str(r.getAsJsonObject(), "id").equals(id))
 					return r.getAsJsonObject();
 		return null;
+	}
+
+	private static JsonArray serviceTypes(StandInServer s) {
+		JsonArray types = new JsonArray();
+		for (JsonElement e : s.db.getAsJsonObject("catalog").getAsJsonArray("servicetypes")) {
+			JsonObject t = Endpoints.pick(e.getAsJsonObject(), "id", "service_name", "money");
+			t.addProperty("name", Endpoints.str(e.getAsJsonObject(), "service_name"));
+			types.add(t);
+		}
+		return types;
+	}
+
+	/** the move / group edit: the record and its list of goods or extra costs */
+	private static JsonObject goodsEdit(StandInServer s, Map<String, String> p, String rowId) {
+		JsonObject row = row(s, rowId);
+		if (row == null)
+			return StandInServer.fail("记录不存在");
+		JsonObject edit = JsonParser.parseString(p.getOrDefault("jsonobjstr", "{}")).getAsJsonObject();
+		for (String f : edit.keySet())
+			if (!"order_id".equals(f) && !"id".equals(f))
+				row.add(f, edit.get(f));
+		JsonElement goods = JsonParser.parseString(p.getOrDefault("jsonarrstr", "null"));
+		if (goods.isJsonArray())
+			row.add("goods", goods);
+		JsonObject order = s.find("orders", "id", Endpoints.str(row, "order_id"));
+		order.addProperty("cost_add", Endpoints.str(row, "cost_add"));
+		order.addProperty("cost_return", Endpoints.str(row, "cost_return"));
+		JsonObject answer = StandInServer.ok();
+		answer.addProperty("msg", "订单已修改");
+		return answer;
 	}
 
 	/** what the rental / VIP edit screen starts from */

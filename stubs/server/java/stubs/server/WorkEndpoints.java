@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-final class WorkEndpoints {
+public final class WorkEndpoints {
 	static final String[][] STATUS = { { "137", "待接单" }, { "138", "已选技能人" }, { "139", "服务中" }, { "140", "待支付" },
 			{ "141", "已完成" }, { "142", "已取消" } };
 
@@ -269,7 +269,7 @@ final class WorkEndpoints {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
-	static void status(JsonObject order, String id) {
+	public static void status(JsonObject order, String id) {
 		for (String[] st : STATUS)
 			if (st[0].equals(id)) {
 				order.addProperty("order_statusid", st[0]);

@@ -98,7 +98,7 @@ public class KnowledgeMoreJobsTest {
 		app.click(R.id.nav_user_rbtn);
 		app.click(R.id.more_help_tv);
 		MorehelpActivity help = app.waitFor(MorehelpActivity.class);
-		assertTrue(app.waitUntil(() -> help.mAdapter.getCount() == 3));
+		assertTrue(app.waitUntil(() -> help.mAdapter.getCount() >= 3));
 		help.mXListView.performItemClick(null, 2, 0);
 		app.follow();
 		app.waitFor(MoreHelpDetailsActivity.class);

@@ -273,23 +273,73 @@ public class OrderWorkJobsTest {
 		assertEquals("300", rental.getAsJsonArray("payrecords").get(0).getAsJsonObject().get("pay_money").getAsString());
 	}
 
+	/** A taken order whose visit is done, so its list row offers the change of items. */
+	private JsonObject visitedOrder(String commit) {
+		JsonObject order = takenOrder(commit);
+		stubs.server.WorkEndpoints.status(order, "139");
+		order.addProperty("modify_sure", "0");
+		return order;
+	}
+
+	/** Adds one extra cost / goods row through the edit screen's fields, with its checks. */
+	private void addGoods(String nameCheck, String priceCheck) {
+		app.click(R.id.add_btn);
+		assertTrue(app.waitForToast(nameCheck));
+		app.type(R.id.hwmc, "搬运楼层费");
+		app.click(R.id.add_btn);
+		assertTrue(app.waitForToast(priceCheck));
+		app.type(R.id.jg, "50");
+		app.click(R.id.add_btn);
+		assertTrue(app.waitForToast("请输入数量"));
+		app.type(R.id.sl, "2");
+		app.click(R.id.add_btn);
+	}
+
 	@Test
-	public void o11_moveOrdersListTheirDetail() {
-		JsonObject move = takenOrder("appCommitMoveDeliveryOrder");
+	public void o11_moveOrderShowsItsDetailAndIsEditedWithCostRows() {
+		JsonObject move = visitedOrder("appCommitMoveDeliveryOrder");
 		openTile(R.id.bjsh, OrderMoveDeliveryActivity.class);
 		list().performItemClick(null, 1, 0);
 		app.follow();
 		app.waitFor(OrderMoveDeliveryDetailActivity.class);
 		assertTrue(app.waitForText(move.get("order_no").getAsString()));
+		app.current.finish();
+		app.follow();
+		list();
+		app.click(R.id.order_btn_xgdd);
+		app.waitFor(com.rentalix.terminal.ui.order.bjsh.OrderMoveDeliveryUpdateActivity.class);
+		addGoods("请输增加费用项描述", "请输入单价");
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("订单已修改"));
+		JsonObject row = move.getAsJsonArray("rows").get(0).getAsJsonObject();
+		assertEquals(1, row.getAsJsonArray("goods").size());
 	}
 
 	@Test
-	public void o12_groupOrdersListTheirDetail() {
-		JsonObject group = takenOrder("appCommitGroupOrder");
+	public void o12_groupOrderShowsItsDetailAndIsEditedWithGoods() {
+		JsonObject group = visitedOrder("appCommitGroupOrder");
 		openTile(R.id.tg, OrderGroupActivity.class);
 		list().performItemClick(null, 1, 0);
 		app.follow();
 		app.waitFor(OrderGroupDetailActivity.class);
 		assertTrue(app.waitForText(group.get("order_no").getAsString()));
+		app.current.finish();
+		app.follow();
+		list();
+		app.click(R.id.order_btn_xgdd);
+		app.waitFor(com.rentalix.terminal.ui.order.tg.OrderGroupUpdateActivity.class);
+		assertTrue(app.waitUntil(() -> "1".equals(String.valueOf(app.view(R.id.order_eletric_update_device_type).getTag()))));
+		addGoods("请输入货物名称", "请输入价格");
+		app.type(R.id.order_eletric_update_cost_add, "");
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("请输入增加费用！"));
+		app.type(R.id.order_eletric_update_cost_add, "10");
+		app.type(R.id.order_eletric_update_cost_return, "");
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("请输入返还费用！"));
+		app.type(R.id.order_eletric_update_cost_return, "0");
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("订单已修改"));
+		assertEquals("10", group.get("cost_add").getAsString());
 	}
 }
