@@ -384,7 +384,7 @@ public class OrderMoveDeliveryDetailActivity extends BaseActivity{
 				baen.explainJson(content,mContext);
 				Toast.makeText(mContext, baen.msg, Toast.LENGTH_LONG).show();
 				if(baen.type ==1){
-					onIninData();
+					initData();
 					// Set only after a successful cancel, so the result intent carries
 					// is_cancle_order only then.
 					is_cancle_order = true;

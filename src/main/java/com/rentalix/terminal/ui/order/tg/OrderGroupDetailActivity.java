@@ -327,7 +327,7 @@ public class OrderGroupDetailActivity extends BaseActivity {
 				Toast.makeText(mContext, baen.msg, Toast.LENGTH_LONG).show();
 				// The message is always shown, and onIninData runs only when type is 1.
 				if (baen.type == 1) {
-					onIninData();
+					initData();
 				}
 			}
 		};
