@@ -43,6 +43,7 @@ public class StandInServer {
 		OrderEndpoints.register(this);
 		WorkEndpoints.register(this);
 		DetailEndpoints.register(this);
+		ProfileEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 	}
@@ -108,6 +109,8 @@ public class StandInServer {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("application/x-www-form-urlencoded"))
 			parseQuery(new String(body, StandardCharsets.UTF_8), params);
+		if (type != null && type.startsWith("multipart/form-data"))
+			parseMultipart(type.substring(type.indexOf("boundary=") + 9), body, params);
 		JsonObject answer;
 		synchronized (this) {
 			answer = handler.apply(params);
@@ -123,6 +126,29 @@ public class StandInServer {
 			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
 			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
 			params.put(key, value);
+		}
+	}
+
+	/** Text parts become params; a file part is kept as an upload and its param is its path. */
+	private void parseMultipart(String boundary, byte[] body, Map<String, String> params) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+			int split = part.indexOf("\r\n\r\n");
+			if (split < 0)
+				continue;
+			String head = part.substring(0, split);
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+			if (!name.find())
+				continue;
+			String value = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+			byte[] data = value.getBytes(StandardCharsets.ISO_8859_1);
+			if (head.contains("filename=")) {
+				String path = "/upload/" + (uploads.size() + 1) + "-" + name.group(1);
+				uploads.put(path, data);
+				params.put(name.group(1), path);
+			} else {
+				params.put(name.group(1), new String(data, StandardCharsets.UTF_8));
+			}
 		}
 	}
 

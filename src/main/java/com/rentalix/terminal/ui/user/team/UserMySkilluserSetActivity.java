@@ -192,7 +192,7 @@ public class UserMySkilluserSetActivity extends BaseActivity {
 			}
 		};
 		int uid=AppContext.getInstance().user.id;
-		HttpClient.appUserOutOrganization(aHandler, uid + "", jgid);
+		HttpClient.appUserOutOrganization(aHandler, uid + "", id);
 	}
 
 	/**
