@@ -174,7 +174,7 @@ public class MeJobsTest {
 		assertEquals(300, ((android.widget.EditText) app.view(R.id.user_info_skills_detail)).length());
 		app.type(R.id.user_info_skills_detail, "十年空调维修经验");
 		app.click(R.id.user_info_skills_sub);
-		assertTrue(app.waitUntil(() -> "十年空调维修经验".equals(me().get("skill_desc").getAsString())));
+		assertTrue(app.waitUntil(() -> me().has("skill_desc") && "十年空调维修经验".equals(me().get("skill_desc").getAsString())));
 	}
 
 	@Test
