@@ -44,6 +44,7 @@ public class StandInServer {
 		WorkEndpoints.register(this);
 		DetailEndpoints.register(this);
 		ProfileEndpoints.register(this);
+		RecordEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 	}
