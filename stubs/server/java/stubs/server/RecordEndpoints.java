@@ -218,5 +218,130 @@ final class RecordEndpoints {
 			answer.addProperty("msg", "已删除");
 			return answer;
 		});
+		// Skill certification: business types are the order modules, devices come from the catalog.
+		s.on("appNewUserAttestationInit", p -> {
+			JsonObject answer = StandInServer.ok();
+			answer.add("scare_list", SCALES);
+			answer.add("at_device_list", devices(s, null));
+			JsonArray services = new JsonArray();
+			for (String[] m : OrderEndpoints.MODULES)
+				services.add(item(m[1], m[2]));
+			answer.add("service_list", services);
+			return answer;
+		});
+		s.on("appUserAttestationInit", p -> {
+			JsonObject answer = StandInServer.ok();
+			answer.add("at_scare_list", SCALES);
+			answer.add("at_produce_type_list", devices(s, null));
+			for (String list : new String[] { "at_car_type_list", "at_tonnage_list", "at_service_type_list", "at_drive_age_list" })
+				answer.add(list, new JsonArray());
+			return answer;
+		});
+		s.on("appUserAttestationTypeList", p -> {
+			JsonObject answer = StandInServer.ok();
+			answer.add("at_device_list", devices(s, p.get("type")));
+			return answer;
+		});
+		s.on("appUserAttestationAjaxService", p -> {
+			JsonArray services = new JsonArray();
+			for (JsonElement e : s.db.getAsJsonObject("catalog").getAsJsonArray("servicetypes"))
+				services.add(item(Endpoints.str(e.getAsJsonObject(), "id"), Endpoints.str(e.getAsJsonObject(), "service_name")));
+			JsonObject answer = StandInServer.ok();
+			answer.add("at_service_type_list", services);
+			return answer;
+		});
+		s.on("appUserSubmitAttestationData", p -> attest(s, p));
+		s.on("appUserAttestationAdd", p -> attest(s, p));
+		s.on("appUserAttestationList", p -> {
+			List<JsonObject> rows = new ArrayList<>();
+			for (JsonObject a : s.where("attestations", "userid", p.getOrDefault("userid", ""))) {
+				JsonObject row = Endpoints.pick(a, "id", "skill_level", "ab_time", "ab_type", "ab_status", "at_scale", "at_service_type");
+				row.addProperty("at_device", Endpoints.str(a, "name"));
+				rows.add(row);
+			}
+			return StandInServer.page("attestations", rows, p);
+		});
+		s.on("appUserDeleteSkillAuthentication", p -> {
+			JsonObject a = s.find("attestations", "id", p.getOrDefault("id", ""));
+			if (a == null)
+				return StandInServer.fail("认证不存在");
+			s.list("attestations").remove(a);
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("msg", "删除成功");
+			return answer;
+		});
+	}
+
+	static final JsonArray SCALES = new JsonArray();
+	static {
+		String[] names = { "小型", "中型", "大型" };
+		for (int i = 0; i < names.length; i++)
+			SCALES.add(item(String.valueOf(i + 1), names[i]));
+	}
+
+	static JsonObject item(String id, String name) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", id);
+		o.addProperty("name", name);
+		return o;
+	}
+
+	/** Catalog devices, only those serving the given order type when one is given. */
+	static JsonArray devices(StandInServer s, String orderType) {
+		String module = null;
+		for (String[] m : OrderEndpoints.MODULES)
+			if (m[1].equals(orderType))
+				module = m[0];
+		JsonArray list = new JsonArray();
+		for (JsonElement e : s.db.getAsJsonObject("catalog").getAsJsonArray("devices")) {
+			JsonObject d = e.getAsJsonObject();
+			if (orderType == null || module != null && d.getAsJsonArray("modules").contains(new com.google.gson.JsonPrimitive(module)))
+				list.add(item(Endpoints.str(d, "id"), Endpoints.str(d, "name")));
+		}
+		return list;
+	}
+
+	/** One pending attestation per chosen device; the submitted business type must be known. */
+	static JsonObject attest(StandInServer s, Map<String, String> p) {
+		JsonObject data = JsonParser.parseString(p.getOrDefault("data", "{}")).getAsJsonObject();
+		JsonArray entries = data.has("attestations") ? data.getAsJsonArray("attestations") : new JsonArray();
+		if (entries.size() == 0)
+			return StandInServer.fail("请选择服务类型");
+		String stamp = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		List<JsonObject> added = new ArrayList<>();
+		for (JsonElement e : entries) {
+			JsonObject entry = e.getAsJsonObject();
+			String pid = Endpoints.str(entry, "pid");
+			if (entry.has("pid") && devices(s, pid).size() == 0)
+				return StandInServer.fail("请选择业务类型");
+			String ids = entry.has("ids") ? Endpoints.str(entry, "ids") : Endpoints.str(entry, "at_device");
+			for (String id : ids.split(",")) {
+				JsonObject device = null;
+				for (JsonElement d : devices(s, null))
+					if (Endpoints.str(d.getAsJsonObject(), "id").equals(id))
+						device = d.getAsJsonObject();
+				if (device == null)
+					return StandInServer.fail("请选择设备类型");
+				JsonObject a = new JsonObject();
+				a.addProperty("userid", Integer.parseInt(Endpoints.str(data, "user_id")));
+				a.addProperty("device_type", id);
+				a.addProperty("basic_id", id);
+				a.addProperty("scale_id", Endpoints.str(data, "at_scale"));
+				a.addProperty("name", Endpoints.str(device, "name"));
+				a.addProperty("ab_time", stamp);
+				a.addProperty("ab_type", Endpoints.str(data, "at_type"));
+				a.addProperty("ab_status", "0");
+				a.addProperty("at_scale", Endpoints.str(data, "at_scale"));
+				a.addProperty("at_service_type", Endpoints.str(entry, "at_service_type"));
+				added.add(a);
+			}
+		}
+		for (JsonObject a : added) {
+			a.addProperty("id", s.nextId("attestations"));
+			s.list("attestations").add(a);
+		}
+		JsonObject answer = StandInServer.ok();
+		answer.addProperty("msg", "认证已提交，等待审核");
+		return answer;
 	}
 }

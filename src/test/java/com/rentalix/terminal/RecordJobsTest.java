@@ -17,6 +17,8 @@ import com.rentalix.terminal.ui.user.orderDate.OrderDateInfoListActivity;
 import com.rentalix.terminal.ui.user.orderDate.OrderDateListActivity;
 import com.rentalix.terminal.ui.user.orderDate.SelectDayActivity;
 import com.rentalix.terminal.ui.user.performance.UserPerformanceListActivity;
+import com.rentalix.terminal.ui.user.scertification.UserCertificationListActivity;
+import com.rentalix.terminal.ui.user.scertification.UserCertificationSubActivity;
 import com.rentalix.terminal.ui.user.scertification.UserXGBJListActivity;
 import com.rentalix.terminal.ui.user.team.UserMySkilluserActivity;
 
@@ -27,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs U11-U13, U15, U16: points, performance, team, quotes and order-taking hours. */
+/** Jobs U11-U16: points, performance, team, certification, quotes and order-taking hours. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest {
 	private AppDriver app;
@@ -100,6 +102,34 @@ public class RecordJobsTest {
 		app.click(R.id.tg_btn);
 		assertTrue(app.waitUntil(() -> "1".equals(applicant.get("is_audit").getAsString())));
 		assertEquals(2, applicant.get("jgid").getAsInt());
+	}
+
+	@Test
+	public void u14_skillCertificationIsAppliedForAndDeleted() {
+		meTab(StartJobsTest.TEL, StartJobsTest.PASSWORD);
+		app.click(R.id.user_jnrz_tv);
+		app.waitFor(UserCertificationListActivity.class);
+		XListView certifications = list(1);
+		assertTrue(app.waitForText("认证成功"));
+		app.click(com.cysario.ui.R.id.jnrz_bt);
+		app.waitFor(UserCertificationSubActivity.class);
+		app.click(R.id.sub_btn);
+		assertTrue(app.waitForToast("请选择业务类型"));
+		app.view(R.id.user_cretification_sub_ywlx).findViewById(com.cysario.ui.R.id.drop_down_edit).performClick();
+		((ListView) app.view(com.cysario.ui.R.id.drop_down_boxs_dialog_lv)).performItemClick(null, 2, 0);
+		app.click(R.id.sub_btn);
+		assertTrue(app.waitForToast("请选择设备类型"));
+		app.view(R.id.user_cretification_sub_sblx).findViewById(com.cysario.ui.R.id.drop_down_edit).performClick();
+		((ListView) app.view(com.cysario.ui.R.id.cascade_lv)).performItemClick(null, 0, 0);
+		app.click(com.cysario.ui.R.id.city_ok);
+		app.click(R.id.sub_btn);
+		assertTrue(app.waitUntil(() -> app.server.list("attestations").size() == 2));
+		app.waitFor(UserCertificationListActivity.class);
+		assertTrue(app.waitUntil(() -> certifications.getCount() >= 4));
+		android.view.View group = certifications.getAdapter().getView(2, null, certifications);
+		assertEquals("认证中", ((android.widget.TextView) group.findViewById(R.id.user_certification_status)).getText().toString());
+		group.findViewById(R.id.user_certification_child_del_tv).performClick();
+		assertTrue(app.waitUntil(() -> app.server.list("attestations").size() == 1));
 	}
 
 	@Test
