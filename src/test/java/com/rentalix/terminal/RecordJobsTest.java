@@ -193,6 +193,7 @@ public class RecordJobsTest {
 		app.follow();
 		app.waitFor(OrderDateInfoListActivity.class);
 		XListView rows = list(1);
+		assertTrue(app.waitUntil(() -> rows.getAdapter().getView(1, null, rows).findViewById(R.id.order_date_update_init_del) != null));
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.order_date_update_init_del).performClick();
 		assertTrue(app.waitUntil(() -> app.server.list("order_hours").size() == 1));
 	}
