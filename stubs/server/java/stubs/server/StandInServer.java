@@ -45,6 +45,7 @@ public class StandInServer {
 		DetailEndpoints.register(this);
 		ProfileEndpoints.register(this);
 		RecordEndpoints.register(this);
+		CustomerEndpoints.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 	}

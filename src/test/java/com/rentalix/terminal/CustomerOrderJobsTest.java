@@ -1,0 +1,89 @@
+package com.rentalix.terminal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.cysario.wight.listview.XListLayout;
+import com.cysario.wight.listview.XListView;
+import com.google.gson.JsonObject;
+import com.rentalix.terminal.ui.userorder.OrderListActivity;
+import com.rentalix.terminal.ui.userorder.dqekx.OrderDqekxDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs C1 and C3: the customer's own orders, opened where the host opens them, and cancelling one. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerOrderJobsTest {
+	private AppDriver app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = new AppDriver();
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	/** An electric order placed from user 1's phone. */
+	private JsonObject myOrder() {
+		JsonObject order = HomeJobsTest.customerOrder(app, "appCommitElectricOrder");
+		order.addProperty("placeorder_usertel", StartJobsTest.TEL);
+		return order;
+	}
+
+	private XListView electricOrders(int rows) {
+		StartJobsTest.logIn(app);
+		UIHelper.showOrderListAc(app.current, 3, 1);
+		app.follow();
+		app.waitFor(OrderListActivity.class);
+		XListView list = ((XListLayout) app.current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView();
+		assertTrue(app.waitUntil(() -> list.getCount() == rows + 2));
+		return list;
+	}
+
+	@Test
+	public void c1_ordersAreFilteredByStatusAndOpenTheirDetail() {
+		JsonObject open = myOrder();
+		stubs.server.WorkEndpoints.status(myOrder(), "141");
+		HomeJobsTest.customerOrder(app, "appCommitElectricOrder");
+		XListView list = electricOrders(2);
+		app.click(R.id.order_top_view_status_reLayout);
+		assertTrue(app.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView statuses = (ListView) pop.getContentView().findViewById(R.id.order_top_pop_view_lv);
+		statuses.performItemClick(null, 0, 0);
+		assertTrue(app.waitUntil(() -> list.getCount() == 3));
+		list.performItemClick(null, 1, 0);
+		app.follow();
+		app.waitFor(OrderDqekxDetailActivity.class);
+		assertTrue(app.waitForText(open.get("order_no").getAsString()));
+	}
+
+	@Test
+	public void c3_anOpenOrderIsCancelledWithAReason() {
+		JsonObject order = myOrder();
+		electricOrders(1).performItemClick(null, 1, 0);
+		app.follow();
+		app.waitFor(OrderDqekxDetailActivity.class);
+		assertTrue(app.waitForText(order.get("order_no").getAsString()));
+		app.click(R.id.order_qx_btn);
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("请填写取消理由"));
+		app.type(R.id.cancle_reason, "不需要了");
+		app.click(R.id.comfrim);
+		assertTrue(app.waitUntil(() -> "142".equals(order.get("order_statusid").getAsString())));
+		assertEquals("不需要了", order.get("cancle_reason").getAsString());
+		assertTrue(app.waitForText("已取消"));
+	}
+}

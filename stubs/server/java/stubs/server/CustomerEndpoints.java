@@ -1,0 +1,54 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Stand-in server part: the customer's own orders, their status filter and cancelling. */
+class CustomerEndpoints {
+
+	static void register(StandInServer s) {
+		s.on("appOrderStatus", p -> {
+			JsonArray list = new JsonArray();
+			for (String[] st : WorkEndpoints.STATUS) {
+				JsonObject o = new JsonObject();
+				o.addProperty("id", Integer.parseInt(st[0]));
+				o.addProperty("name", st[1]);
+				list.add(o);
+			}
+			JsonObject answer = StandInServer.ok();
+			answer.add("orderstatus", list);
+			return answer;
+		});
+		s.on("appOrderElectricPageList", p -> StandInServer.page("data", placedBy(s, p), p));
+		s.on("appCancleOrder", p -> {
+			JsonObject order = WorkEndpoints.order(s, p);
+			if (order == null)
+				return StandInServer.fail("订单不存在");
+			String status = Endpoints.str(order, "order_statusid");
+			if (!"137".equals(status) && !"138".equals(status))
+				return StandInServer.fail("订单已在服务中，不能取消");
+			order.addProperty("cancle_reason", p.getOrDefault("cancle_reason", ""));
+			WorkEndpoints.status(order, "142");
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("msg", "订单已取消");
+			return answer;
+		});
+	}
+
+	/** Orders placed from the user's phone number, of the asked type and status (0 or none: all). */
+	static List<JsonObject> placedBy(StandInServer s, Map<String, String> p) {
+		JsonObject user = s.find("users", "id", p.getOrDefault("userid", ""));
+		List<JsonObject> mine = new ArrayList<>();
+		if (user == null)
+			return mine;
+		String status = p.getOrDefault("order_status", "0");
+		for (JsonObject o : s.where("orders", "placeorder_usertel", Endpoints.str(user, "tel")))
+			if (Endpoints.str(o, "order_type").equals(p.getOrDefault("order_type", ""))
+					&& ("0".equals(status) || Endpoints.str(o, "order_statusid").equals(status)))
+				mine.add(o);
+		return mine;
+	}
+}
