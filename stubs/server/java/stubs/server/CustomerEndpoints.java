@@ -36,6 +36,46 @@ class CustomerEndpoints {
 			answer.addProperty("msg", "订单已取消");
 			return answer;
 		});
+		// Payment: what is owed on an order, then the signed request handed to the billing service.
+		s.on("alipayBefore", p -> {
+			JsonObject order = WorkEndpoints.order(s, p);
+			if (order == null)
+				return StandInServer.fail("订单不存在");
+			JsonObject bill = new JsonObject();
+			bill.addProperty("order_no", Endpoints.str(order, "order_no"));
+			bill.addProperty("order_name", Endpoints.str(order, "order_typename"));
+			bill.addProperty("all_money", Endpoints.str(order, "orderMoney"));
+			bill.addProperty("deposit_money", Endpoints.str(order, "deposit_money"));
+			bill.addProperty("fitting_money", "0");
+			bill.addProperty("cost_add", "0");
+			bill.addProperty("cost_return", "0");
+			bill.addProperty("pay_money", String.valueOf(owed(order, p.get("fee_type"))));
+			bill.addProperty("pay_mode", "0");
+			JsonObject answer = StandInServer.ok();
+			answer.add("order", bill);
+			answer.add("payrecord", new JsonArray());
+			return answer;
+		});
+		s.on("alipayRequest", p -> {
+			JsonObject order = WorkEndpoints.order(s, p);
+			if (order == null || owed(order, p.get("fee_type")) <= 0)
+				return StandInServer.fail("支付金额为0");
+			String serial = Endpoints.str(order, "order_no") + "-" + p.get("fee_type");
+			JsonObject answer = new JsonObject();
+			answer.addProperty("type", 1);
+			answer.addProperty("cid", "");
+			answer.addProperty("order_serial", serial);
+			answer.addProperty("data", "out_trade_no=" + serial + "&total_fee=" + owed(order, p.get("fee_type")));
+			return answer;
+		});
+	}
+
+	/** Fee type 1 is the deposit, nothing once it is paid; any other, the rest of the order's money. */
+	static double owed(JsonObject order, String feeType) {
+		double deposit = Endpoints.parse(Endpoints.str(order, "deposit_money"));
+		if ("1".equals(feeType))
+			return "1".equals(Endpoints.str(order, "paydeposit_state")) ? 0 : deposit;
+		return Endpoints.parse(Endpoints.str(order, "orderMoney")) - deposit;
 	}
 
 	/** Orders placed from the user's phone number, of the asked type and status (0 or none: all). */

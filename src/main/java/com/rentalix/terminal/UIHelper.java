@@ -1214,14 +1214,12 @@ public class UIHelper {
     }
 
     /**
-     * This overload stores the order number under "orderId". The other showOnlinePaymentAc stores
-     * it under "orderno" and adds "source", so PayMainActivity sees different keys depending on
-     * which helper opened it. This one also starts without a result, so the caller gets no
-     * onActivityResult.
+     * Unlike the other showOnlinePaymentAc, this one adds no "source" and starts without a result,
+     * so the caller gets no onActivityResult.
      */
     public static void showOnlinePaymentAc(Context ac, String orderno, int orderType, int feeType, String placeorderUser, String appoint_skilluser) {
         Intent intent = new Intent(ac, PayMainActivity.class);
-        intent.putExtra("orderId", orderno);
+        intent.putExtra("orderno", orderno);
         intent.putExtra("orderType", orderType);
         intent.putExtra("feeType", feeType);
         intent.putExtra("placeorderUser", placeorderUser);

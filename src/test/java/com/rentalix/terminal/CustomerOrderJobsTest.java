@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import com.cysario.wight.listview.XListLayout;
 import com.cysario.wight.listview.XListView;
 import com.google.gson.JsonObject;
+import com.rentalix.terminal.ui.pay.PayMainActivity;
 import com.rentalix.terminal.ui.userorder.OrderListActivity;
 import com.rentalix.terminal.ui.userorder.dqekx.OrderDqekxDetailActivity;
 
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs C1 and C3: the customer's own orders, opened where the host opens them, and cancelling one. */
+/** Jobs C1, C3 and C8: the customer's own orders, opened where the host opens them, cancelling one and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerOrderJobsTest {
 	private AppDriver app;
@@ -85,5 +86,29 @@ public class CustomerOrderJobsTest {
 		assertTrue(app.waitUntil(() -> "142".equals(order.get("order_statusid").getAsString())));
 		assertEquals("不需要了", order.get("cancle_reason").getAsString());
 		assertTrue(app.waitForText("已取消"));
+	}
+
+	@Test
+	public void c8_theDepositIsSentToAlipayWhichAnswersUnpaid() {
+		JsonObject order = myOrder();
+		order.addProperty("appoint_skilluser", "1");
+		order.addProperty("modify_sure", "1");
+		stubs.server.WorkEndpoints.status(order, "139");
+		electricOrders(1).performItemClick(null, 1, 0);
+		app.follow();
+		app.waitFor(OrderDqekxDetailActivity.class);
+		assertTrue(app.waitUntil(() -> app.view(R.id.order_zszf_btn).getVisibility() == android.view.View.VISIBLE));
+		app.click(R.id.order_zszf_btn);
+		app.follow();
+		app.waitFor(PayMainActivity.class);
+		assertTrue(app.waitForText(order.get("order_no").getAsString()));
+		app.click(R.id.online_payment_btn);
+		assertTrue(app.waitForToast("请选择支付方式"));
+		android.view.View box = app.view(R.id.online_payment_paytype_dopboxs).findViewById(com.cysario.ui.R.id.drop_down_boxs_tv);
+		box.performClick();
+		((ListView) app.view(com.cysario.ui.R.id.drop_down_boxs_dialog_lv)).performItemClick(null, 0, 0);
+		app.click(R.id.online_payment_btn);
+		assertTrue(app.waitForText("支付失败！"));
+		assertEquals("139", order.get("order_statusid").getAsString());
 	}
 }
