@@ -36,6 +36,40 @@ class CustomerEndpoints {
 			answer.addProperty("msg", "订单已取消");
 			return answer;
 		});
+		s.on("appPersonComplaints", p -> {
+			JsonObject order = WorkEndpoints.order(s, p);
+			if (order == null)
+				return StandInServer.fail("订单不存在");
+			if (p.getOrDefault("content", "").trim().isEmpty())
+				return StandInServer.fail("投诉维权内容");
+			JsonObject complaint = new JsonObject();
+			complaint.addProperty("order_id", Endpoints.str(order, "id"));
+			complaint.addProperty("personid", p.getOrDefault("personid", ""));
+			complaint.addProperty("content", p.get("content"));
+			complaint.addProperty("time", WorkEndpoints.now());
+			s.list("order_complaints").add(complaint);
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("msg", "投诉已提交");
+			return answer;
+		});
+		// The customer's rating closes the order; the comment detail reads it back.
+		s.on("appPersonEvaluateOrder", p -> {
+			JsonObject order = WorkEndpoints.order(s, p);
+			if (order == null || !"140".equals(Endpoints.str(order, "order_statusid")))
+				return StandInServer.fail("订单还不能评价");
+			if (p.getOrDefault("content", "").trim().isEmpty())
+				return StandInServer.fail("请输入评价内容");
+			JsonObject e = new JsonObject();
+			e.addProperty("id", Endpoints.str(order, "id"));
+			e.addProperty("evaluate_usergrade", p.getOrDefault("grade", ""));
+			e.addProperty("evaluate_usercontent", p.get("content"));
+			e.addProperty("evaluate_persontime", WorkEndpoints.now());
+			order.add("evaluate", e);
+			WorkEndpoints.status(order, "141");
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("msg", "评价成功");
+			return answer;
+		});
 		// Payment: what is owed on an order, then the signed request handed to the billing service.
 		s.on("alipayBefore", p -> {
 			JsonObject order = WorkEndpoints.order(s, p);

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs C1, C3 and C8: the customer's own orders, opened where the host opens them, cancelling one and paying. */
+/** Jobs C1, C3, C5, C6 and C8: the customer's own orders, opened where the host opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerOrderJobsTest {
 	private AppDriver app;
@@ -110,5 +110,47 @@ public class CustomerOrderJobsTest {
 		app.click(R.id.online_payment_btn);
 		assertTrue(app.waitForText("支付失败！"));
 		assertEquals("139", order.get("order_statusid").getAsString());
+	}
+
+	/** The order's detail, opened from the electric list. */
+	private void detail(JsonObject order) {
+		electricOrders(1).performItemClick(null, 1, 0);
+		app.follow();
+		app.waitFor(OrderDqekxDetailActivity.class);
+		assertTrue(app.waitForText(order.get("order_no").getAsString()));
+	}
+
+	@Test
+	public void c5_aComplaintNeedsItsTextAndIsFiled() {
+		JsonObject order = myOrder();
+		order.addProperty("appoint_skilluser", "1");
+		detail(order);
+		app.click(R.id.order_wqsc_btn);
+		app.click(R.id.tstksq_submint);
+		assertTrue(app.waitForToast("投诉维权内容"));
+		app.type(R.id.tstksq_comment, "师傅没有按时上门");
+		app.click(R.id.tstksq_submint);
+		assertTrue(app.waitUntil(() -> app.server.list("order_complaints").size() == 1));
+		assertEquals("师傅没有按时上门", app.server.list("order_complaints").get(0).getAsJsonObject().get("content").getAsString());
+	}
+
+	@Test
+	public void c6_ratingClosesTheOrderAndIsShownBack() {
+		JsonObject order = myOrder();
+		order.addProperty("appoint_skilluser", "1");
+		stubs.server.WorkEndpoints.status(order, "140");
+		detail(order);
+		app.click(R.id.order_ljpj_btn);
+		app.click(R.id.order_comment_sub_btn);
+		assertTrue(app.waitForToast("请输入评价内容"));
+		((android.widget.RatingBar) app.view(R.id.review_smallRatingbar)).setRating(4);
+		app.type(R.id.review, "修得很好");
+		app.click(R.id.order_comment_sub_btn);
+		assertTrue(app.waitUntil(() -> "141".equals(order.get("order_statusid").getAsString())));
+		assertTrue(app.waitUntil(() -> app.view(R.id.order_ckpj_btn).getVisibility() == android.view.View.VISIBLE));
+		app.click(R.id.order_ckpj_btn);
+		app.follow();
+		app.waitFor(com.rentalix.terminal.ui.order.OrderCommentDetailActivity.class);
+		assertTrue(app.waitForText("修得很好"));
 	}
 }
