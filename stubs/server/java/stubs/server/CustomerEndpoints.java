@@ -70,6 +70,63 @@ class CustomerEndpoints {
 			answer.addProperty("msg", "评价成功");
 			return answer;
 		});
+		// Quotes: technicians certified for the order's device, each with his price for every item.
+		s.on("appUserServicePriceListInit", p -> {
+			JsonObject order = WorkEndpoints.order(s, p);
+			if (order == null)
+				return StandInServer.fail("订单不存在");
+			String device = "";
+			try {
+				device = Endpoints.str(com.google.gson.JsonParser.parseString(Endpoints.str(order, "orders")).getAsJsonArray().get(0).getAsJsonObject(), "device_type");
+			} catch (RuntimeException e) {
+				// no items: nobody can quote
+			}
+			List<JsonObject> users = new ArrayList<>();
+			JsonArray prices = new JsonArray();
+			for (JsonObject a : s.where("attestations", "device_type", device)) {
+				JsonObject tech = s.find("users", "id", Endpoints.str(a, "userid"));
+				if (tech == null || users.stream().anyMatch(u -> Endpoints.str(u, "id").equals(Endpoints.str(tech, "id"))))
+					continue;
+				JsonObject u = Endpoints.pick(tech, "id", "nickname", "tel");
+				u.addProperty("at_basic_id", device);
+				users.add(u);
+				for (com.google.gson.JsonElement e : WorkEndpoints.items(s, order)) {
+					JsonObject price = e.getAsJsonObject().deepCopy();
+					price.addProperty("ab_user", Endpoints.str(tech, "id"));
+					for (JsonObject q : s.where("attestation_prices", "userid", Endpoints.str(tech, "id")))
+						if (Endpoints.str(q, "sid").equals(Endpoints.str(price, "at_basic_id")))
+							price.addProperty("service_price", Endpoints.str(q, "money"));
+					prices.add(price);
+				}
+			}
+			JsonObject answer = StandInServer.page("users", users, p);
+			answer.add("prices", prices);
+			answer.addProperty("person_select_user", Endpoints.str(order, "person_select_user"));
+			answer.addProperty("appoint_user", Endpoints.str(order, "appoint_skilluser"));
+			return answer;
+		});
+		// Each look at a technician's phone counts; the app stops showing it after five.
+		s.on("appLookUserNum", p -> {
+			JsonObject order = WorkEndpoints.order(s, p);
+			if (order == null)
+				return StandInServer.fail("订单不存在");
+			int looks = order.has("look_num") ? order.get("look_num").getAsInt() + 1 : 1;
+			order.addProperty("look_num", looks);
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("look_num", looks);
+			return answer;
+		});
+		s.on("appOrderElectricSelectUser", p -> {
+			JsonObject order = WorkEndpoints.order(s, p);
+			if (order == null || !"137".equals(Endpoints.str(order, "order_statusid")) || s.find("users", "id", p.getOrDefault("userid", "")) == null)
+				return StandInServer.fail("选择失败！");
+			order.addProperty("appoint_skilluser", p.get("userid"));
+			order.addProperty("person_select_user", "1");
+			WorkEndpoints.status(order, "138");
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("msg", "已选定技能人");
+			return answer;
+		});
 		// Payment: what is owed on an order, then the signed request handed to the billing service.
 		s.on("alipayBefore", p -> {
 			JsonObject order = WorkEndpoints.order(s, p);

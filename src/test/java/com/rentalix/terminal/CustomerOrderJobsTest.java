@@ -12,6 +12,7 @@ import com.cysario.wight.listview.XListView;
 import com.google.gson.JsonObject;
 import com.rentalix.terminal.ui.pay.PayMainActivity;
 import com.rentalix.terminal.ui.userorder.OrderListActivity;
+import com.rentalix.terminal.ui.userorder.ckbj.OrderCkbjActivity;
 import com.rentalix.terminal.ui.userorder.dqekx.OrderDqekxDetailActivity;
 
 import org.junit.After;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs C1, C3, C5, C6 and C8: the customer's own orders, opened where the host opens them. */
+/** Jobs C1, C3-C6 and C8: the customer's own orders, opened where the host opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerOrderJobsTest {
 	private AppDriver app;
@@ -152,5 +153,30 @@ public class CustomerOrderJobsTest {
 		app.follow();
 		app.waitFor(com.rentalix.terminal.ui.order.OrderCommentDetailActivity.class);
 		assertTrue(app.waitForText("修得很好"));
+	}
+
+	@Test
+	public void c4_quotesLimitPhoneLooksAndATechnicianIsChosen() {
+		JsonObject order = myOrder();
+		JsonObject certified = new JsonObject();
+		certified.addProperty("id", 9);
+		certified.addProperty("userid", 3);
+		certified.addProperty("device_type", "1");
+		app.server.list("attestations").add(certified);
+		order.addProperty("look_num", 5);
+		detail(order);
+		app.click(R.id.order_ckbj_btn);
+		app.follow();
+		app.waitFor(OrderCkbjActivity.class);
+		XListView quotes = ((XListLayout) app.current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView();
+		assertTrue(app.waitUntil(() -> quotes.getCount() == 4));
+		android.view.View wang = quotes.getAdapter().getView(2, null, quotes);
+		assertTrue(((android.widget.TextView) wang.findViewById(R.id.ckbj_item_skillname_tv)).getText().toString().equals("王师傅"));
+		wang.findViewById(R.id.ckbj_item_checkphone_btn).performClick();
+		assertTrue(app.waitForToast("您的查看次数已超过五次"));
+		wang.findViewById(R.id.ckbj_item_chose_btn).performClick();
+		app.click(R.id.save_pz);
+		assertTrue(app.waitUntil(() -> "138".equals(order.get("order_statusid").getAsString())));
+		assertEquals("3", order.get("appoint_skilluser").getAsString());
 	}
 }
