@@ -127,6 +127,25 @@ class CustomerEndpoints {
 			answer.addProperty("msg", "已选定技能人");
 			return answer;
 		});
+		// Rework: a finished order comes back as a new open order with the same items.
+		s.on("appReworkOrder", p -> {
+			JsonObject order = WorkEndpoints.order(s, p);
+			if (order == null || !"141".equals(Endpoints.str(order, "order_statusid")))
+				return StandInServer.fail("只有已完成的订单可以报修");
+			JsonObject rework = order.deepCopy();
+			int id = s.nextId("orders");
+			rework.addProperty("id", String.valueOf(id));
+			rework.addProperty("order_no", Endpoints.str(order, "order_type") + id + "BX");
+			rework.addProperty("orderfather_id", Endpoints.str(order, "id"));
+			rework.addProperty("modify_sure", "0");
+			rework.remove("evaluate");
+			WorkEndpoints.status(rework, "137");
+			s.list("orders").add(rework);
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("order_id", id);
+			answer.addProperty("order_no", Endpoints.str(rework, "order_no"));
+			return answer;
+		});
 		// Payment: what is owed on an order, then the signed request handed to the billing service.
 		s.on("alipayBefore", p -> {
 			JsonObject order = WorkEndpoints.order(s, p);

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs C1, C3-C6 and C8: the customer's own orders, opened where the host opens them. */
+/** Jobs C1 and C3-C8: the customer's own orders, opened where the host opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerOrderJobsTest {
 	private AppDriver app;
@@ -178,5 +178,41 @@ public class CustomerOrderJobsTest {
 		app.click(R.id.save_pz);
 		assertTrue(app.waitUntil(() -> "138".equals(order.get("order_statusid").getAsString())));
 		assertEquals("3", order.get("appoint_skilluser").getAsString());
+	}
+
+	@Test
+	public void c7_visitDoneEditCheckedConfirmedThenPaidAndReworked() {
+		JsonObject order = myOrder();
+		order.addProperty("appoint_skilluser", "1");
+		order.addProperty("is_choice_own", 1);
+		order.addProperty("submit_user_id", "1");
+		stubs.server.WorkEndpoints.status(order, "138");
+		detail(order);
+		app.click(R.id.order_wysm_btn);
+		assertTrue(app.waitUntil(() -> "139".equals(order.get("order_statusid").getAsString())));
+		assertTrue(app.waitUntil(() -> app.view(R.id.order_xgdd_btn).getVisibility() == android.view.View.VISIBLE));
+		app.click(R.id.order_xgdd_btn);
+		assertTrue(app.waitUntil(() -> AppDriver.dialogWith(R.id.order_electric_update_type) != null));
+		app.click(R.id.comfrim);
+		assertTrue(app.waitForToast("请选择需要修改的内容"));
+		app.click(R.id.close);
+		app.click(R.id.order_qrxg_btn);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(app.waitUntil(() -> "1".equals(order.get("modify_sure").getAsString())));
+		assertTrue(app.waitUntil(() -> app.view(R.id.order_zszf_btn).getVisibility() == android.view.View.VISIBLE));
+		stubs.server.WorkEndpoints.status(order, "141");
+		app.current.finish();
+		app.follow();
+		app.waitFor(OrderListActivity.class);
+		((XListView) ((XListLayout) app.current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView()).performItemClick(null, 1, 0);
+		app.follow();
+		app.waitFor(OrderDqekxDetailActivity.class);
+		assertTrue(app.waitUntil(() -> app.view(R.id.order_bx_btn).getVisibility() == android.view.View.VISIBLE));
+		app.click(R.id.order_bx_btn);
+		assertTrue(app.waitUntil(() -> app.server.list("orders").size() == 2));
+		app.follow();
+		JsonObject rework = app.server.list("orders").get(1).getAsJsonObject();
+		assertEquals("137", rework.get("order_statusid").getAsString());
+		assertTrue(app.waitForText(rework.get("order_no").getAsString()));
 	}
 }
