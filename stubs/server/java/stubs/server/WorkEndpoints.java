@@ -235,8 +235,9 @@ public final class WorkEndpoints {
 		s.on("appConsultationList", p -> {
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject c : s.where("consultation_orders", "personid", p.getOrDefault("userid", "")))
-				if (!p.containsKey("order_status") || "0".equals(p.get("order_status"))
-						|| Endpoints.str(c, "order_statusid").equals(p.get("order_status")))
+				// no status, 0 or -1 (the list's unset filter): every consultation
+				if (!p.containsKey("order_status") || "0".equals(p.get("order_status")) || "-1".equals(p.get("order_status"))
+						|| Endpoints.str(consultation(s, c), "order_statusid").equals(p.get("order_status")))
 					rows.add(consultation(s, c));
 			return StandInServer.page("orders", rows, p);
 		});

@@ -1195,7 +1195,7 @@ public class UIHelper {
      */
     public static void showOrderUserZxDetailAc(Context ac, String orderId, int uid) {
         Intent intent = new Intent(ac, OrderZxDetailActivity.class);
-        intent.putExtra("uid", uid);
+        intent.putExtra("userid", uid);
         intent.putExtra("orderId", orderId);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ((Activity) ac).startActivity(intent);

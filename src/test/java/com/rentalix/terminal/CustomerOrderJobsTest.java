@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs C1 and C3-C8: the customer's own orders, opened where the host opens them. */
+/** Jobs C1 and C3-C9: the customer's own orders, opened where the host opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerOrderJobsTest {
 	private AppDriver app;
@@ -214,5 +214,27 @@ public class CustomerOrderJobsTest {
 		JsonObject rework = app.server.list("orders").get(1).getAsJsonObject();
 		assertEquals("137", rework.get("order_statusid").getAsString());
 		assertTrue(app.waitForText(rework.get("order_no").getAsString()));
+	}
+
+	@Test
+	public void c9_aConsultationRowOpensAndIsConfirmed() {
+		java.util.Map<String, String> ask = new java.util.HashMap<>();
+		ask.put("content", "空调不制冷怎么办");
+		ask.put("personid", "1");
+		ask.put("consultation_type", "1");
+		app.server.call("appConsultationCommit", ask);
+		JsonObject consultation = app.server.list("consultation_orders").get(0).getAsJsonObject();
+		StartJobsTest.logIn(app);
+		UIHelper.showOrderListAc(app.current, 6, 1);
+		app.follow();
+		app.waitFor(OrderListActivity.class);
+		XListView list = ((XListLayout) app.current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView();
+		assertTrue(app.waitUntil(() -> list.getCount() == 3));
+		list.performItemClick(null, 1, 0);
+		app.follow();
+		app.waitFor(com.rentalix.terminal.ui.order.zx.OrderZxDetailActivity.class);
+		assertTrue(app.waitForText(consultation.get("order_no").getAsString()));
+		app.click(R.id.order_btn_qx);
+		assertTrue(app.waitUntil(() -> "2".equals(consultation.get("order_statusid").getAsString())));
 	}
 }
