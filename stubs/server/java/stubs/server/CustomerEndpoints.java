@@ -23,6 +23,14 @@ class CustomerEndpoints {
 			return answer;
 		});
 		s.on("appOrderElectricPageList", p -> StandInServer.page("data", placedBy(s, p), p));
+		String[][] lists = { { "appOrderMoveDeliveryPersonPageList", "129" }, { "appOrderSignPagePersonList", "128" },
+				{ "appOrderRentalPagePersonList", "127" }, { "appOrderGroupPagePersonList", "130" } };
+		for (String[] list : lists)
+			s.on(list[0], p -> {
+				Map<String, String> q = new java.util.HashMap<>(p);
+				q.put("order_type", list[1]);
+				return StandInServer.page("data", placedBy(s, q), p);
+			});
 		s.on("appCancleOrder", p -> {
 			JsonObject order = WorkEndpoints.order(s, p);
 			if (order == null)

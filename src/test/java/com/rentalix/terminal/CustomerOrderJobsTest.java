@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs C1 and C3-C9: the customer's own orders, opened where the host opens them. */
+/** Jobs C1-C9: the customer's own orders, opened where the host opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerOrderJobsTest {
 	private AppDriver app;
@@ -236,5 +236,42 @@ public class CustomerOrderJobsTest {
 		assertTrue(app.waitForText(consultation.get("order_no").getAsString()));
 		app.click(R.id.order_btn_qx);
 		assertTrue(app.waitUntil(() -> "2".equals(consultation.get("order_statusid").getAsString())));
+	}
+
+	@Test
+	public void c2_eachModuleOpensItsDetailAndAFinishedOrderSavesItsVoucher() {
+		String[] commits = { "appCommitMoveDeliveryOrder", "appCommitEquipmentSign", "appCommitElectricOrder",
+				"appCommitEquipmentRental", "appCommitGroupOrder", null, "appCommitElectricSpermWashing" };
+		Class<?>[] details = { com.rentalix.terminal.ui.userorder.bjsh.OrderBjshDetailActivity.class,
+				com.rentalix.terminal.ui.userorder.dqzl.OrderDqzlDetailActivity.class, OrderDqekxDetailActivity.class,
+				com.rentalix.terminal.ui.userorder.dqzl.OrderDqzlDetailActivity.class,
+				com.rentalix.terminal.ui.userorder.tg.OrderTgDetailActivity.class, null, OrderDqekxDetailActivity.class };
+		JsonObject[] orders = new JsonObject[7];
+		for (int m = 0; m < 7; m++)
+			if (commits[m] != null) {
+				orders[m] = HomeJobsTest.customerOrder(app, commits[m]);
+				orders[m].addProperty("placeorder_usertel", StartJobsTest.TEL);
+			}
+		stubs.server.WorkEndpoints.status(orders[2], "141");
+		StartJobsTest.logIn(app);
+		for (int m = 0; m < 7; m++) {
+			if (commits[m] == null)
+				continue;
+			UIHelper.showOrderListAc(app.current, m + 1, 1);
+			app.follow();
+			app.waitFor(OrderListActivity.class);
+			XListView list = ((XListLayout) app.current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView();
+			assertTrue("module " + (m + 1), app.waitUntil(() -> list.getCount() == 3));
+			list.performItemClick(null, 1, 0);
+			app.follow();
+			app.waitFor(details[m].asSubclass(android.app.Activity.class));
+			assertTrue("module " + (m + 1), app.waitForText(orders[m].get("order_no").getAsString()));
+			if (m == 2) {
+				assertTrue(app.waitUntil(() -> app.view(R.id.order_bcpz_btn).getVisibility() == android.view.View.VISIBLE));
+				app.click(R.id.order_bcpz_btn);
+				org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+				assertTrue(app.waitForToast("凭证已保存：" + orders[2].get("order_no").getAsString() + ".png"));
+			}
+		}
 	}
 }
