@@ -329,6 +329,8 @@ public final class WorkEndpoints {
 		row.addProperty("order_id", Endpoints.str(c, "id"));
 		row.addProperty("placeorder_time", Endpoints.str(c, "addtime"));
 		row.addProperty("userid", Endpoints.str(c, "personid"));
+		if (!row.has("consultation_advise"))
+			row.addProperty("consultation_advise", "");
 		if (!row.has("order_statusid")) {
 			row.addProperty("order_statusid", "1");
 			row.addProperty("order_status", "待处理");

@@ -274,4 +274,53 @@ public class CustomerOrderJobsTest {
 			}
 		}
 	}
+
+	private void shows(Class<? extends android.app.Activity> screen, String text, String... extras) {
+		android.content.Intent intent = new android.content.Intent(app.current, screen);
+		for (int i = 0; i < extras.length; i += 2)
+			intent.putExtra(extras[i], extras[i + 1]);
+		app.current.startActivity(intent);
+		app.follow();
+		app.waitFor(screen);
+		assertTrue(screen.getSimpleName(), app.waitForText(text));
+	}
+
+	@Test
+	public void hostOpenedItemScreensShowTheirOrdersData() {
+		JsonObject rated = myOrder();
+		stubs.server.WorkEndpoints.status(rated, "140");
+		java.util.Map<String, String> rate = new java.util.HashMap<>();
+		rate.put("order_id", rated.get("id").getAsString());
+		rate.put("content", "准时上门");
+		app.server.call("appPersonEvaluateOrder", rate);
+		JsonObject move = HomeJobsTest.customerOrder(app, "appCommitMoveDeliveryOrder");
+		JsonObject rental = HomeJobsTest.customerOrder(app, "appCommitEquipmentRental");
+		JsonObject group = HomeJobsTest.customerOrder(app, "appCommitGroupOrder");
+		java.util.Map<String, String> ask = new java.util.HashMap<>();
+		ask.put("content", "空调不制冷怎么办");
+		ask.put("personid", "1");
+		app.server.call("appConsultationCommit", ask);
+		StartJobsTest.logIn(app);
+		String r = rated.get("id").getAsString();
+		shows(com.rentalix.terminal.ui.userorder.OrderCommentDetailActivity.class, "准时上门", "orderId", r);
+		shows(com.rentalix.terminal.ui.userorder.dqekx.OrderDqekxDeviceDetailActivity.class, "空调", "id", r + "01");
+		String m = move.get("id").getAsString();
+		rate.put("ordermove_id", m + "01");
+		app.server.call("appUserModifyOrderMoveInit", rate);
+		move.getAsJsonArray("rows").get(0).getAsJsonObject().addProperty("start_desc", "搬运前已检查");
+		shows(com.rentalix.terminal.ui.userorder.bjsh.OrderBjshFwDetailActivity.class, "搬运前已检查", "id", m + "01", "orderId", m);
+		String l = rental.get("id").getAsString();
+		shows(com.rentalix.terminal.ui.userorder.dqzl.OrderDqzlDeviceDetailActivity.class, "空调", "id", l + "01", "orderId", l);
+		String g = group.get("id").getAsString();
+		rate.put("ordergroup_id", g + "01");
+		app.server.call("appUserModifyOrderGroupInit", rate);
+		group.getAsJsonArray("rows").get(0).getAsJsonObject().addProperty("start_desc", "团购已安装");
+		shows(com.rentalix.terminal.ui.userorder.tg.OrderTgDeviceDetailActivity.class, "团购已安装", "id", g + "01", "orderId", g);
+		shows(com.rentalix.terminal.ui.userorder.zx.OrderZxDetailActivity.class, "空调不制冷怎么办", "orderId", "1");
+		com.rentalix.terminal.ui.userorder.OrderInfo info = new com.rentalix.terminal.ui.userorder.OrderInfo();
+		info.id = 1;
+		app.current.startActivity(new android.content.Intent(app.current, com.rentalix.terminal.ui.userorder.zx.ZxDetailsActivity.class).putExtra("orderInfo", info));
+		app.follow();
+		assertTrue(app.waitForText("空调不制冷怎么办"));
+	}
 }
