@@ -100,8 +100,11 @@ final class DetailEndpoints {
 				for (JsonElement r : rows(s, o.getAsJsonObject()))
 					for (JsonElement i : inspections(r.getAsJsonObject()))
 						if (Endpoints.str(i.getAsJsonObject(), "id").equals(p.get("inspection_id"))) {
-							i.getAsJsonObject().addProperty("user_sure", "1");
-							i.getAsJsonObject().addProperty("state", "1");
+							// user_types 1 is the customer, any other the technician; done once both confirm
+							JsonObject ins = i.getAsJsonObject();
+							ins.addProperty("1".equals(p.get("user_types")) ? "person_sure" : "user_sure", "1");
+							if ("1".equals(Endpoints.str(ins, "user_sure")) && "1".equals(Endpoints.str(ins, "person_sure")))
+								ins.addProperty("state", "1");
 							JsonObject answer = StandInServer.ok();
 							answer.addProperty("msg", "巡检已确认");
 							return answer;
@@ -369,6 +372,7 @@ final class DetailEndpoints {
 				ins.addProperty("inspection_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
 				ins.addProperty("state", "0");
 				ins.addProperty("user_sure", "0");
+				ins.addProperty("person_sure", "0");
 				list.add(ins);
 			}
 			row.add("inspections", list);

@@ -275,6 +275,12 @@ public class CustomerOrderJobsTest {
 		}
 	}
 
+	private void clickText(String text) {
+		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+		app.current.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
 	private void shows(Class<? extends android.app.Activity> screen, String text, String... extras) {
 		android.content.Intent intent = new android.content.Intent(app.current, screen);
 		for (int i = 0; i < extras.length; i += 2)
@@ -310,7 +316,12 @@ public class CustomerOrderJobsTest {
 		move.getAsJsonArray("rows").get(0).getAsJsonObject().addProperty("start_desc", "搬运前已检查");
 		shows(com.rentalix.terminal.ui.userorder.bjsh.OrderBjshFwDetailActivity.class, "搬运前已检查", "id", m + "01", "orderId", m);
 		String l = rental.get("id").getAsString();
-		shows(com.rentalix.terminal.ui.userorder.dqzl.OrderDqzlDeviceDetailActivity.class, "空调", "id", l + "01", "orderId", l);
+		shows(com.rentalix.terminal.ui.userorder.dqzl.OrderDqzlDeviceDetailActivity.class, "确认巡检", "id", l + "01", "orderId", l);
+		clickText("确认巡检");
+		assertTrue(app.waitForToast("确认成功！"));
+		JsonObject inspection = rental.getAsJsonArray("rows").get(0).getAsJsonObject().getAsJsonArray("inspections").get(0).getAsJsonObject();
+		assertEquals("1", inspection.get("person_sure").getAsString());
+		assertEquals("0", inspection.get("state").getAsString());
 		String g = group.get("id").getAsString();
 		rate.put("ordergroup_id", g + "01");
 		app.server.call("appUserModifyOrderGroupInit", rate);
