@@ -310,6 +310,12 @@ public class CustomerOrderJobsTest {
 		String r = rated.get("id").getAsString();
 		shows(com.rentalix.terminal.ui.userorder.OrderCommentDetailActivity.class, "准时上门", "orderId", r);
 		shows(com.rentalix.terminal.ui.userorder.dqekx.OrderDqekxDeviceDetailActivity.class, "空调", "id", r + "01");
+		JsonObject fitted = new JsonObject();
+		fitted.addProperty("device_no", "SB-0001");
+		com.google.gson.JsonArray fittings = new com.google.gson.JsonArray();
+		fittings.add(fitted);
+		rated.getAsJsonArray("rows").get(0).getAsJsonObject().add("fittings", fittings);
+		shows(com.rentalix.terminal.ui.userorder.dqekx.OrderFittingsDetailActivity.class, "SB-0001", "id", r + "011");
 		String m = move.get("id").getAsString();
 		rate.put("ordermove_id", m + "01");
 		app.server.call("appUserModifyOrderMoveInit", rate);
