@@ -169,6 +169,7 @@ class CustomerEndpoints {
 			bill.addProperty("cost_return", "0");
 			bill.addProperty("pay_money", String.valueOf(owed(order, p.get("fee_type"))));
 			bill.addProperty("pay_mode", "0");
+			bill.addProperty("order_serial", Endpoints.str(order, "order_no") + "-" + p.get("fee_type"));
 			JsonObject answer = StandInServer.ok();
 			answer.add("order", bill);
 			answer.add("payrecord", new JsonArray());
@@ -186,6 +187,34 @@ class CustomerEndpoints {
 			answer.addProperty("data", "out_trade_no=" + serial + "&total_fee=" + owed(order, p.get("fee_type")));
 			return answer;
 		});
+		// WeChat and UnionPay are asked for by the serial that alipayBefore gave.
+		s.on("alipayWeixinRequest", p -> {
+			if (bySerial(s, p.get("order_serial")) == null)
+				return StandInServer.fail("订单不存在");
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("appid", "wx-stand-in");
+			answer.addProperty("partnerid", "stand-in");
+			answer.addProperty("prepayid", p.get("order_serial"));
+			answer.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+			answer.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+			answer.addProperty("packages", "Sign=WXPay");
+			answer.addProperty("appkey", "stand-in");
+			answer.addProperty("cid", "");
+			return answer;
+		});
+		s.on("alipayUnionpayRequest", p -> {
+			if (bySerial(s, p.get("order_serial")) == null)
+				return StandInServer.fail("订单不存在");
+			JsonObject answer = StandInServer.ok();
+			answer.addProperty("tn", p.get("order_serial"));
+			answer.addProperty("cid", "");
+			return answer;
+		});
+	}
+
+	static JsonObject bySerial(StandInServer s, String serial) {
+		String no = serial == null ? "" : serial.replaceAll("-\\d+$", "");
+		return s.find("orders", "order_no", no);
 	}
 
 	/** Fee type 1 is the deposit, nothing once it is paid; any other, the rest of the order's money. */

@@ -90,7 +90,7 @@ public class CustomerOrderJobsTest {
 	}
 
 	@Test
-	public void c8_theDepositIsSentToAlipayWhichAnswersUnpaid() {
+	public void c8_eachBillingServiceAnswersUnpaid() {
 		JsonObject order = myOrder();
 		order.addProperty("appoint_skilluser", "1");
 		order.addProperty("modify_sure", "1");
@@ -110,6 +110,13 @@ public class CustomerOrderJobsTest {
 		((ListView) app.view(com.cysario.ui.R.id.drop_down_boxs_dialog_lv)).performItemClick(null, 0, 0);
 		app.click(R.id.online_payment_btn);
 		assertTrue(app.waitForText("支付失败！"));
+		String[] unpaid = { null, "微信支付无法支付", "用户取消了支付" };
+		for (int method = 1; method < 3; method++) {
+			box.performClick();
+			((ListView) app.view(com.cysario.ui.R.id.drop_down_boxs_dialog_lv)).performItemClick(null, method, 0);
+			app.click(R.id.online_payment_btn);
+			assertTrue(unpaid[method], app.waitForText(unpaid[method]));
+		}
 		assertEquals("139", order.get("order_statusid").getAsString());
 	}
 
@@ -235,7 +242,7 @@ public class CustomerOrderJobsTest {
 		app.waitFor(com.rentalix.terminal.ui.order.zx.OrderZxDetailActivity.class);
 		assertTrue(app.waitForText(consultation.get("order_no").getAsString()));
 		app.click(R.id.order_btn_qx);
-		assertTrue(app.waitUntil(() -> "2".equals(consultation.get("order_statusid").getAsString())));
+		assertTrue(app.waitUntil(() -> consultation.has("order_statusid") && "2".equals(consultation.get("order_statusid").getAsString())));
 	}
 
 	@Test
