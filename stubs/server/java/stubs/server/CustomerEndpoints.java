@@ -1,3 +1,5 @@
+// Stand-in server (see StandInServer): the customer's own orders, quotes, cancelling,
+// complaints, ratings, rework and the payment requests.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -6,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in server part: the customer's own orders, their status filter and cancelling. */
 class CustomerEndpoints {
 
 	static void register(StandInServer s) {
