@@ -41,9 +41,7 @@ class CustomerEndpoints {
 				return StandInServer.fail("订单已在服务中，不能取消");
 			order.addProperty("cancle_reason", p.getOrDefault("cancle_reason", ""));
 			WorkEndpoints.status(order, "142");
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "订单已取消");
-			return answer;
+			return StandInServer.ok("订单已取消");
 		});
 		s.on("appPersonComplaints", p -> {
 			JsonObject order = WorkEndpoints.order(s, p);
@@ -57,9 +55,7 @@ class CustomerEndpoints {
 			complaint.addProperty("content", p.get("content"));
 			complaint.addProperty("time", WorkEndpoints.now());
 			s.list("order_complaints").add(complaint);
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "投诉已提交");
-			return answer;
+			return StandInServer.ok("投诉已提交");
 		});
 		// The customer's rating closes the order; the comment detail reads it back.
 		s.on("appPersonEvaluateOrder", p -> {
@@ -75,9 +71,7 @@ class CustomerEndpoints {
 			e.addProperty("evaluate_persontime", WorkEndpoints.now());
 			order.add("evaluate", e);
 			WorkEndpoints.status(order, "141");
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "评价成功");
-			return answer;
+			return StandInServer.ok("评价成功");
 		});
 		// Quotes: technicians certified for the order's device, each with his price for every item.
 		s.on("appUserServicePriceListInit", p -> {
@@ -132,9 +126,7 @@ class CustomerEndpoints {
 			order.addProperty("appoint_skilluser", p.get("userid"));
 			order.addProperty("person_select_user", "1");
 			WorkEndpoints.status(order, "138");
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "已选定技能人");
-			return answer;
+			return StandInServer.ok("已选定技能人");
 		});
 		// Rework: a finished order comes back as a new open order with the same items.
 		s.on("appReworkOrder", p -> {

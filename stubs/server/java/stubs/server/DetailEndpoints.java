@@ -42,18 +42,7 @@ final class DetailEndpoints {
 			JsonObject row = row(s, p.getOrDefault("orderelectric_id", ""));
 			if (row == null)
 				return StandInServer.fail("记录不存在");
-			JsonObject catalog = s.db.getAsJsonObject("catalog");
-			JsonObject answer = StandInServer.ok();
-			answer.add("devices", pickAll(catalog.getAsJsonArray("devices"), null, null));
-			answer.add("functions", pickAll(catalog.getAsJsonArray("functions"), "device", Endpoints.str(row, "device_type")));
-			answer.add("brands", pickAll(catalog.getAsJsonArray("brands"), "device", Endpoints.str(row, "device_type")));
-			JsonArray types = new JsonArray();
-			for (JsonElement e : catalog.getAsJsonArray("servicetypes")) {
-				JsonObject t = Endpoints.pick(e.getAsJsonObject(), "id", "service_name");
-				t.addProperty("name", Endpoints.str(e.getAsJsonObject(), "service_name"));
-				types.add(t);
-			}
-			answer.add("servicetypes", types);
+			JsonObject answer = editCatalog(s, row);
 			JsonObject edit = row.deepCopy();
 			edit.addProperty("model", Endpoints.str(row, "model"));
 			answer.add("orderelectric", edit);
@@ -80,9 +69,7 @@ final class DetailEndpoints {
 			order.addProperty("device_fitmoney", String.valueOf(parts));
 			order.addProperty("cost_add", Endpoints.str(row, "cost_add"));
 			order.addProperty("cost_return", Endpoints.str(row, "cost_return"));
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "订单已修改");
-			return answer;
+			return StandInServer.ok("订单已修改");
 		});
 		s.on("appDeviceCheckDetail", p -> {
 			JsonObject row = row(s, p.getOrDefault("orderelectric_id", ""));
@@ -105,9 +92,7 @@ final class DetailEndpoints {
 							ins.addProperty("1".equals(p.get("user_types")) ? "person_sure" : "user_sure", "1");
 							if ("1".equals(Endpoints.str(ins, "user_sure")) && "1".equals(Endpoints.str(ins, "person_sure")))
 								ins.addProperty("state", "1");
-							JsonObject answer = StandInServer.ok();
-							answer.addProperty("msg", "巡检已确认");
-							return answer;
+							return StandInServer.ok("巡检已确认");
 						}
 			return StandInServer.fail("巡检不存在");
 		});
@@ -130,14 +115,9 @@ final class DetailEndpoints {
 			JsonObject row = row(s, p.getOrDefault("ordergroup_id", ""));
 			if (row == null)
 				return StandInServer.fail("记录不存在");
-			JsonObject catalog = s.db.getAsJsonObject("catalog");
-			JsonObject answer = StandInServer.ok();
+			JsonObject answer = editCatalog(s, row);
 			answer.add("ordergroup", row);
-			answer.add("servicetypes", serviceTypes(s));
-			answer.add("devices", pickAll(catalog.getAsJsonArray("devices"), null, null));
-			answer.add("functions", pickAll(catalog.getAsJsonArray("functions"), "device", Endpoints.str(row, "device_type")));
-			answer.add("brands", pickAll(catalog.getAsJsonArray("brands"), "device", Endpoints.str(row, "device_type")));
-			answer.add("model", pickAll(catalog.getAsJsonArray("models"), "device", Endpoints.str(row, "device_type")));
+			answer.add("model", pickAll(s.db.getAsJsonObject("catalog").getAsJsonArray("models"), "device", Endpoints.str(row, "device_type")));
 			answer.add("groups", row.has("goods") ? row.get("goods") : new JsonArray());
 			return answer;
 		});
@@ -153,9 +133,7 @@ final class DetailEndpoints {
 			order.addProperty("user_accept_order", "1");
 			order.addProperty("modify_sure", "0");
 			WorkEndpoints.status(order, "139");
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "已确认上门");
-			return answer;
+			return StandInServer.ok("已确认上门");
 		});
 	}
 
@@ -246,6 +224,17 @@ final class DetailEndpoints {
 		return null;
 	}
 
+	/** an edit screen's lists: the devices, the row's device's functions and brands, every service type */
+	private static JsonObject editCatalog(StandInServer s, JsonObject row) {
+		JsonObject catalog = s.db.getAsJsonObject("catalog");
+		JsonObject answer = StandInServer.ok();
+		answer.add("devices", pickAll(catalog.getAsJsonArray("devices"), null, null));
+		answer.add("functions", pickAll(catalog.getAsJsonArray("functions"), "device", Endpoints.str(row, "device_type")));
+		answer.add("brands", pickAll(catalog.getAsJsonArray("brands"), "device", Endpoints.str(row, "device_type")));
+		answer.add("servicetypes", serviceTypes(s));
+		return answer;
+	}
+
 	private static JsonArray serviceTypes(StandInServer s) {
 		JsonArray types = new JsonArray();
 		for (JsonElement e : s.db.getAsJsonObject("catalog").getAsJsonArray("servicetypes")) {
@@ -271,9 +260,7 @@ final class DetailEndpoints {
 		JsonObject order = s.find("orders", "id", Endpoints.str(row, "order_id"));
 		order.addProperty("cost_add", Endpoints.str(row, "cost_add"));
 		order.addProperty("cost_return", Endpoints.str(row, "cost_return"));
-		JsonObject answer = StandInServer.ok();
-		answer.addProperty("msg", "订单已修改");
-		return answer;
+		return StandInServer.ok("订单已修改");
 	}
 
 	/** what the rental / VIP edit screen starts from */
@@ -281,18 +268,7 @@ final class DetailEndpoints {
 		JsonObject row = row(s, rowId);
 		if (row == null)
 			return StandInServer.fail("记录不存在");
-		JsonObject catalog = s.db.getAsJsonObject("catalog");
-		JsonObject answer = StandInServer.ok();
-		answer.add("devices", pickAll(catalog.getAsJsonArray("devices"), null, null));
-		answer.add("functions", pickAll(catalog.getAsJsonArray("functions"), "device", Endpoints.str(row, "device_type")));
-		answer.add("brands", pickAll(catalog.getAsJsonArray("brands"), "device", Endpoints.str(row, "device_type")));
-		JsonArray types = new JsonArray();
-		for (JsonElement e : catalog.getAsJsonArray("servicetypes")) {
-			JsonObject t = Endpoints.pick(e.getAsJsonObject(), "id", "service_name");
-			t.addProperty("name", Endpoints.str(e.getAsJsonObject(), "service_name"));
-			types.add(t);
-		}
-		answer.add("servicetypes", types);
+		JsonObject answer = editCatalog(s, row);
 		JsonArray routing = new JsonArray();
 		for (int n : new int[] { 2, 4, 12 }) {
 			JsonObject r = new JsonObject();
@@ -333,9 +309,7 @@ final class DetailEndpoints {
 			order.add("payrecords", records);
 		}
 		row.remove("inspections");
-		JsonObject answer = StandInServer.ok();
-		answer.addProperty("msg", "订单已修改");
-		return answer;
+		return StandInServer.ok("订单已修改");
 	}
 
 	/** a rental or VIP service row with its machines and the inspections of its term */

@@ -108,9 +108,7 @@ final class Endpoints {
 			for (String f : new String[] { "type", "userid", "content", "usertype", "name", "tel", "email" })
 				c.addProperty(f, p.getOrDefault(f, ""));
 			s.list("complaints").add(c);
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "提交成功，感谢您的反馈");
-			return answer;
+			return StandInServer.ok("提交成功，感谢您的反馈");
 		});
 		s.on("appRegisterUserInit", p -> {
 			JsonObject answer = StandInServer.ok();

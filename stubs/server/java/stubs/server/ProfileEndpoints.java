@@ -46,9 +46,7 @@ final class ProfileEndpoints {
 			for (String f : info.keySet())
 				if (!"id".equals(f) && !"password".equals(f))
 					user.add(f, info.get(f));
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "个人信息已保存");
-			return answer;
+			return StandInServer.ok("个人信息已保存");
 		});
 		s.on("appResetUserPwd", p -> {
 			JsonObject user = s.find("users", "id", p.getOrDefault("userid", ""));
@@ -57,9 +55,7 @@ final class ProfileEndpoints {
 			if (!Endpoints.str(user, "password").equals(p.get("oldPwd")))
 				return StandInServer.fail("旧密码错误");
 			user.addProperty("password", p.getOrDefault("newPwd", ""));
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "密码已修改，请重新登录");
-			return answer;
+			return StandInServer.ok("密码已修改，请重新登录");
 		});
 		s.on("appModifyUserSkillDescInit", p -> {
 			JsonObject user = s.find("users", "id", p.getOrDefault("userid", ""));
@@ -76,9 +72,7 @@ final class ProfileEndpoints {
 			if (p.getOrDefault("desc", "").trim().isEmpty())
 				return StandInServer.fail("请输入描述！");
 			user.addProperty("skill_desc", p.get("desc"));
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "技能描述已保存");
-			return answer;
+			return StandInServer.ok("技能描述已保存");
 		});
 		s.on("appUserDiplomaList", p -> diplomas(s, p.getOrDefault("userid", ""), "1", p));
 		s.on("appUserStyleList", p -> diplomas(s, p.getOrDefault("userid", ""), "2", p));
@@ -92,19 +86,9 @@ final class ProfileEndpoints {
 				d.addProperty("userid", p.getOrDefault("userid", ""));
 				s.list("diplomas").add(d);
 			}
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "添加成功");
-			return answer;
+			return StandInServer.ok("添加成功");
 		});
-		s.on("appUserDiplomaDelete", p -> {
-			JsonObject d = s.find("diplomas", "id", p.getOrDefault("id", ""));
-			if (d == null)
-				return StandInServer.fail("记录不存在");
-			s.list("diplomas").remove(d);
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "已删除");
-			return answer;
-		});
+		s.on("appUserDiplomaDelete", p -> s.removeById("diplomas", p, "记录不存在", "已删除"));
 		s.on("uploadVideo", p -> {
 			if (p.getOrDefault("video", "").isEmpty())
 				return StandInServer.fail("上传失败！");
@@ -128,9 +112,7 @@ final class ProfileEndpoints {
 				return StandInServer.fail("请选择上传的视频！");
 			user.addProperty("video_file", p.get("video_file"));
 			user.addProperty("video_desc", p.getOrDefault("video_desc", ""));
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "上传成功！");
-			return answer;
+			return StandInServer.ok("上传成功！");
 		});
 		s.on("appUserJoinOrganization", p -> {
 			JsonObject user = s.find("users", "id", p.getOrDefault("uid", ""));
@@ -139,9 +121,7 @@ final class ProfileEndpoints {
 				return StandInServer.fail("请选择机构");
 			user.addProperty("jigou_user", Endpoints.str(org, "id"));
 			user.addProperty("is_audit", "0");
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "已申请加入" + Endpoints.str(org, "nickname") + "，审核中");
-			return answer;
+			return StandInServer.ok("已申请加入" + Endpoints.str(org, "nickname") + "，审核中");
 		});
 		s.on("appUserOutOrganization", p -> {
 			JsonObject user = s.find("users", "id", p.getOrDefault("uid", ""));
@@ -149,9 +129,7 @@ final class ProfileEndpoints {
 				return StandInServer.fail("未加入该机构");
 			user.addProperty("jgid", 0);
 			user.addProperty("jgname", "");
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "已退出机构");
-			return answer;
+			return StandInServer.ok("已退出机构");
 		});
 		s.on("appPersonMsgListInit", p -> {
 			List<JsonObject> rows = new ArrayList<>();

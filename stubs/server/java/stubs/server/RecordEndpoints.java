@@ -119,9 +119,7 @@ final class RecordEndpoints {
 			u.addProperty("is_audit", pass ? "1" : "2");
 			if (pass)
 				u.addProperty("jgid", Integer.parseInt(p.get("userid")));
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", pass ? "已同意加入" : "已拒绝");
-			return answer;
+			return StandInServer.ok(pass ? "已同意加入" : "已拒绝");
 		});
 		s.on("appUpdateAttestationDevice", p -> {
 			JsonObject answer = StandInServer.ok();
@@ -180,9 +178,7 @@ final class RecordEndpoints {
 				q.addProperty("userid", p.getOrDefault("userid", ""));
 				s.list("attestation_prices").add(q);
 			}
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "报价已修改");
-			return answer;
+			return StandInServer.ok("报价已修改");
 		});
 		s.on("appUserAcceptOrderListInit", p -> StandInServer.page("data", s.where("order_hours", "user_id", p.getOrDefault("userid", "")), p));
 		s.on("appUserAcceptOrderTime", p -> {
@@ -193,9 +189,7 @@ final class RecordEndpoints {
 			if (!hours.has("is_enable"))
 				hours.addProperty("is_enable", 1);
 			s.list("order_hours").add(hours);
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "接单时间已添加");
-			return answer;
+			return StandInServer.ok("接单时间已添加");
 		});
 		s.on("appUserAcceptOrderUpdate", p -> {
 			JsonObject hours = s.find("order_hours", "id", p.getOrDefault("id", ""));
@@ -205,19 +199,9 @@ final class RecordEndpoints {
 			for (String f : change.keySet())
 				if (!"id".equals(f))
 					hours.add(f, change.get(f));
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "接单时间已修改");
-			return answer;
+			return StandInServer.ok("接单时间已修改");
 		});
-		s.on("appUserAcceptOrderDelete", p -> {
-			JsonObject hours = s.find("order_hours", "id", p.getOrDefault("id", ""));
-			if (hours == null)
-				return StandInServer.fail("接单时间不存在");
-			s.list("order_hours").remove(hours);
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "已删除");
-			return answer;
-		});
+		s.on("appUserAcceptOrderDelete", p -> s.removeById("order_hours", p, "接单时间不存在", "已删除"));
 		// Skill certification: business types are the order modules, devices come from the catalog.
 		s.on("appNewUserAttestationInit", p -> {
 			JsonObject answer = StandInServer.ok();
@@ -261,15 +245,7 @@ final class RecordEndpoints {
 			}
 			return StandInServer.page("attestations", rows, p);
 		});
-		s.on("appUserDeleteSkillAuthentication", p -> {
-			JsonObject a = s.find("attestations", "id", p.getOrDefault("id", ""));
-			if (a == null)
-				return StandInServer.fail("认证不存在");
-			s.list("attestations").remove(a);
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "删除成功");
-			return answer;
-		});
+		s.on("appUserDeleteSkillAuthentication", p -> s.removeById("attestations", p, "认证不存在", "删除成功"));
 	}
 
 	static final JsonArray SCALES = new JsonArray();
@@ -340,8 +316,6 @@ final class RecordEndpoints {
 			a.addProperty("id", s.nextId("attestations"));
 			s.list("attestations").add(a);
 		}
-		JsonObject answer = StandInServer.ok();
-		answer.addProperty("msg", "认证已提交，等待审核");
-		return answer;
+		return StandInServer.ok("认证已提交，等待审核");
 	}
 }

@@ -201,6 +201,15 @@ public class StandInServer {
 		return db.getAsJsonArray(name);
 	}
 
+	/** Deletes the row of this table whose id the request names: done, or missing when there is none. */
+	JsonObject removeById(String name, Map<String, String> p, String missing, String done) {
+		JsonObject row = find(name, "id", p.getOrDefault("id", ""));
+		if (row == null)
+			return fail(missing);
+		list(name).remove(row);
+		return ok(done);
+	}
+
 	public JsonObject find(String name, String field, String value) {
 		for (JsonElement e : list(name)) {
 			JsonObject o = e.getAsJsonObject();
@@ -224,6 +233,12 @@ public class StandInServer {
 		JsonObject o = new JsonObject();
 		o.addProperty("type", "1");
 		o.addProperty("msg", "操作成功");
+		return o;
+	}
+
+	static JsonObject ok(String msg) {
+		JsonObject o = ok();
+		o.addProperty("msg", msg);
 		return o;
 	}
 

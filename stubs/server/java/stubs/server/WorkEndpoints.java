@@ -46,9 +46,7 @@ public final class WorkEndpoints {
 				return StandInServer.fail("订单或技能人不存在");
 			order.addProperty("appoint_skilluser", Endpoints.str(member, "id"));
 			order.addProperty("person_select_user", "1");
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "已分配给" + Endpoints.str(member, "nickname"));
-			return answer;
+			return StandInServer.ok("已分配给" + Endpoints.str(member, "nickname"));
 		});
 		s.on("appOrderElectricModifyPriceInit", p -> {
 			JsonObject order = order(s, p);
@@ -75,9 +73,7 @@ public final class WorkEndpoints {
 				total += Endpoints.parse(Endpoints.str(r.getAsJsonObject(), "service_price"));
 			order.addProperty("orderMoney", String.valueOf(total));
 			take(s, order, p.get("userid"), p.get("expect_time"));
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "报价已提交");
-			return answer;
+			return StandInServer.ok("报价已提交");
 		});
 		s.on("appEquipmentRentalUserExpectTime", p -> {
 			JsonObject order = order(s, p);
@@ -86,9 +82,7 @@ public final class WorkEndpoints {
 			if (p.getOrDefault("expect_time", "").isEmpty())
 				return StandInServer.fail("请选择预计上门时间");
 			take(s, order, p.get("userid"), p.get("expect_time"));
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "预计上门时间已提交");
-			return answer;
+			return StandInServer.ok("预计上门时间已提交");
 		});
 		s.on("appUserCancleOrder", p -> {
 			JsonObject order = order(s, p);
@@ -101,9 +95,7 @@ public final class WorkEndpoints {
 			order.addProperty("user_accept_order", "0");
 			order.addProperty("cancle_reason", p.get("cancle_reason"));
 			status(order, "137");
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "已取消接单");
-			return answer;
+			return StandInServer.ok("已取消接单");
 		});
 		s.on("appUserOrderElectricPageList", p -> {
 			List<JsonObject> mine = new ArrayList<>();
@@ -121,18 +113,14 @@ public final class WorkEndpoints {
 			order.addProperty("user_accept_order", "1");
 			order.addProperty("modify_sure", "0");
 			status(order, "139");
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "已确认上门");
-			return answer;
+			return StandInServer.ok("已确认上门");
 		});
 		s.on("makePayrecord", p -> {
 			JsonObject order = order(s, p);
 			if (order == null)
 				return StandInServer.fail("订单不存在");
 			order.addProperty("modify_sure", "1");
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "订单已确认，等待付款");
-			return answer;
+			return StandInServer.ok("订单已确认，等待付款");
 		});
 		s.on("queryAppUserCouponList", p -> {
 			JsonObject order = order(s, p);
@@ -177,9 +165,7 @@ public final class WorkEndpoints {
 			if (total > Endpoints.parse(Endpoints.str(order, "orderMoney")))
 				return StandInServer.fail("分配业绩之和不能大于总业绩");
 			order.add("split", split);
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "业绩已分配");
-			return answer;
+			return StandInServer.ok("业绩已分配");
 		});
 		s.on("confirmAppUpdateUserCoupon", p -> {
 			JsonObject order = order(s, p);
@@ -203,9 +189,7 @@ public final class WorkEndpoints {
 			if (order == null || member == null || !Endpoints.str(member, "jgid").equals(p.get("jid")))
 				return StandInServer.fail("不能分配给该技能人");
 			order.addProperty("appoint_skilluser", Endpoints.str(member, "id"));
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "订单已分配");
-			return answer;
+			return StandInServer.ok("订单已分配");
 		});
 		s.on("appUserEvaluateOrder", p -> {
 			JsonObject order = order(s, p);
@@ -220,9 +204,7 @@ public final class WorkEndpoints {
 			e.addProperty("evaluate_persontime", now());
 			order.add("evaluate", e);
 			order.addProperty("user_evaluate", 1);
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "评价成功");
-			return answer;
+			return StandInServer.ok("评价成功");
 		});
 		s.on("appUserCheckEvaluateOrder", p -> {
 			JsonObject order = order(s, p);
@@ -256,9 +238,7 @@ public final class WorkEndpoints {
 				return StandInServer.fail("咨询订单不存在");
 			c.addProperty("order_statusid", "2");
 			c.addProperty("order_status", "完成");
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("msg", "咨询已完成");
-			return answer;
+			return StandInServer.ok("咨询已完成");
 		});
 	}
 
