@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cysario.wight.listview.XListLayout;
+import com.cysario.wight.listview.XListView;
 import com.rentalix.terminal.ui.login.StartActivity;
 
 import org.robolectric.Robolectric;
@@ -144,6 +146,19 @@ public class AppDriver {
 		if (!waitUntil(() -> cls.isInstance(current)))
 			throw new AssertionError("expected " + cls.getSimpleName() + " but on " + current.getClass().getSimpleName());
 		return (T) current;
+	}
+
+	/** The pull-to-refresh list of the screen on top. */
+	public XListView xList() {
+		return ((XListLayout) current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView();
+	}
+
+	/** That list, once it holds at least this many rows besides its header and footer. */
+	public XListView list(int atLeast) {
+		XListView list = xList();
+		if (!waitUntil(() -> list.getCount() >= atLeast + 2))
+			throw new AssertionError("fewer than " + atLeast + " rows on " + current.getClass().getSimpleName());
+		return list;
 	}
 
 	/** Waits until a toast with this text was shown. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.cysario.wight.listview.XListLayout;
 import com.cysario.wight.listview.XListView;
 import com.google.gson.JsonObject;
 import com.rentalix.terminal.ui.pay.PayMainActivity;
@@ -44,14 +43,19 @@ public class CustomerOrderJobsTest {
 		return order;
 	}
 
-	private XListView electricOrders(int rows) {
-		StartJobsTest.logIn(app);
-		UIHelper.showOrderListAc(app.current, 3, 1);
+	/** The host opens the order list of this module, which shows exactly this many rows. */
+	private XListView orderList(int module, int rows) {
+		UIHelper.showOrderListAc(app.current, module, 1);
 		app.follow();
 		app.waitFor(OrderListActivity.class);
-		XListView list = ((XListLayout) app.current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView();
-		assertTrue(app.waitUntil(() -> list.getCount() == rows + 2));
+		XListView list = app.xList();
+		assertTrue("module " + module, app.waitUntil(() -> list.getCount() == rows + 2));
 		return list;
+	}
+
+	private XListView electricOrders(int rows) {
+		StartJobsTest.logIn(app);
+		return orderList(3, rows);
 	}
 
 	@Test
@@ -175,7 +179,7 @@ public class CustomerOrderJobsTest {
 		app.click(R.id.order_ckbj_btn);
 		app.follow();
 		app.waitFor(OrderCkbjActivity.class);
-		XListView quotes = ((XListLayout) app.current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView();
+		XListView quotes = app.xList();
 		assertTrue(app.waitUntil(() -> quotes.getCount() == 4));
 		android.view.View wang = quotes.getAdapter().getView(2, null, quotes);
 		assertTrue(((android.widget.TextView) wang.findViewById(R.id.ckbj_item_skillname_tv)).getText().toString().equals("王师傅"));
@@ -211,7 +215,7 @@ public class CustomerOrderJobsTest {
 		app.current.finish();
 		app.follow();
 		app.waitFor(OrderListActivity.class);
-		((XListView) ((XListLayout) app.current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView()).performItemClick(null, 1, 0);
+		app.xList().performItemClick(null, 1, 0);
 		app.follow();
 		app.waitFor(OrderDqekxDetailActivity.class);
 		assertTrue(app.waitUntil(() -> app.view(R.id.order_bx_btn).getVisibility() == android.view.View.VISIBLE));
@@ -232,12 +236,7 @@ public class CustomerOrderJobsTest {
 		app.server.call("appConsultationCommit", ask);
 		JsonObject consultation = app.server.list("consultation_orders").get(0).getAsJsonObject();
 		StartJobsTest.logIn(app);
-		UIHelper.showOrderListAc(app.current, 6, 1);
-		app.follow();
-		app.waitFor(OrderListActivity.class);
-		XListView list = ((XListLayout) app.current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView();
-		assertTrue(app.waitUntil(() -> list.getCount() == 3));
-		list.performItemClick(null, 1, 0);
+		orderList(6, 1).performItemClick(null, 1, 0);
 		app.follow();
 		app.waitFor(com.rentalix.terminal.ui.order.zx.OrderZxDetailActivity.class);
 		assertTrue(app.waitForText(consultation.get("order_no").getAsString()));
@@ -264,12 +263,7 @@ public class CustomerOrderJobsTest {
 		for (int m = 0; m < 7; m++) {
 			if (commits[m] == null)
 				continue;
-			UIHelper.showOrderListAc(app.current, m + 1, 1);
-			app.follow();
-			app.waitFor(OrderListActivity.class);
-			XListView list = ((XListLayout) app.current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView();
-			assertTrue("module " + (m + 1), app.waitUntil(() -> list.getCount() == 3));
-			list.performItemClick(null, 1, 0);
+			orderList(m + 1, 1).performItemClick(null, 1, 0);
 			app.follow();
 			app.waitFor(details[m].asSubclass(android.app.Activity.class));
 			assertTrue("module " + (m + 1), app.waitForText(orders[m].get("order_no").getAsString()));

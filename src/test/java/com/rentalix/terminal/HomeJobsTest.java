@@ -177,7 +177,7 @@ public class HomeJobsTest {
 		customerOrder(app, "appCommitEquipmentRental");
 		main = StartJobsTest.logIn(app);
 		app.click(R.id.action_bar_list_rbtn);
-		com.cysario.wight.listview.XListView list = ((com.cysario.wight.listview.XListLayout) main.findViewById(R.id.xListLayout)).getListView();
+		com.cysario.wight.listview.XListView list = app.xList();
 		assertTrue(app.waitUntil(() -> list.getCount() == 3));
 		assertTrue(app.screenText().contains("电器租赁"));
 		list.performItemClick(null, 1, 0);
@@ -306,24 +306,19 @@ public class HomeJobsTest {
 
 	@Test
 	public void h10_deepCleanOrderIsPlaced() {
-		openForm(R.id.jx_tv);
-		fillAddress(R.id.dqekx_info_next_btn);
-		app.click(R.id.dqekx_info_next_btn);
-		toast("请选择设备类型！");
-		pickBox(R.id.dqekx_info_device_dopboxs, 0);
-		pickBox(R.id.dqekx_info_functions_dopboxs, 0);
-		pickDrop(R.id.dqekx_info_brands_dopboxs, 0);
-		app.click(R.id.dqekx_info_next_btn);
-		toast("请添加服务项目");
-		((CheckBox) app.view(R.id.dqekx_info_type_child_cbox)).setChecked(true);
-		app.follow();
-		app.click(R.id.dqekx_info_next_btn);
+		placeElectricForm(R.id.jx_tv);
 		assertPlaced("上门精洗订单生成成功！", "1000");
 	}
 
 	@Test
 	public void h7_electricRepairOrderIsPlaced() {
-		openForm(R.id.dqkx_tv);
+		placeElectricForm(R.id.dqkx_tv);
+		assertPlaced("电器E快修订单生成成功！", "126");
+	}
+
+	/** The repair and deep-clean tiles share one form: each check on the way, then the order. */
+	private void placeElectricForm(int tile) {
+		openForm(tile);
 		fillAddress(R.id.dqekx_info_next_btn);
 		app.click(R.id.dqekx_info_next_btn);
 		toast("请选择设备类型！");
@@ -335,6 +330,5 @@ public class HomeJobsTest {
 		((CheckBox) app.view(R.id.dqekx_info_type_child_cbox)).setChecked(true);
 		app.follow();
 		app.click(R.id.dqekx_info_next_btn);
-		assertPlaced("电器E快修订单生成成功！", "126");
 	}
 }

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import com.cysario.wight.listview.XListLayout;
 import com.cysario.wight.listview.XListView;
 import com.google.gson.JsonObject;
 import com.rentalix.terminal.ui.MainActivity;
@@ -59,12 +58,6 @@ public class OrderWorkJobsTest {
 		return order;
 	}
 
-	private XListView list() {
-		XListView list = ((XListLayout) app.current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView();
-		assertTrue(app.waitUntil(() -> list.getCount() > 2));
-		return list;
-	}
-
 	private void openTile(int tile, Class<? extends android.app.Activity> screen) {
 		StartJobsTest.logIn(app);
 		app.click(R.id.nav_order_rbtn);
@@ -82,7 +75,7 @@ public class OrderWorkJobsTest {
 	public void o6_electricOrderIsVisitedChangedConfirmedAndPaid() {
 		JsonObject order = takenOrder("appCommitElectricOrder");
 		openTile(R.id.dqkx, OrderElectricActivity.class);
-		list().performItemClick(null, 1, 0);
+		app.list(1).performItemClick(null, 1, 0);
 		app.follow();
 		app.waitFor(OrderElectricDetailActivity.class);
 		assertTrue(app.waitForText(order.get("order_no").getAsString()));
@@ -90,7 +83,7 @@ public class OrderWorkJobsTest {
 		app.current.finish();
 		app.follow();
 
-		list();
+		app.list(1);
 		app.click(R.id.order_btn_tswq);
 		assertTrue(app.waitForToast("已确认上门"));
 		assertEquals("139", order.get("order_statusid").getAsString());
@@ -121,7 +114,7 @@ public class OrderWorkJobsTest {
 		p.put("userid", "1");
 		app.server.call("appUserAcceptOrderElectric", p);
 		openTile(R.id.dqkx, OrderElectricActivity.class);
-		list();
+		app.list(1);
 		app.click(R.id.order_btn_xgdd);
 		com.rentalix.terminal.ui.order.dqekx.OrderElectricUpdateActivity edit = app.waitFor(
 				com.rentalix.terminal.ui.order.dqekx.OrderElectricUpdateActivity.class);
@@ -173,7 +166,7 @@ public class OrderWorkJobsTest {
 
 		// O7: the detail's service row opens the repair record, and its device the parts
 		app.waitFor(OrderElectricActivity.class);
-		list().performItemClick(null, 1, 0);
+		app.list(1).performItemClick(null, 1, 0);
 		app.follow();
 		app.waitFor(OrderElectricDetailActivity.class);
 		assertTrue(app.waitUntil(() -> app.current.findViewById(R.id.order_electric_item_sb) != null));
@@ -192,7 +185,7 @@ public class OrderWorkJobsTest {
 		JsonObject rental = takenOrder("appCommitEquipmentRental");
 		JsonObject sign = takenOrder("appCommitEquipmentSign");
 		openTile(R.id.dqzp, OrderRentalActivity.class);
-		list().performItemClick(null, 1, 0);
+		app.list(1).performItemClick(null, 1, 0);
 		app.follow();
 		app.waitFor(OrderRentalDetailActivity.class);
 		assertTrue(app.waitForText(rental.get("order_no").getAsString()));
@@ -213,7 +206,7 @@ public class OrderWorkJobsTest {
 		app.follow();
 		app.click(R.id.dqqb);
 		app.waitFor(OrderEquipmentSignActivity.class);
-		list().performItemClick(null, 1, 0);
+		app.list(1).performItemClick(null, 1, 0);
 		app.follow();
 		app.waitFor(OrderRentalDetailActivity.class);
 		assertTrue(app.waitForText(sign.get("order_no").getAsString()));
@@ -235,7 +228,7 @@ public class OrderWorkJobsTest {
 		p.put("userid", "1");
 		app.server.call("appUserAcceptOrderRental", p);
 		openTile(R.id.dqzp, OrderRentalActivity.class);
-		list().performItemClick(null, 1, 0);
+		app.list(1).performItemClick(null, 1, 0);
 		app.follow();
 		app.waitFor(OrderRentalDetailActivity.class);
 		assertTrue(app.waitUntil(() -> app.view(R.id.order_xgdd_btn).getVisibility() == android.view.View.VISIBLE));
@@ -299,13 +292,13 @@ public class OrderWorkJobsTest {
 	public void o11_moveOrderShowsItsDetailAndIsEditedWithCostRows() {
 		JsonObject move = visitedOrder("appCommitMoveDeliveryOrder");
 		openTile(R.id.bjsh, OrderMoveDeliveryActivity.class);
-		list().performItemClick(null, 1, 0);
+		app.list(1).performItemClick(null, 1, 0);
 		app.follow();
 		app.waitFor(OrderMoveDeliveryDetailActivity.class);
 		assertTrue(app.waitForText(move.get("order_no").getAsString()));
 		app.current.finish();
 		app.follow();
-		list();
+		app.list(1);
 		app.click(R.id.order_btn_xgdd);
 		app.waitFor(com.rentalix.terminal.ui.order.bjsh.OrderMoveDeliveryUpdateActivity.class);
 		addGoods("请输增加费用项描述", "请输入单价");
@@ -319,13 +312,13 @@ public class OrderWorkJobsTest {
 	public void o12_groupOrderShowsItsDetailAndIsEditedWithGoods() {
 		JsonObject group = visitedOrder("appCommitGroupOrder");
 		openTile(R.id.tg, OrderGroupActivity.class);
-		list().performItemClick(null, 1, 0);
+		app.list(1).performItemClick(null, 1, 0);
 		app.follow();
 		app.waitFor(OrderGroupDetailActivity.class);
 		assertTrue(app.waitForText(group.get("order_no").getAsString()));
 		app.current.finish();
 		app.follow();
-		list();
+		app.list(1);
 		app.click(R.id.order_btn_xgdd);
 		app.waitFor(com.rentalix.terminal.ui.order.tg.OrderGroupUpdateActivity.class);
 		assertTrue(app.waitUntil(() -> "1".equals(String.valueOf(app.view(R.id.order_eletric_update_device_type).getTag()))));

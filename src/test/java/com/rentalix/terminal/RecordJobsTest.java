@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import com.cysario.wight.listview.XListLayout;
 import com.cysario.wight.listview.XListView;
 import com.google.gson.JsonObject;
 import com.rentalix.terminal.ui.MainActivity;
@@ -54,22 +53,16 @@ public class RecordJobsTest {
 		return main;
 	}
 
-	private XListView list(int atLeast) {
-		XListView list = ((XListLayout) app.current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView();
-		assertTrue(app.waitUntil(() -> list.getCount() >= atLeast + 2));
-		return list;
-	}
-
 	@Test
 	public void u11_pointsBySourceAndTheirDetail() {
 		meTab(StartJobsTest.TEL, StartJobsTest.PASSWORD);
 		app.click(R.id.user_integral_tv);
 		app.waitFor(UserIntegralActivity.class);
-		XListView points = list(5);
+		XListView points = app.list(5);
 		points.getAdapter().getView(1, null, points).findViewById(R.id.user_integral_ck).performClick();
 		app.follow();
 		app.waitFor(UserIntegralDetailActivity.class);
-		list(1);
+		app.list(1);
 		assertTrue(app.waitForText("完成订单"));
 	}
 
@@ -82,7 +75,7 @@ public class RecordJobsTest {
 		meTab(StartJobsTest.TEL, StartJobsTest.PASSWORD);
 		app.click(R.id.user_wdyz_tv);
 		app.waitFor(UserPerformanceListActivity.class);
-		XListView rows = list(1);
+		XListView rows = app.list(1);
 		assertTrue(app.waitForText("电器E快修"));
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.ck_btn).performClick();
 		assertTrue(app.waitForText("已完成"));
@@ -98,7 +91,7 @@ public class RecordJobsTest {
 		meTab("13800000002", "jg123456");
 		app.click(R.id.user_tdsq_tv);
 		app.waitFor(UserMySkilluserActivity.class);
-		list(1);
+		app.list(1);
 		app.click(R.id.tg_btn);
 		assertTrue(app.waitUntil(() -> "1".equals(applicant.get("is_audit").getAsString())));
 		assertEquals(2, applicant.get("jgid").getAsInt());
@@ -109,7 +102,7 @@ public class RecordJobsTest {
 		meTab(StartJobsTest.TEL, StartJobsTest.PASSWORD);
 		app.click(R.id.user_jnrz_tv);
 		app.waitFor(UserCertificationListActivity.class);
-		XListView certifications = list(1);
+		XListView certifications = app.list(1);
 		assertTrue(app.waitForText("认证成功"));
 		app.click(com.cysario.ui.R.id.jnrz_bt);
 		app.waitFor(UserCertificationSubActivity.class);
@@ -167,7 +160,7 @@ public class RecordJobsTest {
 		meTab(StartJobsTest.TEL, StartJobsTest.PASSWORD);
 		app.click(R.id.order_date_set);
 		app.waitFor(OrderDateListActivity.class);
-		XListView hours = list(1);
+		XListView hours = app.list(1);
 		app.click(R.id.order_date_add_btn);
 		app.waitFor(AddOrderDateActivity.class);
 		app.click(R.id.order_date_start_start);
@@ -192,7 +185,7 @@ public class RecordJobsTest {
 		app.click(com.cysario.ui.R.id.action_bar_right_update_btn);
 		app.follow();
 		app.waitFor(OrderDateInfoListActivity.class);
-		XListView rows = list(1);
+		XListView rows = app.list(1);
 		assertTrue(app.waitUntil(() -> rows.getAdapter().getView(1, null, rows).findViewById(R.id.order_date_update_init_del) != null));
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.order_date_update_init_del).performClick();
 		assertTrue(app.waitUntil(() -> app.server.list("order_hours").size() == 1));

@@ -9,7 +9,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
-import com.cysario.wight.listview.XListLayout;
 import com.cysario.wight.listview.XListView;
 import com.google.gson.JsonObject;
 import com.rentalix.terminal.ui.MainActivity;
@@ -70,12 +69,6 @@ public class WorkJobsTest {
 		return p;
 	}
 
-	private XListView list() {
-		XListView list = ((XListLayout) app.current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView();
-		assertTrue(app.waitUntil(() -> list.getCount() > 2));
-		return list;
-	}
-
 	/** Picks today in the time dialog of the given text view; with hours, an hour from now. */
 	private void pickTime(int textViewId) {
 		app.click(textViewId);
@@ -115,10 +108,10 @@ public class WorkJobsTest {
 		app.click(R.id.nav_order_rbtn);
 		app.click(R.id.wj);
 		app.waitFor(OrderCenterActivity.class);
-		list();
+		app.list(1);
 		app.click(R.id.jd);
 		OrderUpdataQuoteActivity quote = app.waitFor(OrderUpdataQuoteActivity.class);
-		list();
+		app.list(1);
 		app.click(R.id.action_tv);
 		app.type(R.id.price_et, "95");
 		app.click(R.id.action_tv);
@@ -136,7 +129,7 @@ public class WorkJobsTest {
 		app.follow();
 		app.click(R.id.wj);
 		app.waitFor(OrderCenterActivity.class);
-		list();
+		app.list(1);
 		app.click(R.id.qx);
 		app.click(R.id.comfrim);
 		toast("请填写取消理由");
@@ -153,10 +146,10 @@ public class WorkJobsTest {
 		app.click(R.id.nav_order_rbtn);
 		app.click(R.id.wj);
 		app.waitFor(OrderCenterActivity.class);
-		list();
+		app.list(1);
 		app.click(R.id.fp);
 		app.waitFor(OrderSelectActivity.class);
-		XListView members = list();
+		XListView members = app.list(1);
 		app.click(R.id.qd);
 		toast("请选择技能人");
 		members.performItemClick(null, 2, 0);
@@ -172,7 +165,7 @@ public class WorkJobsTest {
 		app.click(R.id.nav_order_rbtn);
 		app.click(R.id.wj);
 		app.waitFor(OrderCenterActivity.class);
-		list();
+		app.list(1);
 		app.click(R.id.jd);
 		app.waitFor(OrderExpectedDoorActivity.class);
 		app.click(R.id.comfrim);
@@ -191,7 +184,7 @@ public class WorkJobsTest {
 		app.click(R.id.nav_order_rbtn);
 		app.click(R.id.zx);
 		app.waitFor(OrderZxActivity.class);
-		list().performItemClick(null, 1, 0);
+		app.list(1).performItemClick(null, 1, 0);
 		app.follow();
 		app.waitFor(OrderZxDetailActivity.class);
 		assertTrue(app.waitForText("冰箱结霜"));
@@ -222,7 +215,7 @@ public class WorkJobsTest {
 		app.click(R.id.nav_order_rbtn);
 		app.click(R.id.dqkx);
 		app.waitFor(OrderElectricActivity.class);
-		list();
+		app.list(1);
 	}
 
 	@Test
@@ -231,7 +224,7 @@ public class WorkJobsTest {
 		openElectricOrders("13800000002", "jg123456");
 		app.click(R.id.order_btn_fpjy);
 		app.waitFor(OrderFenPeiYeJiActivity.class);
-		XListView members = list();
+		XListView members = app.list(1);
 		EditText first = (EditText) members.getAdapter().getView(1, null, members).findViewById(R.id.yjfq);
 		EditText second = (EditText) members.getAdapter().getView(2, null, members).findViewById(R.id.yjfq);
 		first.setText("200");
@@ -252,7 +245,7 @@ public class WorkJobsTest {
 		openElectricOrders("13800000002", "jg123456");
 		app.click(R.id.order_btn_fpdd);
 		app.waitFor(OrderFenPeiDDActivity.class);
-		XListView members = list();
+		XListView members = app.list(1);
 		members.getAdapter().getView(2, null, members).findViewById(R.id.fp).performClick();
 		app.follow();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
