@@ -11,9 +11,14 @@ import java.util.Map;
 class CustomerEndpoints {
 
 	static void register(StandInServer s) {
+		// The filter's choices by the type each caller sends: 0 the order statuses, 1 the
+		// consultation statuses, 2 the order types.
 		s.on("appOrderStatus", p -> {
 			JsonArray list = new JsonArray();
-			for (String[] st : WorkEndpoints.STATUS) {
+			String[][] choices = "1".equals(p.get("type")) ? new String[][] { { "1", "待处理" }, { "2", "完成" } }
+					: "2".equals(p.get("type")) ? java.util.Arrays.stream(OrderEndpoints.MODULES).map(m -> new String[] { m[1], m[2] }).toArray(String[][]::new)
+					: WorkEndpoints.STATUS;
+			for (String[] st : choices) {
 				JsonObject o = new JsonObject();
 				o.addProperty("id", Integer.parseInt(st[0]));
 				o.addProperty("name", st[1]);
@@ -73,41 +78,11 @@ class CustomerEndpoints {
 			WorkEndpoints.status(order, "141");
 			return StandInServer.ok("评价成功");
 		});
-		// Quotes: technicians certified for the order's device, each with his price for every item.
-		s.on("appUserServicePriceListInit", p -> {
-			JsonObject order = WorkEndpoints.order(s, p);
-			if (order == null)
-				return StandInServer.fail("订单不存在");
-			String device = "";
-			try {
-				device = Endpoints.str(com.google.gson.JsonParser.parseString(Endpoints.str(order, "orders")).getAsJsonArray().get(0).getAsJsonObject(), "device_type");
-			} catch (RuntimeException e) {
-				// no items: nobody can quote
-			}
-			List<JsonObject> users = new ArrayList<>();
-			JsonArray prices = new JsonArray();
-			for (JsonObject a : s.where("attestations", "device_type", device)) {
-				JsonObject tech = s.find("users", "id", Endpoints.str(a, "userid"));
-				if (tech == null || users.stream().anyMatch(u -> Endpoints.str(u, "id").equals(Endpoints.str(tech, "id"))))
-					continue;
-				JsonObject u = Endpoints.pick(tech, "id", "nickname", "tel");
-				u.addProperty("at_basic_id", device);
-				users.add(u);
-				for (com.google.gson.JsonElement e : WorkEndpoints.items(s, order)) {
-					JsonObject price = e.getAsJsonObject().deepCopy();
-					price.addProperty("ab_user", Endpoints.str(tech, "id"));
-					for (JsonObject q : s.where("attestation_prices", "userid", Endpoints.str(tech, "id")))
-						if (Endpoints.str(q, "sid").equals(Endpoints.str(price, "at_basic_id")))
-							price.addProperty("service_price", Endpoints.str(q, "money"));
-					prices.add(price);
-				}
-			}
-			JsonObject answer = StandInServer.page("users", users, p);
-			answer.add("prices", prices);
-			answer.addProperty("person_select_user", Endpoints.str(order, "person_select_user"));
-			answer.addProperty("appoint_user", Endpoints.str(order, "appoint_skilluser"));
-			return answer;
-		});
+		// Quotes: technicians certified for the order's devices (any certified technician where the
+		// order names none, as a move does), each with his price for every item.
+		for (String quotes : new String[] { "appUserServicePriceListInit", "appMoveUserServicePriceListInit",
+				"appEquipmentRentalSelectUserInit", "appEquipmentGroupSelectUserInit" })
+			s.on(quotes, p -> quotes(s, p));
 		// Each look at a technician's phone counts; the app stops showing it after five.
 		s.on("appLookUserNum", p -> {
 			JsonObject order = WorkEndpoints.order(s, p);
@@ -119,15 +94,16 @@ class CustomerEndpoints {
 			answer.addProperty("look_num", looks);
 			return answer;
 		});
-		s.on("appOrderElectricSelectUser", p -> {
-			JsonObject order = WorkEndpoints.order(s, p);
-			if (order == null || !"137".equals(Endpoints.str(order, "order_statusid")) || s.find("users", "id", p.getOrDefault("userid", "")) == null)
-				return StandInServer.fail("选择失败！");
-			order.addProperty("appoint_skilluser", p.get("userid"));
-			order.addProperty("person_select_user", "1");
-			WorkEndpoints.status(order, "138");
-			return StandInServer.ok("已选定技能人");
-		});
+		for (String select : new String[] { "appOrderElectricSelectUser", "appOrderMoveSelectUser", "appEquipmentRentalSelectUser" })
+			s.on(select, p -> {
+				JsonObject order = WorkEndpoints.order(s, p);
+				if (order == null || !"137".equals(Endpoints.str(order, "order_statusid")) || s.find("users", "id", p.getOrDefault("userid", "")) == null)
+					return StandInServer.fail("选择失败！");
+				order.addProperty("appoint_skilluser", p.get("userid"));
+				order.addProperty("person_select_user", "1");
+				WorkEndpoints.status(order, "138");
+				return StandInServer.ok("已选定技能人");
+			});
 		// Rework: a finished order comes back as a new open order with the same items.
 		s.on("appReworkOrder", p -> {
 			JsonObject order = WorkEndpoints.order(s, p);
@@ -230,5 +206,42 @@ class CustomerEndpoints {
 					&& ("0".equals(status) || Endpoints.str(o, "order_statusid").equals(status)))
 				mine.add(o);
 		return mine;
+	}
+
+	static JsonObject quotes(StandInServer s, Map<String, String> p) {
+		JsonObject order = WorkEndpoints.order(s, p);
+		if (order == null)
+			return StandInServer.fail("订单不存在");
+		List<String> devices = new ArrayList<>();
+		try {
+			for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(Endpoints.str(order, "orders")).getAsJsonArray())
+				devices.add(Endpoints.str(e.getAsJsonObject(), "device_type"));
+		} catch (RuntimeException e) {
+			// no items: nobody can quote
+		}
+		List<JsonObject> users = new ArrayList<>();
+		JsonArray prices = new JsonArray();
+		for (JsonObject a : s.list("attestations").asList().stream().map(e -> e.getAsJsonObject())
+				.filter(a -> devices.contains(Endpoints.str(a, "device_type")) || !devices.isEmpty() && devices.stream().allMatch(String::isEmpty)).toList()) {
+			JsonObject tech = s.find("users", "id", Endpoints.str(a, "userid"));
+			if (tech == null || users.stream().anyMatch(u -> Endpoints.str(u, "id").equals(Endpoints.str(tech, "id"))))
+				continue;
+			JsonObject u = Endpoints.pick(tech, "id", "nickname", "tel");
+			u.addProperty("at_basic_id", Endpoints.str(a, "device_type"));
+			users.add(u);
+			for (com.google.gson.JsonElement e : WorkEndpoints.items(s, order)) {
+				JsonObject price = e.getAsJsonObject().deepCopy();
+				price.addProperty("ab_user", Endpoints.str(tech, "id"));
+				for (JsonObject q : s.where("attestation_prices", "userid", Endpoints.str(tech, "id")))
+					if (Endpoints.str(q, "sid").equals(Endpoints.str(price, "at_basic_id")))
+						price.addProperty("service_price", Endpoints.str(q, "money"));
+				prices.add(price);
+			}
+		}
+		JsonObject answer = StandInServer.page("users", users, p);
+		answer.add("prices", prices);
+		answer.addProperty("person_select_user", Endpoints.str(order, "person_select_user"));
+		answer.addProperty("appoint_user", Endpoints.str(order, "appoint_skilluser"));
+		return answer;
 	}
 }

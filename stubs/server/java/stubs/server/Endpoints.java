@@ -44,7 +44,7 @@ final class Endpoints {
 			JsonObject answer = new JsonObject();
 			answer.addProperty("type", newer ? "1" : "2");
 			answer.addProperty("msg", newer ? "发现新版本" : "当前是最新版本");
-			answer.addProperty("url", app.get("url").getAsString());
+			answer.addProperty("url", app.get("url").getAsString().isEmpty() ? "" : s.url() + app.get("url").getAsString());
 			answer.addProperty("oneCode_url", app.get("oneCode_url").getAsString());
 			answer.addProperty("twoCode_url", app.get("twoCode_url").getAsString());
 			return answer;

@@ -33,6 +33,7 @@ final class ProfileEndpoints {
 				JsonObject o = new JsonObject();
 				o.addProperty("id", Endpoints.str(org, "id"));
 				o.addProperty("name", Endpoints.str(org, "nickname"));
+				o.addProperty("type", Endpoints.str(org, "skill_type"));
 				orgs.add(o);
 			}
 			answer.addProperty("jigouuser", orgs.toString());

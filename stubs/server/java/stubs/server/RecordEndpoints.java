@@ -51,7 +51,8 @@ final class RecordEndpoints {
 					continue;
 				String type = Endpoints.str(o, "order_type"), status = Endpoints.str(o, "order_statusid");
 				if (p.containsKey("order_type") && !p.get("order_type").equals(type)
-						|| p.containsKey("order_status") && !p.get("order_status").equals(status))
+						|| p.containsKey("order_status") && !p.get("order_status").equals(status)
+						|| p.containsKey("status") && !p.get("status").equals(type))
 					continue;
 				double money = Endpoints.parse(Endpoints.str(o, "orderMoney"));
 				own += money;
@@ -97,7 +98,7 @@ final class RecordEndpoints {
 				if ("0".equals(audit))
 					waiting++;
 				boolean done = !"0".equals(audit);
-				if (("0".equals(p.get("is_audit")) || "1".equals(p.get("is_audit"))) == done)
+				if ("1".equals(p.get("is_audit")) != done)
 					continue;
 				if (!name.isEmpty() && !Endpoints.str(u, "nickname").contains(name))
 					continue;

@@ -91,6 +91,14 @@ public class StandInServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		if (path.startsWith("/img/") && GSON.toJson(db).contains("\"" + path + "\"")) {
+			send(ex, 200, "image/png", placeholder(path));
+			return;
+		}
+		if (path.equals(db.getAsJsonObject("app").get("url").getAsString())) {
+			send(ex, 200, "application/vnd.android.package-archive", ("stand-in build " + db.getAsJsonObject("app").get("versionCode")).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		if (path.startsWith("/upload/")) {
 			byte[] file = uploads.get(path);
 			if (file == null)
@@ -118,6 +126,17 @@ public class StandInServer {
 			answer = handler.apply(params);
 		}
 		send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A plain one-colour picture, its colour taken from the path, for each image the data names. */
+	private static byte[] placeholder(String path) throws IOException {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = image.getGraphics();
+		g.setColor(java.awt.Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+		g.fillRect(0, 0, 240, 120);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private static void parseQuery(String query, Map<String, String> params) {

@@ -89,6 +89,14 @@ public class AppDriver {
 			else
 				open(next);
 		}
+		// a started service is created and started, as the host would
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Service.class), next).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		while (stack.size() > 1 && stack.peek().get().isFinishing()) {
 			Activity done = stack.pop().get();
 			Activity back = stack.peek().get();
@@ -199,8 +207,18 @@ public class AppDriver {
 		View v = view(id);
 		if (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton))
 			throw new AssertionError("nothing happens on a tap of " + current.getResources().getResourceEntryName(id));
+		if (!shown(v) && !waitUntil(() -> shown(v)))
+			throw new AssertionError(current.getResources().getResourceEntryName(id) + " is not shown");
 		v.performClick();
 		follow();
+	}
+
+	/** Neither the view nor a view it sits in is hidden (a list's rows need not be on screen). */
+	static boolean shown(View v) {
+		for (Object x = v; x instanceof View; x = ((View) x).getParent())
+			if (((View) x).getVisibility() != View.VISIBLE)
+				return false;
+		return true;
 	}
 
 	/** The texts of the visible views of the screen on top and of a showing dialog. */

@@ -79,7 +79,9 @@ public class CustomerOrderJobsTest {
 	@Test
 	public void c3_anOpenOrderIsCancelledWithAReason() {
 		JsonObject order = myOrder();
-		electricOrders(1).performItemClick(null, 1, 0);
+		JsonObject other = myOrder();
+		XListView list = electricOrders(2);
+		list.performItemClick(null, 1, 0);
 		app.follow();
 		app.waitFor(OrderDqekxDetailActivity.class);
 		assertTrue(app.waitForText(order.get("order_no").getAsString()));
@@ -91,6 +93,16 @@ public class CustomerOrderJobsTest {
 		assertTrue(app.waitUntil(() -> "142".equals(order.get("order_statusid").getAsString())));
 		assertEquals("不需要了", order.get("cancle_reason").getAsString());
 		assertTrue(app.waitForText("已取消"));
+		// the other is cancelled from its row in the list
+		app.current.finish();
+		app.follow();
+		app.waitFor(OrderListActivity.class);
+		assertTrue(app.waitUntil(() -> list.getAdapter().getCount() == 4));
+		list.getAdapter().getView(2, null, list).findViewById(R.id.order_item_qx_btn).performClick();
+		app.type(R.id.cancle_reason, "不需要了");
+		app.click(R.id.comfrim);
+		assertTrue(app.waitUntil(() -> "142".equals(other.get("order_statusid").getAsString())));
+		assertTrue(app.waitUntil(() -> list.getAdapter().getCount() == 4 && "已取消".equals(((android.widget.TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.order_status)).getText().toString())));
 	}
 
 	@Test
@@ -99,14 +111,13 @@ public class CustomerOrderJobsTest {
 		order.addProperty("appoint_skilluser", "1");
 		order.addProperty("modify_sure", "1");
 		stubs.server.WorkEndpoints.status(order, "139");
-		electricOrders(1).performItemClick(null, 1, 0);
-		app.follow();
-		app.waitFor(OrderDqekxDetailActivity.class);
-		assertTrue(app.waitUntil(() -> app.view(R.id.order_zszf_btn).getVisibility() == android.view.View.VISIBLE));
+		detail(order);
+		assertEquals(android.view.View.VISIBLE, app.view(R.id.order_zszf_btn).getVisibility());
 		app.click(R.id.order_zszf_btn);
 		app.follow();
 		app.waitFor(PayMainActivity.class);
 		assertTrue(app.waitForText(order.get("order_no").getAsString()));
+		assertTrue(!AppDriver.shown(app.view(R.id.payment_complete_btn)));
 		app.click(R.id.online_payment_btn);
 		assertTrue(app.waitForToast("请选择支付方式"));
 		android.view.View box = app.view(R.id.online_payment_paytype_dopboxs).findViewById(com.cysario.ui.R.id.drop_down_boxs_tv);
@@ -189,6 +200,20 @@ public class CustomerOrderJobsTest {
 		app.click(R.id.save_pz);
 		assertTrue(app.waitUntil(() -> "138".equals(order.get("order_statusid").getAsString())));
 		assertEquals("3", order.get("appoint_skilluser").getAsString());
+		app.waitFor(OrderDqekxDetailActivity.class);
+		// the move, rental and group orders' quotes and choice
+		String[][] modules = { { "appCommitMoveDeliveryOrder", "1" }, { "appCommitEquipmentRental", "4" }, { "appCommitGroupOrder", "5" } };
+		for (String[] m : modules) {
+			JsonObject placed = HomeJobsTest.customerOrder(app, m[0]);
+			UIHelper.showOrderCkbjActivity(app.current, placed.get("id").getAsString(), Integer.parseInt(m[1]));
+			app.follow();
+			app.waitFor(OrderCkbjActivity.class);
+			XListView list = app.xList();
+			assertTrue(m[0], app.waitUntil(() -> list.getCount() == 4));
+			list.getAdapter().getView(2, null, list).findViewById(R.id.ckbj_item_chose_btn).performClick();
+			app.click(R.id.save_pz);
+			assertTrue(m[0], app.waitUntil(() -> "138".equals(placed.get("order_statusid").getAsString()) && !(app.current instanceof OrderCkbjActivity)));
+		}
 	}
 
 	@Test
@@ -234,14 +259,23 @@ public class CustomerOrderJobsTest {
 		ask.put("personid", "1");
 		ask.put("consultation_type", "1");
 		app.server.call("appConsultationCommit", ask);
+		app.server.call("appConsultationCommit", ask);
 		JsonObject consultation = app.server.list("consultation_orders").get(0).getAsJsonObject();
 		StartJobsTest.logIn(app);
-		orderList(6, 1).performItemClick(null, 1, 0);
+		XListView list = orderList(6, 2);
+		list.performItemClick(null, 1, 0);
 		app.follow();
 		app.waitFor(com.rentalix.terminal.ui.order.zx.OrderZxDetailActivity.class);
 		assertTrue(app.waitForText(consultation.get("order_no").getAsString()));
 		app.click(R.id.order_btn_qx);
 		assertTrue(app.waitUntil(() -> consultation.has("order_statusid") && "2".equals(consultation.get("order_statusid").getAsString())));
+		// the other is confirmed from its row, whose buttons then go
+		app.current.finish();
+		app.follow();
+		assertTrue(app.waitUntil(() -> list.getAdapter().getCount() == 4));
+		android.view.View row = list.getAdapter().getView(2, null, list);
+		row.findViewById(R.id.order_btn_xgbj_btn).performClick();
+		assertTrue(app.waitUntil(() -> !AppDriver.shown(row.findViewById(R.id.order_btn_zxzf_btn))));
 	}
 
 	@Test

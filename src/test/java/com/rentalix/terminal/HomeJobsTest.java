@@ -202,12 +202,17 @@ public class HomeJobsTest {
 	private void agree() {
 		app.click(R.id.commom_agreement_tv);
 		assertTrue(app.waitUntil(() -> AppDriver.dialogWith(R.id.agreement_dialog_agree_btn) != null));
+		// the form's own agreement: 《租赁合同协议》 shows 租赁合同协议
+		String name = ((android.widget.TextView) app.view(R.id.commom_agreement_tv)).getText().toString().replaceAll("[《》]", "");
+		assertTrue(name, app.waitUntil(() -> ((android.widget.TextView) app.view(R.id.agreement_dialog_content_tv)).getText().toString().contains(name)));
 		app.click(R.id.agreement_dialog_agree_btn);
 		assertTrue(((CheckBox) app.view(R.id.commom_agreement_cbox)).isChecked());
 	}
 
 	@Test
 	public void h5_moveOrderMultipliesItsFactorsIntoTheFee() {
+		// the move tile shows to a technician who also moves (move_type 120)
+		app.server.find("users", "id", "1").addProperty("move_type", 120);
 		openForm(R.id.bjsh_tv);
 		app.click(R.id.bjhs_form_next_btn);
 		toast("请同意协议");

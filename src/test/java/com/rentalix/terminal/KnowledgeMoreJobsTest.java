@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs K1-K7: knowledge, help, more, about, update check and advice. */
@@ -120,7 +123,7 @@ public class KnowledgeMoreJobsTest {
 		openMore();
 		app.click(com.cysario.ui.R.id.more_aboutapp_tv);
 		app.waitFor(MoreAboutAppActivity.class);
-		assertTrue(app.waitForText("版本:1.0"));
+		assertTrue(app.waitForText("版本:1.1"));
 		app.click(com.cysario.ui.R.id.more_about_app_jc);
 		assertEquals("当前是最新版本", ShadowToast.getTextOfLatestToast());
 
@@ -131,9 +134,12 @@ public class KnowledgeMoreJobsTest {
 		app.waitFor(MoreActivity.class);
 		app.click(com.cysario.ui.R.id.more_aboutapp_tv);
 		app.waitFor(MoreAboutAppActivity.class);
-		assertTrue(app.waitForText("版本:1.0"));
+		assertTrue(app.waitForText("版本:1.1"));
 		app.click(com.cysario.ui.R.id.more_about_app_jc);
-		assertEquals("当前版本已是最新版本!", ShadowToast.getTextOfLatestToast());
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("检测到新版本，是否更新？", shadowOf(prompt).getMessage().toString());
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(app.waitForToast("新版本已下载"));
 	}
 
 	@Test

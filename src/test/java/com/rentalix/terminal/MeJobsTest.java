@@ -163,6 +163,7 @@ public class MeJobsTest {
 		openProfile();
 		app.click(R.id.user_info_ms);
 		app.waitFor(UpdateSkillsDetailActivity.class);
+		assertTrue(app.waitUntil(() -> ((android.widget.TextView) app.view(R.id.user_info_skills_tip_tv)).length() > 0));
 		app.click(R.id.user_info_skills_sub);
 		toast("请输入描述！");
 		StringBuilder full = new StringBuilder();
@@ -243,6 +244,12 @@ public class MeJobsTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(app.waitUntil(() -> me().get("jgid").getAsInt() == 0));
+		// and one is joined from the chooser
+		app.view(R.id.jg_user).findViewById(com.cysario.ui.R.id.drop_down_edit).performClick();
+		((ListView) app.view(com.cysario.ui.R.id.drop_down_boxs_dialog_lv)).performItemClick(null, 0, 0);
+		app.click(R.id.tj);
+		assertTrue(app.waitUntil(() -> "2".equals(me().get("jigou_user").getAsString()) && "0".equals(me().get("is_audit").getAsString())));
+		assertTrue(app.waitForText("审核中"));
 	}
 
 	@Test

@@ -97,6 +97,7 @@ public class OrderWorkJobsTest {
 		assertEquals("1", order.get("modify_sure").getAsString());
 		app.click(R.id.order_btn_dtzf);
 		app.waitFor(PayMainActivity.class);
+		assertTrue(app.waitForText("电E快修费用:"));
 	}
 
 	/** Writes a description through the screen's edit dialog. */

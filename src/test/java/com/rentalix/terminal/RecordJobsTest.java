@@ -95,6 +95,11 @@ public class RecordJobsTest {
 		app.click(R.id.tg_btn);
 		assertTrue(app.waitUntil(() -> "1".equals(applicant.get("is_audit").getAsString())));
 		assertEquals(2, applicant.get("jgid").getAsInt());
+		// the handled tab lists it, found by name
+		app.click(R.id.wdjnr);
+		app.type(R.id.name, "王");
+		app.click(R.id.search);
+		assertTrue(app.waitUntil(() -> app.xList().getCount() == 3));
 	}
 
 	@Test
@@ -106,6 +111,8 @@ public class RecordJobsTest {
 		assertTrue(app.waitForText("认证成功"));
 		app.click(com.cysario.ui.R.id.jnrz_bt);
 		app.waitFor(UserCertificationSubActivity.class);
+		android.widget.TextView box = (android.widget.TextView) app.view(R.id.user_cretification_sub_ywlx).findViewById(com.cysario.ui.R.id.drop_down_edit);
+		assertTrue(app.waitUntil(() -> "请选择业务类型".equals(String.valueOf(box.getHint()))));
 		app.click(R.id.sub_btn);
 		assertTrue(app.waitForToast("请选择业务类型"));
 		app.view(R.id.user_cretification_sub_ywlx).findViewById(com.cysario.ui.R.id.drop_down_edit).performClick();
@@ -123,6 +130,9 @@ public class RecordJobsTest {
 		assertEquals("认证中", ((android.widget.TextView) group.findViewById(R.id.user_certification_status)).getText().toString());
 		group.findViewById(R.id.user_certification_child_del_tv).performClick();
 		assertTrue(app.waitUntil(() -> app.server.list("attestations").size() == 1));
+		// the one left shows once
+		assertTrue(app.waitUntil(() -> certifications.getCount() == 3));
+		assertEquals(1, ((android.view.ViewGroup) certifications.getAdapter().getView(1, null, certifications).findViewById(R.id.user_certification_chids_linlayout)).getChildCount());
 	}
 
 	@Test
@@ -144,7 +154,7 @@ public class RecordJobsTest {
 		row.findViewById(R.id.action_tv).performClick();
 		app.click(R.id.xgbj_bt);
 		assertTrue(app.waitUntil(() -> app.server.list("attestation_prices").size() == 1));
-		assertTrue(quotes.isFinishing());
+		assertTrue(app.waitUntil(quotes::isFinishing));
 	}
 
 	@Test

@@ -211,7 +211,7 @@ public class RegisterJobsTest {
 	public void k8_bothAgreementScreensShowTheServersText() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.cysario.ui.more.RegistrationAgreementActivity.class);
 		app.open(intent.putExtra("id", 20));
-		assertTrue(app.waitUntil(() -> page() != null && page().contains("搬迁送货服务协议")));
+		assertTrue(app.waitUntil(() -> page() != null && page().contains("搬送合同协议")));
 		app.open(new Intent(RuntimeEnvironment.getApplication(), com.rentalix.terminal.ui.user.RegistrationAgreementActivity.class));
 		assertTrue(app.waitUntil(() -> page() != null && page().contains("托付宝技能人注册协议")));
 	}

@@ -106,7 +106,12 @@ public class StartJobsTest {
 
 	@Test
 	public void s4_theMainScreenSwitchesItsTabsAndOpensMessagesAndConsultation() throws Exception {
+		// a newer build on the server is offered on open
+		app.server.db.getAsJsonObject("app").addProperty("versionCode", 2);
+		app.server.db.getAsJsonObject("app").addProperty("url", "/apk/terminal-2.apk");
 		MainActivity main = logIn(app);
+		assertTrue(app.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.AlertDialog
+				&& "检测到新版本，是否更新？".equals(String.valueOf(org.robolectric.Shadows.shadowOf((android.app.AlertDialog) d).getMessage())))));
 		shown(main, "mHomeFragment");
 		assertTrue(app.waitUntil(() -> main.findViewById(R.id.user_msg_count_tv1).getVisibility() == View.VISIBLE));
 
@@ -128,6 +133,14 @@ public class StartJobsTest {
 		app.current = main;
 		app.click(R.id.action_bar_tel_imgbtm);
 		app.waitFor(ZxActivity.class);
+	}
+
+	@Test
+	public void passwordScreenOpenedByTheHostLoadsItsData() {
+		MainActivity main = logIn(app);
+		ShadowToast.reset();
+		app.open(new android.content.Intent(main, com.rentalix.terminal.ui.login.PasswordActivity.class));
+		assertTrue(app.waitForToast("操作成功"));
 	}
 
 	@Test

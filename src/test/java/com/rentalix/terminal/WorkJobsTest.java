@@ -104,11 +104,17 @@ public class WorkJobsTest {
 	@Test
 	public void o2_o4_orderCenterQuotesAnOrderAndCancelsIt() {
 		JsonObject order = HomeJobsTest.customerOrder(app, "appCommitElectricOrder");
+		HomeJobsTest.customerOrder(app, "appCommitEquipmentRental");
 		logIn(StartJobsTest.TEL, StartJobsTest.PASSWORD);
 		app.click(R.id.nav_order_rbtn);
 		app.click(R.id.wj);
 		app.waitFor(OrderCenterActivity.class);
-		app.list(1);
+		app.list(2);
+		// the type filter keeps the electric order alone
+		app.click(R.id.type);
+		assertTrue(app.waitUntil(() -> AppDriver.dialogWith(com.cysario.ui.R.id.drop_down_boxs_dialog_lv) != null));
+		((android.widget.ListView) app.view(com.cysario.ui.R.id.drop_down_boxs_dialog_lv)).performItemClick(null, 2, 0);
+		assertTrue(app.waitUntil(() -> app.xList().getCount() == 3));
 		app.click(R.id.jd);
 		OrderUpdataQuoteActivity quote = app.waitFor(OrderUpdataQuoteActivity.class);
 		app.list(1);

@@ -94,6 +94,11 @@ public class PasswordActivity extends BaseActivity {
 		three_sub_btn = (Button) findViewById(R.id.three_sub_btn);
 	}
 
+	@Override
+	protected void onIninData() {
+		initData();
+	}
+
 	/**
 	 * 初始化所要的数据
 	 */

@@ -13,11 +13,13 @@ import com.cysario.utils.Convert;
 public class OrderAdapter extends BaseXAdapter<Object> {
 	private int mUid;
 	private int mModuleType;
+	private OrderItemView.OrderEquipmentSignItemViewCoallBack mCoallBack;
 
-	public OrderAdapter(Context context, int uid, int moduleType) {
+	public OrderAdapter(Context context, int uid, int moduleType, OrderItemView.OrderEquipmentSignItemViewCoallBack coallBack) {
 		super(context);
 		mUid = uid;
 		mModuleType = moduleType;
+		mCoallBack = coallBack;
 	}
 
 	@Override
@@ -30,6 +32,7 @@ public class OrderAdapter extends BaseXAdapter<Object> {
 		OrderItemView itemView = convertView instanceof OrderItemView ? (OrderItemView) convertView : new OrderItemView(mContext);
 		itemView.setUid(mUid);
 		itemView.setModuleType(mModuleType);
+		itemView.setOrderEquipmentSignItemViewCoallBack(mCoallBack);
 		itemView.setData((OrderObj) mListData.get(position));
 		return itemView;
 	}

@@ -103,7 +103,12 @@ public class OrderListActivity extends BaseListActivity{
 		}else{
 			mOrderTopView.setType(0);
 			Log.i("mModuleType", ""+ mModuleType);
-				mAdapter = new OrderAdapter(mContext,mUid,mModuleType);
+				mAdapter = new OrderAdapter(mContext,mUid,mModuleType, new OrderItemView.OrderEquipmentSignItemViewCoallBack() {
+					@Override
+					public void orderCance(OrderObj data) {
+						loadData(1);
+					}
+				});
 		}
 		initXListView();
 		mXListView.setDivider(null); // 去掉分割线

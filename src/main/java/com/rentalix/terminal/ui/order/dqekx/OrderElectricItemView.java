@@ -219,13 +219,12 @@ public class OrderElectricItemView extends LinearLayout {
 		
 		order_btn_dtzf.setOnClickListener(new OnClickListener() {
 			
-			// The literal "126" compared against the order id selects the first int argument: 3
-			// for that id, 7 otherwise.
+			// An electric repair list pays as module 3, a deep-clean list as 7.
 			@Override
 			public void onClick(View v) {
 				orderId = data.id;
 				String appoint_skilluser = data.placeorder_user;
-				if( "126".equals(orderId) ){
+				if( isekx ){
 					UIHelper.showOnlinePaymentAc( mContext , orderId, 3, 2, 3, appoint_skilluser);
 				}else{
 					UIHelper.showOnlinePaymentAc( mContext, orderId , 7, 2, 3, appoint_skilluser);

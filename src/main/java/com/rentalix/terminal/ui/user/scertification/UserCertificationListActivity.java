@@ -119,12 +119,12 @@ public class UserCertificationListActivity extends BaseListOhterActivity {
 	/**
 	 * Groups records by ab_time, one Certi per distinct time, in first-seen order, each taking
 	 * ab_type from the first record of its time. Example: times A, B, A give two groups, with A
-	 * holding two records. A null or empty input returns an empty list and leaves mDataList
-	 * unchanged. ab_time must not be null, because the second loop calls equals on it.
+	 * holding two records. A null or empty input returns an empty list; a first-page load
+	 * starts mDataList afresh. ab_time must not be null, because the second loop calls equals on it.
 	 */
 	private ArrayList<Certi> handleData(
 			ArrayList<Certification> attestations) {
-		if (mDataList == null) {
+		if (mDataList == null || mPageindex == 1) {// 第一页重新开始
 			mDataList = new ArrayList<Certification>();
 		}
 		ArrayList<Certi> data;
