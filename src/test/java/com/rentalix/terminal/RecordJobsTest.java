@@ -95,11 +95,12 @@ public class RecordJobsTest {
 		app.click(R.id.tg_btn);
 		assertTrue(app.waitUntil(() -> "1".equals(applicant.get("is_audit").getAsString())));
 		assertEquals(2, applicant.get("jgid").getAsInt());
-		// the handled tab lists it, found by name
+		// the handled tab lists it with the earlier member, and finds it by name
 		app.click(R.id.wdjnr);
+		assertTrue(app.waitUntil(() -> app.xList().getAdapter().getCount() == 4));
 		app.type(R.id.name, "王");
 		app.click(R.id.search);
-		assertTrue(app.waitUntil(() -> app.xList().getCount() == 3));
+		assertTrue(app.waitUntil(() -> app.xList().getAdapter().getCount() == 3));
 	}
 
 	@Test

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK (a renderer): a plain view group that holds the markers of its
-// BaiduMap in a row of tappable images.
+// BaiduMap in a row of tappable images, in the middle of the map.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -14,11 +14,13 @@ public class MapView extends LinearLayout {
 	public MapView(Context context) {
 		super(context);
 		setBackgroundColor(Color.rgb(0xE8, 0xF0, 0xE0));
+		setGravity(android.view.Gravity.CENTER);
 	}
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setBackgroundColor(Color.rgb(0xE8, 0xF0, 0xE0));
+		setGravity(android.view.Gravity.CENTER);
 	}
 
 	public BaiduMap getMap() {
