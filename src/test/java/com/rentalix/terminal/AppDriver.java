@@ -51,6 +51,15 @@ public class AppDriver {
 	}
 
 	public void stop() {
+		// answers still on their way are handled in this test, not in the next one
+		for (int i = 0; i < 6; i++) {
+			follow();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		server.stop();
 	}
 

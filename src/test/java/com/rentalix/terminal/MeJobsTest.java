@@ -131,6 +131,7 @@ public class MeJobsTest {
 		app.click(R.id.userinfo_submit_btn);
 		assertTrue(app.waitUntil(() -> "科技园2号".equals(me().get("address").getAsString())));
 		assertEquals("440301199001011234", me().get("id_card").getAsString());
+		app.waitFor(UserInfoActivity.class);
 	}
 
 	@Test
