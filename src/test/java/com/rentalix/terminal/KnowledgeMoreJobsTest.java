@@ -124,6 +124,8 @@ public class KnowledgeMoreJobsTest {
 		app.click(com.cysario.ui.R.id.more_aboutapp_tv);
 		app.waitFor(MoreAboutAppActivity.class);
 		assertTrue(app.waitForText("版本:1.1"));
+		// the QR pictures the data file names are served
+		assertTrue(app.waitUntil(() -> ((android.widget.ImageView) app.view(com.cysario.ui.R.id.more_about_app_user)).getDrawable() != null));
 		app.click(com.cysario.ui.R.id.more_about_app_jc);
 		assertEquals("当前是最新版本", ShadowToast.getTextOfLatestToast());
 

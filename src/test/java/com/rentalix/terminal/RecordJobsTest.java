@@ -95,6 +95,7 @@ public class RecordJobsTest {
 		app.click(R.id.tg_btn);
 		assertTrue(app.waitUntil(() -> "1".equals(applicant.get("is_audit").getAsString())));
 		assertEquals(2, applicant.get("jgid").getAsInt());
+		assertTrue(app.waitUntil(() -> app.xList().getAdapter().getCount() == 2));
 		// the handled tab lists it with the earlier member, and finds it by name
 		app.click(R.id.wdjnr);
 		assertTrue(app.waitUntil(() -> app.xList().getAdapter().getCount() == 4));
