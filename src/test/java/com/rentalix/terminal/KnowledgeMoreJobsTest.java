@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs K1-K7: knowledge, help, more, about, update check and advice. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +111,7 @@ public class KnowledgeMoreJobsTest {
 	public void k4_k5_moreMenuClearsCacheAndShowsAbout() {
 		openMore();
 		app.click(com.cysario.ui.R.id.more_clear_cache_tv);
-		assertEquals("已成功清缓存!", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.waitForToast("已成功清缓存!"));
 		app.click(com.cysario.ui.R.id.more_about_tv);
 		app.waitFor(MoreAboutActivity.class);
 		assertTrue(app.waitUntil(() -> webPage() != null && webPage().contains("托付宝是面向家电服务技能人的接单平台")));
@@ -127,7 +126,7 @@ public class KnowledgeMoreJobsTest {
 		// the QR pictures the data file names are served
 		assertTrue(app.waitUntil(() -> ((android.widget.ImageView) app.view(com.cysario.ui.R.id.more_about_app_user)).getDrawable() != null));
 		app.click(com.cysario.ui.R.id.more_about_app_jc);
-		assertEquals("当前是最新版本", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.waitForToast("当前是最新版本"));
 
 		// a newer build on the server: the button hands its url to the update check
 		app.server.db.getAsJsonObject("app").addProperty("versionCode", 2);
@@ -150,10 +149,10 @@ public class KnowledgeMoreJobsTest {
 		app.click(com.cysario.ui.R.id.more_advice_tv);
 		app.waitFor(MoreAdviceActivity.class);
 		app.click(com.cysario.ui.R.id.more_advice_submit_btn);
-		assertEquals("请输入反馈的内容", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.waitForToast("请输入反馈的内容"));
 		app.type(com.cysario.ui.R.id.more_advice_content_edit, "希望增加夜间接单");
 		app.click(com.cysario.ui.R.id.more_advice_submit_btn);
-		assertEquals("请输联系方式", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.waitForToast("请输联系方式"));
 		app.type(com.cysario.ui.R.id.more_advice_other_edit, "13800000001");
 		app.click(com.cysario.ui.R.id.more_advice_submit_btn);
 		assertTrue(app.waitForToast("提交成功，感谢您的反馈"));

@@ -72,10 +72,10 @@ public class StartJobsTest {
 	public void s3_loginChecksItsFieldsAndTheServerAnswer() {
 		app.start();
 		app.click(R.id.login_btn);
-		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.waitForToast("请输入用户名"));
 		app.type(R.id.login_user_name_edit, TEL);
 		app.click(R.id.login_btn);
-		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.waitForToast("请输入密码"));
 		app.type(R.id.login_user_psw_edit, "654321");
 		app.click(R.id.login_btn);
 		assertTrue(app.waitForToast("密码错误"));
@@ -147,7 +147,7 @@ public class StartJobsTest {
 	public void s5_backTwiceAsksToExitAndTellsTheServerTheUserWentOffline() {
 		MainActivity main = logIn(app);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.waitForToast("再按一次退出程序"));
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		app.click(com.cysario.ui.R.id.exit_dialog_confirm_btn);
 		assertTrue(main.isFinishing());
