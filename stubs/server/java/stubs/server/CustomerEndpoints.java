@@ -69,12 +69,7 @@ class CustomerEndpoints {
 				return StandInServer.fail("订单还不能评价");
 			if (p.getOrDefault("content", "").trim().isEmpty())
 				return StandInServer.fail("请输入评价内容");
-			JsonObject e = new JsonObject();
-			e.addProperty("id", Endpoints.str(order, "id"));
-			e.addProperty("evaluate_usergrade", p.getOrDefault("grade", ""));
-			e.addProperty("evaluate_usercontent", p.get("content"));
-			e.addProperty("evaluate_persontime", WorkEndpoints.now());
-			order.add("evaluate", e);
+			WorkEndpoints.evaluate(order, p);
 			WorkEndpoints.status(order, "141");
 			return StandInServer.ok("评价成功");
 		});

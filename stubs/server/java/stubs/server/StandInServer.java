@@ -36,9 +36,14 @@ public class StandInServer {
 	private final Map<String, Function<Map<String, String>, JsonObject>> endpoints = new HashMap<>();
 	/** uploaded files by the path they are served under */
 	public final Map<String, byte[]> uploads = new HashMap<>();
+	/** the /img/ paths the data file names, each served as a placeholder picture */
+	private final java.util.Set<String> images = new java.util.HashSet<>();
 
 	public StandInServer(int port) throws IOException {
 		db = load();
+		java.util.regex.Matcher named = java.util.regex.Pattern.compile("\"(/img/[^\"]+)\"").matcher(GSON.toJson(db));
+		while (named.find())
+			images.add(named.group(1));
 		Endpoints.register(this);
 		OrderEndpoints.register(this);
 		WorkEndpoints.register(this);
@@ -91,7 +96,7 @@ public class StandInServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		if (path.startsWith("/img/") && GSON.toJson(db).contains("\"" + path + "\"")) {
+		if (images.contains(path)) {
 			send(ex, 200, "image/png", placeholder(path));
 			return;
 		}

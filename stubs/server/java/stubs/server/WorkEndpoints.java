@@ -197,12 +197,7 @@ public final class WorkEndpoints {
 				return StandInServer.fail("订单不存在");
 			if (p.getOrDefault("content", "").trim().isEmpty())
 				return StandInServer.fail("请输入评价内容");
-			JsonObject e = new JsonObject();
-			e.addProperty("id", Endpoints.str(order, "id"));
-			e.addProperty("evaluate_usergrade", p.getOrDefault("grade", ""));
-			e.addProperty("evaluate_usercontent", p.get("content"));
-			e.addProperty("evaluate_persontime", now());
-			order.add("evaluate", e);
+			evaluate(order, p);
 			order.addProperty("user_evaluate", 1);
 			return StandInServer.ok("评价成功");
 		});
@@ -244,6 +239,16 @@ public final class WorkEndpoints {
 
 	static JsonObject order(StandInServer s, Map<String, String> p) {
 		return s.find("orders", "id", p.getOrDefault("order_id", ""));
+	}
+
+	/** keeps a rating (grade and text) on the order, where the comment detail reads it */
+	static void evaluate(JsonObject order, Map<String, String> p) {
+		JsonObject e = new JsonObject();
+		e.addProperty("id", Endpoints.str(order, "id"));
+		e.addProperty("evaluate_usergrade", p.getOrDefault("grade", ""));
+		e.addProperty("evaluate_usercontent", p.get("content"));
+		e.addProperty("evaluate_persontime", now());
+		order.add("evaluate", e);
 	}
 
 	static String now() {
