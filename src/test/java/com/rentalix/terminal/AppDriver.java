@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,14 +53,7 @@ public class AppDriver {
 
 	public void stop() {
 		// answers still on their way are handled in this test, not in the next one
-		for (int i = 0; i < 6; i++) {
-			follow();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
+		waitUntil(() -> false, 300);
 		server.stop();
 	}
 
@@ -142,7 +136,11 @@ public class AppDriver {
 
 	/** Waits (up to 10 s) for the server's answers until the condition holds. */
 	public boolean waitUntil(BooleanSupplier condition) {
-		long deadline = System.currentTimeMillis() + 10000;
+		return waitUntil(condition, 10000);
+	}
+
+	private boolean waitUntil(BooleanSupplier condition, long millis) {
+		long deadline = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < deadline) {
 			follow();
 			if (condition.getAsBoolean())
@@ -251,6 +249,21 @@ public class AppDriver {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				collect(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** A picture picked from the gallery through the photo menu of the screen on top; returns the request it answered. */
+	public Intent pickPicture(Activity screen) throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(com.cysario.ui.R.id.menu_popw_cscsz_btn).performClick();
+		follow();
+		Intent pick = external.get(external.size() - 1);
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		follow();
+		return pick;
 	}
 
 	/** Draws the screen on top into target/screens/NAME.png (needs native graphics). */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,20 +70,6 @@ public class MeJobsTest {
 		return info;
 	}
 
-	/** A picture picked from the gallery for the screen on top, answering its request. */
-	private void pickPicture(Activity screen) throws Exception {
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(com.cysario.ui.R.id.menu_popw_cscsz_btn).performClick();
-		app.follow();
-		Intent pick = app.external.get(app.external.size() - 1);
-		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		app.follow();
-	}
-
 	@Test
 	public void u1_meTabSwitchesOnlineShowsUnreadAndLogsOut() {
 		app.click(R.id.nav_user_rbtn);
@@ -129,7 +114,7 @@ public class MeJobsTest {
 		app.type(R.id.userinfo_alipay_edit, "zhang@pay.example");
 		app.type(R.id.userinfo_nickname_edit, "张师傅二");
 		app.click(R.id.userinfo_submit_btn);
-		assertTrue(app.waitUntil(() -> "科技园2号".equals(me().get("address").getAsString())));
+		assertTrue(app.waitUntil(() -> "科技园2号".equals(me().get("address").getAsString()) && "440301199001011234".equals(me().get("id_card").getAsString())));
 		assertEquals("440301199001011234", me().get("id_card").getAsString());
 		app.waitFor(UserInfoActivity.class);
 	}
@@ -186,7 +171,7 @@ public class MeJobsTest {
 		UserJzActivity jz = app.waitFor(UserJzActivity.class);
 		app.click(com.cysario.ui.R.id.action_bar_right_update_btn);
 		app.click(R.id.user_add_zj_img);
-		pickPicture(jz);
+		app.pickPicture(jz);
 		assertTrue(app.waitUntil(() -> app.server.uploads.size() == 1));
 		app.type(R.id.user_decs_zj_edit, "高级电工证");
 		app.click(R.id.user_decs_save_btn);
@@ -205,7 +190,7 @@ public class MeJobsTest {
 		app.click(R.id.user_decs_save_btn);
 		toast("请添加图片！");
 		app.click(R.id.user_add_zj_img);
-		pickPicture(fc);
+		app.pickPicture(fc);
 		assertTrue(app.waitUntil(() -> app.server.uploads.size() == 1));
 		app.click(R.id.user_decs_save_btn);
 		assertTrue(app.waitUntil(() -> app.server.list("diplomas").size() == 1));

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -30,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Jobs S6 register, S7 forgot password, K8 the registration agreement. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,16 +138,7 @@ public class RegisterJobsTest {
 		app.click(R.id.register_second_sub);
 		toast("请上传头像！");
 		// the avatar from the gallery, uploaded to the server
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(com.cysario.ui.R.id.menu_popw_cscsz_btn).performClick();
-		app.follow();
-		Intent pick = app.external.get(app.external.size() - 1);
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(register).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertEquals(Intent.ACTION_GET_CONTENT, app.pickPicture(register).getAction());
 		assertTrue(app.waitUntil(() -> AppDriver.field(register, "imgurls") != null));
 		app.click(R.id.register_second_sub);
 		assertTrue(app.waitForText("李四"));
