@@ -227,9 +227,11 @@ class CustomerEndpoints {
 			for (com.google.gson.JsonElement e : WorkEndpoints.items(s, order)) {
 				JsonObject price = e.getAsJsonObject().deepCopy();
 				price.addProperty("ab_user", Endpoints.str(tech, "id"));
+				// the technician's own quote; "0" where there is none, and the row shows the item's service_price
+				price.addProperty("price", "0");
 				for (JsonObject q : s.where("attestation_prices", "userid", Endpoints.str(tech, "id")))
 					if (Endpoints.str(q, "sid").equals(Endpoints.str(price, "at_basic_id")))
-						price.addProperty("service_price", Endpoints.str(q, "money"));
+						price.addProperty("price", Endpoints.str(q, "money"));
 				prices.add(price);
 			}
 		}

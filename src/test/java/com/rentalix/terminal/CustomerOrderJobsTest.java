@@ -185,6 +185,11 @@ public class CustomerOrderJobsTest {
 		certified.addProperty("userid", 3);
 		certified.addProperty("device_type", "1");
 		app.server.list("attestations").add(certified);
+		JsonObject quote = new JsonObject();
+		quote.addProperty("userid", "3");
+		quote.addProperty("sid", "1");
+		quote.addProperty("money", "88");
+		app.server.list("attestation_prices").add(quote);
 		order.addProperty("look_num", 5);
 		detail(order);
 		app.click(R.id.order_ckbj_btn);
@@ -194,6 +199,9 @@ public class CustomerOrderJobsTest {
 		assertTrue(app.waitUntil(() -> quotes.getCount() == 4));
 		android.view.View wang = quotes.getAdapter().getView(2, null, quotes);
 		assertTrue(((android.widget.TextView) wang.findViewById(R.id.ckbj_item_skillname_tv)).getText().toString().equals("王师傅"));
+		// each line shows the technician's quote, or the item's price where there is none
+		assertEquals("￥88.00", ((android.widget.TextView) wang.findViewById(R.id.ckbj_tuoguanfei)).getText().toString());
+		assertEquals("￥80.00", ((android.widget.TextView) quotes.getAdapter().getView(1, null, quotes).findViewById(R.id.ckbj_tuoguanfei)).getText().toString());
 		wang.findViewById(R.id.ckbj_item_checkphone_btn).performClick();
 		assertTrue(app.waitForToast("您的查看次数已超过五次"));
 		wang.findViewById(R.id.ckbj_item_chose_btn).performClick();

@@ -156,6 +156,8 @@ public class HomeJobsTest {
 		main = StartJobsTest.logIn(app);
 		com.baidu.mapapi.map.MapView map = (com.baidu.mapapi.map.MapView) main.findViewById(R.id.bmapView);
 		assertTrue(tapMarker(map) instanceof com.rentalix.terminal.ui.order.dqekx.OrderElectricDetailActivity);
+		// opened from the map, the detail offers the order centre's buttons
+		assertTrue(app.waitUntil(() -> AppDriver.shown(app.current.findViewById(R.id.jd))));
 		// the locate button recentres on the position the location device reported
 		app.current = main;
 		assertTrue(app.waitUntil(() -> AppContext.getInstance().lat > 22));

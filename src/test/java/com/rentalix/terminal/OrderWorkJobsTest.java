@@ -1,6 +1,7 @@
 package com.rentalix.terminal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -80,6 +81,8 @@ public class OrderWorkJobsTest {
 		app.waitFor(OrderElectricDetailActivity.class);
 		assertTrue(app.waitForText(order.get("order_no").getAsString()));
 		assertTrue(app.screenText().contains("空调维修"));
+		// opened from the list, the order centre's buttons stay hidden
+		assertFalse(AppDriver.shown(app.view(R.id.fp)));
 		app.current.finish();
 		app.follow();
 
@@ -127,7 +130,7 @@ public class OrderWorkJobsTest {
 		// parts: the device number, one part in stock and one without
 		app.click(R.id.add_btn);
 		ListView parts = (ListView) app.view(R.id.pj_view_lv);
-		assertTrue(app.waitUntil(() -> parts.getAdapter().getCount() == 2));
+		assertTrue(app.waitUntil(() -> parts.getAdapter().getCount() == 2 && parts.getChildCount() == 2));
 		parts.getAdapter().getView(1, null, parts).findViewById(R.id.pj_item_add_ibtn).performClick();
 		assertTrue(app.waitForToast("此配件没有库存！"));
 		parts.getAdapter().getView(0, null, parts).findViewById(R.id.pj_item_add_ibtn).performClick();
@@ -256,6 +259,9 @@ public class OrderWorkJobsTest {
 		assertTrue(app.waitForToast("请填写付款时间"));
 		((android.widget.TextView) app.view(R.id.fksj)).setText("2027-01-01 10:00");
 		app.click(R.id.add);
+		// the plan's row shows all it holds, its delete too
+		android.view.View del = app.view(R.id.del);
+		assertTrue(app.waitUntil(() -> del.getWidth() > 0 && del.getRight() <= ((android.view.View) del.getParent()).getWidth()));
 		app.click(R.id.queding);
 		app.waitFor(com.rentalix.terminal.ui.order.dqzl.OrderRentalUpdateActivity.class);
 
@@ -300,6 +306,8 @@ public class OrderWorkJobsTest {
 		app.current.finish();
 		app.follow();
 		app.list(1);
+		// the move row shows no electric-only buttons
+		assertFalse(AppDriver.shown(app.view(R.id.order_btn_yjsm)));
 		app.click(R.id.order_btn_xgdd);
 		app.waitFor(com.rentalix.terminal.ui.order.bjsh.OrderMoveDeliveryUpdateActivity.class);
 		addGoods("请输增加费用项描述", "请输入单价");
