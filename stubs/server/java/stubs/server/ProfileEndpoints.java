@@ -130,6 +130,8 @@ final class ProfileEndpoints {
 				return StandInServer.fail("未加入该机构");
 			user.addProperty("jgid", 0);
 			user.addProperty("jgname", "");
+			user.addProperty("jigou_user", "");
+			user.remove("is_audit");
 			return StandInServer.ok("已退出机构");
 		});
 		s.on("appPersonMsgListInit", p -> {

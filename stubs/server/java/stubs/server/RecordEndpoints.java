@@ -285,6 +285,11 @@ final class RecordEndpoints {
 		if (entries.size() == 0)
 			return StandInServer.fail("请选择服务类型");
 		String stamp = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		// the list shows the scale's name; its id stays in scale_id
+		String scale = "";
+		for (JsonElement sc : SCALES)
+			if (Endpoints.str(sc.getAsJsonObject(), "id").equals(Endpoints.str(data, "at_scale")))
+				scale = Endpoints.str(sc.getAsJsonObject(), "name");
 		List<JsonObject> added = new ArrayList<>();
 		for (JsonElement e : entries) {
 			JsonObject entry = e.getAsJsonObject();
@@ -308,7 +313,7 @@ final class RecordEndpoints {
 				a.addProperty("ab_time", stamp);
 				a.addProperty("ab_type", Endpoints.str(data, "at_type"));
 				a.addProperty("ab_status", "0");
-				a.addProperty("at_scale", Endpoints.str(data, "at_scale"));
+				a.addProperty("at_scale", scale);
 				a.addProperty("at_service_type", Endpoints.str(entry, "at_service_type"));
 				added.add(a);
 			}

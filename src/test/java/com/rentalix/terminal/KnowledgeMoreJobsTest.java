@@ -84,6 +84,9 @@ public class KnowledgeMoreJobsTest {
 		// the refresh header, the banner, 20 articles and the load-more footer
 		assertEquals(2, list.getHeaderViewsCount());
 		assertEquals(23, list.getCount());
+		// the banner keeps its 150dp
+		assertTrue(app.waitUntil(() -> list.findViewById(R.id.viewflow) != null
+				&& list.findViewById(R.id.viewflow).getHeight() == Math.round(150 * list.getResources().getDisplayMetrics().density)));
 		assertTrue(list.isPullLoadEnable());
 		list.startLoadMore();
 		assertTrue(app.waitUntil(() -> list.getCount() == 24));

@@ -231,6 +231,14 @@ public class MeJobsTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(app.waitUntil(() -> me().get("jgid").getAsInt() == 0));
 		assertTrue(app.waitForText("未加入机构"));
+		// the screen opened again from the profile shows none joined
+		app.current.finish();
+		app.follow().finish();
+		app.follow();
+		openProfile();
+		app.click(R.id.user_info_institutions_tv);
+		app.waitFor(UserMySkilluserSetActivity.class);
+		assertTrue(app.waitForText("未加入机构"));
 		// and one is joined from the chooser
 		app.view(R.id.jg_user).findViewById(com.cysario.ui.R.id.drop_down_edit).performClick();
 		((ListView) app.view(com.cysario.ui.R.id.drop_down_boxs_dialog_lv)).performItemClick(null, 0, 0);

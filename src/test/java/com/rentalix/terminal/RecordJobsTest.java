@@ -102,6 +102,11 @@ public class RecordJobsTest {
 		app.type(R.id.name, "王");
 		app.click(R.id.search);
 		assertTrue(app.waitUntil(() -> app.xList().getAdapter().getCount() == 3));
+		// a tab switch clears the search
+		app.click(R.id.dshjnr_layout);
+		assertTrue(app.waitUntil(() -> app.xList().getAdapter().getCount() == 2));
+		app.click(R.id.wdjnr);
+		assertTrue(app.waitUntil(() -> app.xList().getAdapter().getCount() == 4));
 	}
 
 	@Test
@@ -124,12 +129,15 @@ public class RecordJobsTest {
 		app.view(R.id.user_cretification_sub_sblx).findViewById(com.cysario.ui.R.id.drop_down_edit).performClick();
 		((ListView) app.view(com.cysario.ui.R.id.cascade_lv)).performItemClick(null, 0, 0);
 		app.click(com.cysario.ui.R.id.city_ok);
+		app.view(R.id.user_cretification_sub_gm).findViewById(com.cysario.ui.R.id.drop_down_edit).performClick();
+		((ListView) app.view(com.cysario.ui.R.id.drop_down_boxs_dialog_lv)).performItemClick(null, 2, 0);
 		app.click(R.id.sub_btn);
 		assertTrue(app.waitUntil(() -> app.server.list("attestations").size() == 2));
 		app.waitFor(UserCertificationListActivity.class);
 		assertTrue(app.waitUntil(() -> certifications.getCount() >= 4));
 		android.view.View group = certifications.getAdapter().getView(2, null, certifications);
 		assertEquals("认证中", ((android.widget.TextView) group.findViewById(R.id.user_certification_status)).getText().toString());
+		assertEquals("大型", ((android.widget.TextView) group.findViewById(R.id.user_certification_gm)).getText().toString());
 		group.findViewById(R.id.user_certification_child_del_tv).performClick();
 		assertTrue(app.waitUntil(() -> app.server.list("attestations").size() == 1));
 		// the one left shows once

@@ -111,6 +111,7 @@ public class UserMySkilluserActivity extends BaseListActivity {
                 dshjnr_layout.setBackgroundColor(Color.parseColor("#f4f4f4"));
                 wdjnr.setBackgroundColor(Color.parseColor("#cccccc"));
                 name.setText("");
+                username = "";
                 // is_audit is sent with the request, so it must be set before loadData(). 0
                 // selects pending items and 1 selects handled ones.
                 is_audit=0; // 待审核技能标志
@@ -126,6 +127,7 @@ public class UserMySkilluserActivity extends BaseListActivity {
                 dshjnr_layout.setBackgroundColor(Color.parseColor("#cccccc"));
                 is_audit=1; // 已经审核技能
                 name.setText("");
+                username = "";
                 loadData(1); // 加载已审核技能
             }
         });
