@@ -306,8 +306,9 @@ public class OrderWorkJobsTest {
 		app.current.finish();
 		app.follow();
 		app.list(1);
-		// the move row shows no electric-only buttons
+		// the move list shows no electric-only buttons or search
 		assertFalse(AppDriver.shown(app.view(R.id.order_btn_yjsm)));
+		assertFalse(AppDriver.shown(app.view(R.id.search)));
 		app.click(R.id.order_btn_xgdd);
 		app.waitFor(com.rentalix.terminal.ui.order.bjsh.OrderMoveDeliveryUpdateActivity.class);
 		addGoods("请输增加费用项描述", "请输入单价");
