@@ -311,6 +311,8 @@ public class OrderWorkJobsTest {
 		assertFalse(AppDriver.shown(app.view(R.id.search)));
 		app.click(R.id.order_btn_xgdd);
 		app.waitFor(com.rentalix.terminal.ui.order.bjsh.OrderMoveDeliveryUpdateActivity.class);
+		// the edit screen's own load sets the service type it sends
+		assertTrue(app.waitUntil(() -> app.view(R.id.fwlx).getTag() != null));
 		addGoods("请输增加费用项描述", "请输入单价");
 		app.click(R.id.comfrim);
 		assertTrue(app.waitForToast("订单已修改"));
