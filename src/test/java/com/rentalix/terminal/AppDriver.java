@@ -266,13 +266,19 @@ public class AppDriver {
 		return pick;
 	}
 
+	/** Lays out the window that holds the view at a 480x800 screen, as a frame would, and returns the view. */
+	public static <T extends View> T laidOut(T v) {
+		View root = v.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		return v;
+	}
+
 	/** Draws the screen on top into target/screens/NAME.png (needs native graphics). */
 	public File savePng(String name) throws Exception {
-		View root = current.getWindow().getDecorView();
+		View root = laidOut(current.getWindow().getDecorView());
 		int w = 480, h = 800;
-		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, w, h);
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.WHITE);

@@ -85,7 +85,7 @@ public class KnowledgeMoreJobsTest {
 		assertEquals(2, list.getHeaderViewsCount());
 		assertEquals(23, list.getCount());
 		// the banner keeps its 150dp
-		assertTrue(app.waitUntil(() -> list.findViewById(R.id.viewflow) != null
+		assertTrue(app.waitUntil(() -> AppDriver.laidOut(list).findViewById(R.id.viewflow) != null
 				&& list.findViewById(R.id.viewflow).getHeight() == Math.round(150 * list.getResources().getDisplayMetrics().density)));
 		assertTrue(list.isPullLoadEnable());
 		list.startLoadMore();

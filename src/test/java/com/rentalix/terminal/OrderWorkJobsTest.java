@@ -130,7 +130,7 @@ public class OrderWorkJobsTest {
 		// parts: the device number, one part in stock and one without
 		app.click(R.id.add_btn);
 		ListView parts = (ListView) app.view(R.id.pj_view_lv);
-		assertTrue(app.waitUntil(() -> parts.getAdapter().getCount() == 2 && parts.getChildCount() == 2));
+		assertTrue(app.waitUntil(() -> parts.getAdapter().getCount() == 2 && AppDriver.laidOut(parts).getChildCount() == 2));
 		parts.getAdapter().getView(1, null, parts).findViewById(R.id.pj_item_add_ibtn).performClick();
 		assertTrue(app.waitForToast("此配件没有库存！"));
 		parts.getAdapter().getView(0, null, parts).findViewById(R.id.pj_item_add_ibtn).performClick();
@@ -261,7 +261,7 @@ public class OrderWorkJobsTest {
 		app.click(R.id.add);
 		// the plan's row shows all it holds, its delete too
 		android.view.View del = app.view(R.id.del);
-		assertTrue(app.waitUntil(() -> del.getWidth() > 0 && del.getRight() <= ((android.view.View) del.getParent()).getWidth()));
+		assertTrue(app.waitUntil(() -> AppDriver.laidOut(del).getWidth() > 0 && del.getRight() <= ((android.view.View) del.getParent()).getWidth()));
 		app.click(R.id.queding);
 		app.waitFor(com.rentalix.terminal.ui.order.dqzl.OrderRentalUpdateActivity.class);
 
