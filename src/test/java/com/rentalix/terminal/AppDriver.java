@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cysario.api.HttpClient;
 import com.cysario.wight.listview.XListLayout;
 import com.cysario.wight.listview.XListView;
 import com.rentalix.terminal.ui.login.StartActivity;
@@ -28,14 +29,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
 /**
  * Drives the app as a person would: starts the stand-in server, launches StartActivity with the
- * launcher intent, follows every screen the app starts, and waits for the server's answers.
+ * launcher intent, follows every screen the app starts, and after each tap, typing and opened
+ * screen waits until every request the app sent has been answered and its answer handled.
  */
 public class AppDriver {
 	public final StandInServer server;
@@ -43,18 +48,59 @@ public class AppDriver {
 	public final java.util.List<Intent> external = new java.util.ArrayList<>();
 	public Activity current;
 	private final java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
+	/** the app's request threads, counting the requests that have not yet handed their answer to the main thread */
+	private final CountingPool requests = new CountingPool();
+
+	private static final class CountingPool extends ThreadPoolExecutor {
+		final AtomicInteger inFlight = new AtomicInteger();
+
+		CountingPool() {
+			super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+		}
+
+		@Override
+		public void execute(Runnable request) {
+			inFlight.incrementAndGet();
+			super.execute(request);
+		}
+
+		@Override
+		protected void afterExecute(Runnable request, Throwable thrown) {
+			inFlight.decrementAndGet();
+		}
+	}
 
 	public AppDriver() throws Exception {
 		server = StandInServer.startOnFreePort();
 		System.setProperty("server.url", server.url());
 		// the Application was made before the property was set: let it read the setting again
 		RuntimeEnvironment.getApplication().onCreate();
+		HttpClient.getClient().setThreadPool(requests);
 	}
 
 	public void stop() {
 		// answers still on their way are handled in this test, not in the next one
-		waitUntil(() -> false, 300);
+		settle();
 		server.stop();
+		requests.shutdown();
+	}
+
+	/** Waits (up to 10 s) until no request is in flight and the main thread has handled every answer. */
+	private void settle() {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (true) {
+			// an answer is handed to the main thread before its request stops counting
+			boolean answered = requests.inFlight.get() == 0;
+			shadowOf(Looper.getMainLooper()).idle();
+			if (answered && requests.inFlight.get() == 0 || System.currentTimeMillis() > deadline)
+				return;
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
 	}
 
 	/** Launches StartActivity as the launcher would and lets the 3 s splash run out. */
@@ -78,13 +124,13 @@ public class AppDriver {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		return current;
 	}
 
 	/** Opens the screens the current one started and drops finished ones; returns the one on top. */
 	public Activity follow() {
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			if (next.getComponent() == null)
@@ -165,6 +211,7 @@ public class AppDriver {
 
 	/** The pull-to-refresh list of the screen on top. */
 	public XListView xList() {
+		follow();
 		return ((XListLayout) current.findViewById(com.cysario.ui.R.id.xListLayout)).getListView();
 	}
 
@@ -195,7 +242,9 @@ public class AppDriver {
 		return null;
 	}
 
+	/** A view of the screen on top (or of a dialog), once the answers to taps made on views directly are handled. */
 	public View view(int id) {
+		follow();
 		Dialog dialog = dialogWith(id);
 		if (dialog != null)
 			return dialog.findViewById(id);
@@ -208,6 +257,7 @@ public class AppDriver {
 
 	public void type(int id, String text) {
 		((EditText) view(id)).setText(text);
+		follow();
 	}
 
 	public void click(int id) {
