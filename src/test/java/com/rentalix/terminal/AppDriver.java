@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -48,14 +48,19 @@ public class AppDriver {
 	public final java.util.List<Intent> external = new java.util.ArrayList<>();
 	public Activity current;
 	private final java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
-	/** the app's request threads, counting the requests that have not yet handed their answer to the main thread */
+	/**
+	 * the app's request thread, counting the requests that have not yet handed their answer to the main thread.
+	 * It sends one request at a time: loopj 1.4.4 gives every request the client's one HttpContext, and
+	 * httpclient 4.5's interceptors read the connection from it, so a request run beside another can pick up
+	 * the other's connection once that is released and fail ("Connection has been shut down") on a busy machine.
+	 */
 	private final CountingPool requests = new CountingPool();
 
 	private static final class CountingPool extends ThreadPoolExecutor {
 		final AtomicInteger inFlight = new AtomicInteger();
 
 		CountingPool() {
-			super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+			super(1, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 		}
 
 		@Override
