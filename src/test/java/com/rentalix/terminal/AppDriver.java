@@ -58,9 +58,21 @@ public class AppDriver {
 
 	private static final class CountingPool extends ThreadPoolExecutor {
 		final AtomicInteger inFlight = new AtomicInteger();
+		/**
+		 * the requests sent since the answers were last handled. Each holds its answer's handler, which loopj
+		 * 1.4.4 posts to the main thread by a weak reference only: a collection while the answer waits for
+		 * the test's next turn of the main looper would drop it unseen.
+		 */
+		final java.util.List<Runnable> held = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
 		CountingPool() {
 			super(1, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+		}
+
+		@Override
+		public java.util.concurrent.Future<?> submit(Runnable request) {
+			held.add(request);
+			return super.submit(request);
 		}
 
 		@Override
@@ -97,7 +109,11 @@ public class AppDriver {
 			// an answer is handed to the main thread before its request stops counting
 			boolean answered = requests.inFlight.get() == 0;
 			shadowOf(Looper.getMainLooper()).idle();
-			if (answered && requests.inFlight.get() == 0 || System.currentTimeMillis() > deadline)
+			if (answered && requests.inFlight.get() == 0) {
+				requests.held.clear();
+				return;
+			}
+			if (System.currentTimeMillis() > deadline)
 				return;
 			try {
 				Thread.sleep(5);
