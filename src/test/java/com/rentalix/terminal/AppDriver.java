@@ -203,11 +203,7 @@ public class AppDriver {
 
 	/** Waits (up to 10 s) for the server's answers until the condition holds. */
 	public boolean waitUntil(BooleanSupplier condition) {
-		return waitUntil(condition, 10000);
-	}
-
-	private boolean waitUntil(BooleanSupplier condition, long millis) {
-		long deadline = System.currentTimeMillis() + millis;
+		long deadline = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < deadline) {
 			follow();
 			if (condition.getAsBoolean())
