@@ -156,8 +156,8 @@ public class HttpClient {
 		params.put("is_init", String.valueOf(is_init));//是否允许加入
 		params.put("is_audit", String.valueOf(is_audit));//0（未审核）1（已审核），未审核传0或1，已审核2或3
 		
-		if (!StringUtils.isEmpty(String.valueOf(username))) {
-			params.put("username", String.valueOf(username));
+		if (!StringUtils.isEmpty(username)) {
+			params.put("username", username);
 		}
 		params.put("pagesize", String.valueOf(20));//每页的大小
 		params.put("pageindex", String.valueOf(pageindex));
