@@ -104,7 +104,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 					fragmentTransaction.add(mFContent, to).commit();
 				} else {
 					fragmentTransaction.hide(currFragment).add(mFContent, to).commit();
-					to.onResume();
 				}
 			} else {
 				fragmentTransaction.hide(currFragment).show(to).commit();
