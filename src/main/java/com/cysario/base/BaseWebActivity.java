@@ -122,7 +122,7 @@ public class BaseWebActivity extends BaseActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			// 当页面加载完毕
-			view.getSettings().setBlockNetworkImage(true);
+			view.getSettings().setBlockNetworkImage(false);
 		}
 
 		@Override
