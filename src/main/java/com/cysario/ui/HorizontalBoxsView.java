@@ -102,7 +102,7 @@ public class HorizontalBoxsView extends LinearLayout {
 		if (deviceType != var) {
 			deviceType = var;
 			functionType = -1;
-			mListData = null;
+			resetView();
 		}
 	}
 
@@ -193,6 +193,7 @@ public class HorizontalBoxsView extends LinearLayout {
 
 	public void resetView() {
 		mListData = new ArrayList<HashMap<String, Object>>();
+		mAdapter.deleteItem();
 		mSelectData = null;
 		// -1 matches no position, so no item is drawn as selected.
 		mAdapter.setSelectPosition(-1);
