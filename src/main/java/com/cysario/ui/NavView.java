@@ -58,8 +58,8 @@ public class NavView extends LinearLayout {
 	 */
 	public void toHome() {
 		// onClickHome is called directly because check() fires no change event when home is
-		// already checked. When home is not checked, the listener calls onClickHome a second time.
-		if (mCallback != null) {
+		// already checked. When home is not checked, the listener calls onClickHome instead.
+		if (mCallback != null && mNavRadioGroup.getCheckedRadioButtonId() == R.id.nav_home_rbtn) {
 			mCallback.onClickHome();
 		}
 		mNavRadioGroup.check(R.id.nav_home_rbtn);
