@@ -67,9 +67,9 @@ public class KnowldgeDetailsActivity extends BaseWebActivity {
 					// The template's format slots are filled in order: title, add time, content.
 					String contents = String.format(html, baen.data.title,
 							baen.data.addtime, baen.data.content);
-					// No encoding argument; the charset comes from the MIME type string.
-					mWebView.loadData(contents, "text/html; charset=utf-8",
-							null);
+					// The charset is given as its own argument.
+					mWebView.loadDataWithBaseURL(null, contents, "text/html",
+							"utf-8", null);
 					showContent();
 				} else {
 					// 2: no data
