@@ -168,6 +168,8 @@ public class KnowledgeChildFragment extends BaseFragment {
 			public void onRefreshData(String content,int tipviewType) {
 				KnowledgeBaen baen = KnowledgeBaen.explainJson(
 						content, mContext);
+				if (baen == null)
+					return;
 				if (baen.type == 1) {
 					// Hide the banner only when neither this response nor an earlier one had
 					// images.
@@ -175,9 +177,12 @@ public class KnowledgeChildFragment extends BaseFragment {
 						if (mViewFlow != null)
 							mViewFlow.setVisibility(View.GONE);
 					} else {
-						// Images add up across pages.
-						if (baen.header != null)
+						// Images add up across pages; a refresh starts them again.
+						if (baen.header != null && baen.header.size() != 0) {
+							if (loadType == 1)
+								mHeadImageList.clear();
 							mHeadImageList.addAll(baen.header);
+						}
 						initBanner();
 						// mViewFlow is set here: this branch means the list now has images, so
 						// initBanner built it.
