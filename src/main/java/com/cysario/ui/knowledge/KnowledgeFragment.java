@@ -63,6 +63,8 @@ public class KnowledgeFragment extends BaseFragment {
 				KnowledgeBaen baen = KnowledgeBaen.explainJson(
 						content, mContext);
 				// Both lists only grow, so a repeat response adds the same tabs again.
+				if (baen == null || baen.category == null)
+					return;
 				mCategorielList.addAll(baen.category);
 				refreshCategoryPage();
 			}
