@@ -19,6 +19,7 @@ public class ImageManager {
 			return;
 		Bitmap cached = CACHE.get(url);
 		if (cached != null) {
+			imageView.setTag(url);
 			imageView.setImageBitmap(cached);
 			return;
 		}
