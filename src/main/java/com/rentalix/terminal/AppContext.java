@@ -55,10 +55,9 @@ public class AppContext extends Application {
 
 	/** 写入缓存 */
 	public boolean saveObject(Serializable value, String key) {
-		try {
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(cacheFile(key)));
+		try (FileOutputStream fileOut = new FileOutputStream(cacheFile(key));
+				ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
 			out.writeObject(value);
-			out.close();
 			return true;
 		} catch (Exception e) {
 			LogUtil.d("AppContext", e.toString());
@@ -70,10 +69,9 @@ public class AppContext extends Application {
 	public Serializable readObject(String key) {
 		if (!isExistDataCache(key))
 			return null;
-		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(cacheFile(key)));
+		try (FileInputStream fileIn = new FileInputStream(cacheFile(key));
+				ObjectInputStream in = new ObjectInputStream(fileIn)) {
 			Serializable value = (Serializable) in.readObject();
-			in.close();
 			return value;
 		} catch (Exception e) {
 			LogUtil.d("AppContext", e.toString());
