@@ -51,11 +51,15 @@ public class AppService extends Service {
 				try {
 					File apk = new File(getExternalFilesDir(null), "update.apk");
 					FileOutputStream out = new FileOutputStream(apk);
-					out.write(data);
-					out.close();
+					try {
+						out.write(data);
+					} finally {
+						out.close();
+					}
 					Toast.makeText(AppService.this, "新版本已下载", Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					LogUtil.d("AppService", e.toString());
+					Toast.makeText(AppService.this, "下载失败", Toast.LENGTH_LONG).show();
 				}
 			}
 
