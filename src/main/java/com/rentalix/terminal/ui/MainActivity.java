@@ -84,6 +84,13 @@ public class MainActivity extends FragmentActivity {
 				Process.killProcess(Process.myPid());
 				this.finish();
 			}
+			// Fragments restored by the system are removed; initNavView adds fresh ones.
+			FragmentManager fm = getSupportFragmentManager();
+			Fragment restored;
+			while ((restored = fm.findFragmentById(R.id.frameContent)) != null) {
+				fm.beginTransaction().remove(restored).commit();
+				fm.executePendingTransactions();
+			}
 		}
 		// 透明状态栏
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -208,9 +215,11 @@ public class MainActivity extends FragmentActivity {
 				if (mHomeFragment == null)
 					mHomeFragment = new HomeFragment();
 				switchFragment(mHomeFragment);
+				action_bar_switch_rgroup.check(R.id.action_bar_mab_rbtn);
 
 				isShowReadMsg = true;
 				mActionBar.setSwitchRgroupVisibility(View.VISIBLE);
+				mActionBar.setTitleName("托付宝");
 				action_bar_msg_imgbtn.setVisibility(View.VISIBLE);
 				action_bar_tel_imgbtm.setVisibility(View.VISIBLE);
 			}
