@@ -62,6 +62,7 @@ public class FormAddrsViewHolder {
 							mAreaInfo = new AreaInfo();
 						}
 						if (rank == 1) {
+							mAreaInfo = new AreaInfo();
 							mAreaInfo.province = tempid;
 							mAreaInfo.provincename = tempname;
 						} else if (rank == 2) {
