@@ -63,7 +63,7 @@ public class HomeCardView extends LinearLayout {
 
 		mNameTv = (TextView) findViewById(R.id.home_card_content_tv);
 		mNameTv.setText(mTextName);
-		mNameTv.setBackgroundColor(mColor);
+		mNameTv.setBackgroundResource(mColor);
 
 		Resources res = getResources();
 		Drawable drawableImg = res.getDrawable(mIconId);
