@@ -111,6 +111,16 @@ public class HomeFragment extends BaseFragment {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+			mLocClient = null;
+		}
+		super.onDestroyView();
+	}
+
 	public void queryMsgCount() {
 		CustomResponseHandler mHandler = new CustomResponseHandler(mContext,
 				false) {
