@@ -343,6 +343,7 @@ public class ServiceInfoLinearView extends LinearLayout {
 			public void onClick(View arg0) {
 				mDataList.remove(map);
 				mIdList.remove(map.get("infoId").toString());
+				modifyXh();
 				refreshDqzlView();
 			}
 		});
