@@ -56,6 +56,7 @@ public class ServicetypeLinearView extends LinearLayout {
 	public ServicetypeLinearView(Context context) {
 		super(context);
 		this.mContext = context;
+		mHeadLayoutId = R.layout.dqbq_form_service_type_head_view;
 		initialize();
 	}
 
