@@ -62,7 +62,7 @@ public class BgshFormServiceTypeItemView extends LinearLayout {
 		bjsh_form_service_type_child_remark_edit=(EditText)findViewById(R.id.bjsh_form_service_type_child_remark_edit);
 		
 		// "is_remark" must hold an Integer; a null or any other type throws on this cast.
-		int isRemark=(int)mMapData.get("is_remark");
+		final int isRemark=(int)mMapData.get("is_remark");
 		if(isRemark==1) {
 		// This listener sees only the setChecked below, because the selection listener attached
 		// later replaces it.
@@ -113,6 +113,9 @@ public class BgshFormServiceTypeItemView extends LinearLayout {
 		bjsh_form_service_type_item_cbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean isChekced) {
+				if(isRemark==1) {
+					bjsh_form_service_type_child_remark_edit.setVisibility(isChekced?View.VISIBLE:View.GONE);
+				}
 				if(mCallback!=null) {
 					// "money" must parse as a double, or parseDouble throws.
 					double money=Double.parseDouble(mMapData.get("money").toString());
