@@ -395,9 +395,6 @@ public class BjshFormFragment extends BaseFragment{
 			
 			orderinfo.placeorder_usertel=tel;
 			
-			orderinfo.longitude = 0;
-			orderinfo.latitude = 0;
-			
 			orderinfo.is_choice_own= mFormAddrsViewHolder.getOneselfVar();
 			
 			return orderinfo;
