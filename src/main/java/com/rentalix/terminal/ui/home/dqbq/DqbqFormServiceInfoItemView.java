@@ -71,7 +71,7 @@ public class DqbqFormServiceInfoItemView extends LinearLayout {
 				String newStr = s.toString();
 				// Blank input is ignored, so "sl" keeps the last value that was not blank. The
 				// next number is measured against that value.
-				if(!StringUtils.isBlank(newStr)) {
+				if(mMapData != null && !StringUtils.isBlank(newStr)) {
 					// The old quantity is read before "sl" is overwritten. Reversing these lines
 					// would always give a difference of zero.
 					int sl = Convert.strToInt(mMapData.get("sl").toString(), 1);
@@ -98,7 +98,9 @@ public class DqbqFormServiceInfoItemView extends LinearLayout {
 		dqbq_service_info_item_nx_tv.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				mMapData.put("nx", s.toString());
+				if (mMapData != null) {
+					mMapData.put("nx", s.toString());
+				}
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
@@ -111,6 +113,9 @@ public class DqbqFormServiceInfoItemView extends LinearLayout {
 		
 		// The watchers are already attached, so these setText calls run them. They store the same
 		// values again, and mCallback is still null, so nothing is reported.
+		if (mMapData == null) {
+			return;
+		}
 		dqbq_service_info_item_xh_tv.setText(mMapData.get("xh").toString());
 		dqbq_service_info_item_dname_tv.setText(mMapData.get("newname").toString());
 		dqbq_service_info_item_fname_tv.setText(mMapData.get("service_name").toString());
