@@ -44,6 +44,7 @@ public class DqbqFormServiceTypeItemView extends LinearLayout {
 	public DqbqFormServiceTypeItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
+		mMapData=new HashMap<String, Object>();
 		initialize();
 	}
 	
@@ -51,6 +52,7 @@ public class DqbqFormServiceTypeItemView extends LinearLayout {
 			int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
+		mMapData=new HashMap<String, Object>();
 		initialize();
 	}
 	
@@ -64,7 +66,10 @@ public class DqbqFormServiceTypeItemView extends LinearLayout {
     	dqbq_form_service_type_item_sm_tv =(TextView) findViewById(R.id.dqbq_form_service_type_item_sm_tv);  
     	dqbq_form_service_type_item_sl_edit = (TextView) findViewById(R.id.dqbq_form_service_type_item_sl_edit);
     	dqbq_form_service_type_item_nx_edit = (TextView) findViewById(R.id.dqbq_form_service_type_item_nx_edit);
-    	dqbq_form_service_type_item_name_tv.setText(mMapData.get("service_name").toString());
+    	Object serviceName = mMapData.get("service_name");
+    	if(serviceName!=null){
+    		dqbq_form_service_type_item_name_tv.setText(serviceName.toString());
+    	}
     	dqbq_form_service_type_item_sm_tv.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
