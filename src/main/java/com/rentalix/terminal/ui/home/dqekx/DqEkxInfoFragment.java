@@ -105,6 +105,7 @@ public class DqEkxInfoFragment extends BaseFragment{
 				dqekx_info_functions_dopboxs.resetView();
     			dqekx_info_brands_dopboxs.resetView();
     			dqekx_form_models_tv.setText("");
+    			dqekx_form_models_tv.setTag(null);
     			dqekx_info_brands_dopboxs.setDeviceType(deviceType);
     			appFunctionBrandInit(deviceType);
 			}
@@ -195,6 +196,7 @@ public class DqEkxInfoFragment extends BaseFragment{
 								// The fee tag becomes the model factor the next time refreshFees
 								// runs.
 								dqekx_form_models_tv.setTag(fees);
+								refreshFees();
 							}
 						});
 				dialog.showDialog();
