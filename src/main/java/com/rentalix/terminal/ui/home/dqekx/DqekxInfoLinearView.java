@@ -123,12 +123,15 @@ public class DqekxInfoLinearView extends LinearLayout {
 		int deviceId = (Integer) deviceMap.get("id");
 		int functionsId = (Integer) functionsMap.get("id");
 		int brandsId = (Integer) brandsMap.get("id");
-		// The ids are joined with no separator. Device 1, function 23, brand 4 and model "X" give
-		// "1234X". A null model appends the text "null".
+		// The ids are joined with "-". Device 1, function 23, brand 4 and model "X" give
+		// "1-23-4-X". A null model appends the text "null".
 		StringBuffer nBuffer = new StringBuffer();
 		nBuffer.append(deviceId);
+		nBuffer.append("-");
 		nBuffer.append(functionsId);
+		nBuffer.append("-");
 		nBuffer.append(brandsId);
+		nBuffer.append("-");
 		nBuffer.append(model);
 		String ids = nBuffer.toString();
 
@@ -144,9 +147,9 @@ public class DqekxInfoLinearView extends LinearLayout {
 			// 托管费
 			double trusteeFee = money;
 
-			// The line key is the combined ids plus the item id, e.g. "1234X" + "5" gives
-			// "1234X5".
-			String newids = ids + item.get("id").toString();
+			// The line key is the combined ids plus the item id, e.g. "1-23-4-X" + "5" gives
+			// "1-23-4-X-5".
+			String newids = ids + "-" + item.get("id").toString();
 
 			// 服务类型id
 			StringBuffer keyIdsBuffer = new StringBuffer();
