@@ -31,7 +31,7 @@ public class DqekxInfoTypeView extends LinearLayout {
 	private Button type_add_btn;
 	
 	private ArrayList<HashMap<String, Object>> mDataList;
-	private ArrayList<DqekxInfoTypeChildView> mViewList;
+	private ArrayList<DqekxInfoTypeChildView> mViewList = new ArrayList<DqekxInfoTypeChildView>();
 
 	public DqekxInfoTypeView(Context context) {
 		super(context);
@@ -134,8 +134,8 @@ public class DqekxInfoTypeView extends LinearLayout {
 		}
 		for (int i = 0; i < mDataList.size(); i++) {			
 			double money = Convert.strToDouble(mDataList.get(i).get("money").toString(), 0.00);
-			BigDecimal bigDecimal = new BigDecimal(money * t); 
-			// Rounds half-up to two decimals, starting from the exact binary value of the double
+			BigDecimal bigDecimal = BigDecimal.valueOf(money * t); 
+			// Rounds half-up to two decimals, starting from the shortest decimal form of the double
 			// product.
 			money = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();//精确度
 			// "fees" is written into the shared maps, but it is always recomputed from "money", so
