@@ -57,12 +57,14 @@ public class DqzlFormServiceInfoItemView extends LinearLayout {
 			AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
+		this.mMapData = new HashMap<String, Object>();
 		initialize();
 	}
 	public DqzlFormServiceInfoItemView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
+		this.mMapData = new HashMap<String, Object>();
 		initialize();
 	}
 	
@@ -126,6 +128,9 @@ public class DqzlFormServiceInfoItemView extends LinearLayout {
 		});
 		
 		
+		if (mMapData.isEmpty()) {
+			return;
+		}
 		dqzl_service_info_item_xh_tv.setText(mMapData.get("xh").toString());
 		dqzl_service_info_item_dname_tv.setText(mMapData.get("newname").toString());
 		dqzl_service_info_item_fname_tv.setText(mMapData.get("service_name").toString());
