@@ -73,7 +73,11 @@ public class DqzlFormServiceTypeItemView extends LinearLayout{
 		dqzl_form_service_type_item_nx_edit = (TextView)this.findViewById(R.id.dqzl_form_service_type_item_nx_edit);
 		
 		// Only "service_name" is shown at build time. The quantity and year fields start empty.
-		dqzl_form_service_type_item_name_tv.setText(mMapData.get("service_name").toString());
+		if(mMapData == null){
+			mMapData = new HashMap<String, Object>();
+		}else{
+			dqzl_form_service_type_item_name_tv.setText(mMapData.get("service_name").toString());
+		}
 		
 		dqzl_form_service_type_item_sm_tv.setOnClickListener(new OnClickListener() {
 			
