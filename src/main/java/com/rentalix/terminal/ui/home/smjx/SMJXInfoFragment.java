@@ -111,6 +111,7 @@ public class SMJXInfoFragment extends BaseFragment {
 				dqekx_info_functions_dopboxs.resetView();
 				dqekx_info_brands_dopboxs.resetView();
 				dqekx_form_models_tv.setText("");
+				dqekx_form_models_tv.setTag(null);
 				
 				dqekx_info_brands_dopboxs.setDeviceType(device_id);
 				appFunctionBrandInit(device_id);
