@@ -123,12 +123,15 @@ public class SMJXInfoLinearView extends LinearLayout {
 		int functionsId = (Integer) functionsMap.get("id");
 		int brandsId = (Integer) brandsMap.get("id");
 
-		// The cart key is the three ids and the model joined with no separator. For example, 3, 7,
-		// 12 and "A1" give "3712A1". A null model appends "null".
+		// The cart key is the three ids and the model joined with "|". For example, 3, 7,
+		// 12 and "A1" give "3|7|12|A1". A null model appends "null".
 		StringBuffer nBuffer = new StringBuffer();
 		nBuffer.append(deviceId);
+		nBuffer.append("|");
 		nBuffer.append(functionsId);
+		nBuffer.append("|");
 		nBuffer.append(brandsId);
+		nBuffer.append("|");
 		nBuffer.append(model);
 		String ids = nBuffer.toString();
 
@@ -140,9 +143,9 @@ public class SMJXInfoLinearView extends LinearLayout {
 			double xj = deviceFac * functionsFac * brandsFac * money;
 			double trusteeFee = money;
 
-			// Appending the service id makes one entry per service. For example, "3712A1" plus 5
-			// gives "3712A15".
-			String newids = ids + hashMap.get("id").toString();
+			// Appending the service id makes one entry per service. For example, "3|7|12|A1" plus 5
+			// gives "3|7|12|A1|5".
+			String newids = ids + "|" + hashMap.get("id").toString();
 
 			// The device id and service id, dash-joined, as in "3-5". It is reported by getKeyIds.
 			String keyIds = deviceId + "-" + hashMap.get("id").toString();
