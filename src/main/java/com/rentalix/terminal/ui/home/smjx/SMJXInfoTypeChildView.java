@@ -111,7 +111,7 @@ public class SMJXInfoTypeChildView extends LinearLayout {
                         }
                     }
 
-                    mDataMap.put("isSelect", true);
+                    mDataMap.put("isSelect", isChecked);
 
                     if (mItemListener != null) {
                         int type_id = (Integer) mDataMap.get("id");
