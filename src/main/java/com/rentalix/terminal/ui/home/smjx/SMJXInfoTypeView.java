@@ -133,7 +133,7 @@ public class SMJXInfoTypeView extends LinearLayout {
 				double  money= Convert.strToDouble(mDataList.get(i).get("money").toString(),0);
 				
 				// Rounded half-up to 2 decimals. A money of 10 with t = 1.8 gives 18.00.
-				money=new BigDecimal(money*t).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+				money=BigDecimal.valueOf(money*t).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 				
 				// Writes "fees" into the caller's own maps. Recomputing always starts from
 				// "money", so repeated refreshes don't compound.
