@@ -58,6 +58,8 @@ public class TgFormServiceTypeItemView extends LinearLayout {
 
 		LayoutInflater.from(mContext).inflate(
 				R.layout.tg_form_service_type_item_view, this, true);
+		if (mMapData == null)
+			return;
 
 		tg_form_service_type_item_cbox = (CheckBox) findViewById(R.id.tg_form_service_type_item_cbox);
 
