@@ -58,12 +58,22 @@ public class ForgotPassworActivity extends BaseActivity {
 	private HashMap<String, Object> userInfo;
 	private String mTel = "";
 	private String mCode = "";
+	private CodeThreadTime mCodeThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		baseSetContentView(R.layout.login_forgot_password_main);
 		initFirst();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mCodeThread != null) {
+			mCodeThread.interrupt();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -193,6 +203,12 @@ public class ForgotPassworActivity extends BaseActivity {
 	private void LoadCode() {
 		if(!StringUtils.isEmpty(mTel))
 		{
+			if(mCodeThread != null && mCodeThread.isAlive())
+			{
+				return;
+			}
+			mCodeThread = new CodeThreadTime();
+			mCodeThread.start();
 			CustomResponseHandler handler = new CustomResponseHandler(mContext, false) {
 				
 				@Override
@@ -204,13 +220,13 @@ public class ForgotPassworActivity extends BaseActivity {
 					{
 						Toast.makeText(mContext, eJson.getStrVar("code"), Toast.LENGTH_LONG).show();
 						mCode = eJson.getStrVar("code");
-						CodeThreadTime time = new CodeThreadTime();
-						time.start();
 						
 						initSecond();
 					}
 					else
 					{
+						mCodeThread.interrupt();
+						mHandler.sendEmptyMessage(5);
 						Toast.makeText(mContext, eJson.getStrVar("msg"), Toast.LENGTH_LONG).show();
 					}
 				}
@@ -258,6 +274,7 @@ public class ForgotPassworActivity extends BaseActivity {
 					mHandler.sendMessage(message);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			
