@@ -121,8 +121,8 @@ public class PasswordActivity extends BaseActivity {
 		if (currtSet != 1) {
 			currtSet = 1;
 			one_layout.setVisibility(View.VISIBLE);
-			two_layout.setVisibility(View.VISIBLE);
-			three_layout.setVisibility(View.VISIBLE);
+			two_layout.setVisibility(View.GONE);
+			three_layout.setVisibility(View.GONE);
 		}
 	}
 
