@@ -59,7 +59,7 @@ public class StartActivity extends BaseActivity {
 	private void login() {
 		String userName = PreferencesUtils.getString(this, "hfkjUserNamej");
 		String userPsw = PreferencesUtils.getString(this, "hfkjUserPswj");
-		if (StringUtils.isBlank(userName) && StringUtils.isBlank(userPsw)) {
+		if (StringUtils.isBlank(userName) || StringUtils.isBlank(userPsw)) {
 			UIHelper.showLoginAc(mContext);
 			return;
 		}
