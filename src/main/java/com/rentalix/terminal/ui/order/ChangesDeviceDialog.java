@@ -106,6 +106,9 @@ public class ChangesDeviceDialog {
 			public void onClick(View arg0) {
 				// 拿到用户点击的id
 				int mItemId = mDeviceAdapter.getSelectItemId();
+				if (mItemId == -1) {
+					return;
+				}
 				int mOrderId2 = Convert.strToInt(mOrderId, -1);
 				// 进入详情
 				if (mModuleType == 3) {
