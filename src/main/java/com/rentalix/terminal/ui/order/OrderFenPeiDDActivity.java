@@ -91,7 +91,7 @@ public class OrderFenPeiDDActivity extends BaseListActivity {
 	}
 
 	@Override
-	protected void loadData(int loadType) {
+	protected void loadData(final int loadType) {
 		// loadType 1 resets to page 1 and clears the rows. Any other value moves to the next page.
 		if (loadType == 1) {
 			mPageindex = 1;
@@ -107,9 +107,11 @@ public class OrderFenPeiDDActivity extends BaseListActivity {
 				baen = new OrderSelectBaenFPDD();
 				baen.explainJson(json, mContext);
 				if (baen.type == 1) {
-					// Every successful response clears the adapter first, so a load-more page
-					// replaces the rows instead of appending.
-					mAdapter.deleteItem();
+					// Only a first-page response clears the adapter, so a load-more page
+					// appends to the rows.
+					if (loadType == 1) {
+						mAdapter.deleteItem();
+					}
 					mAdapter.addItem(baen.list);
 					// Only a null list turns load-more off; a non-null list, even an empty one,
 					// keeps it on.
@@ -164,14 +166,16 @@ public class OrderFenPeiDDActivity extends BaseListActivity {
 		public void explainJson(String json, Context context) {
 			Gson gson = new Gson();
 			try {
-				// Parse exceptions are dropped, so on bad JSON type, list and msg keep their prior
-				// values.
+				// On bad JSON the error is logged and type is set to 2 so the message is shown.
 				OrderSelectBaenFPDD baen = gson.fromJson(json,
 						OrderSelectBaenFPDD.class);
 				type = baen.type;
 				list = baen.list;
 				msg = baen.msg;
 			} catch (Exception e) {
+				Log.e("devlog", "explainJson", e);
+				type = 2;
+				msg = e.getMessage();
 			}
 		}
 
