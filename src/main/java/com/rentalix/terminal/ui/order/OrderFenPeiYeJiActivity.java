@@ -183,7 +183,7 @@ public class OrderFenPeiYeJiActivity extends BaseListActivity {
 		private static final long serialVersionUID = 1L;
 
 		/**
-		 * Parse exceptions are dropped, and msg is not copied from the parsed response.
+		 * A parse failure sets type 2, and msg is copied from the parsed response.
 		 */
 		public void explainJson(String json, Context context) {
 			Gson gson = new Gson();
@@ -191,9 +191,11 @@ public class OrderFenPeiYeJiActivity extends BaseListActivity {
 				OrderSelectBaenFPYJ baen = gson.fromJson(json,
 						OrderSelectBaenFPYJ.class);
 				type = baen.type;
+				msg = baen.msg;
 				list = baen.list;
 				status = baen.status;
 			} catch (Exception e) {
+				type = 2;
 			}
 		}
 
