@@ -60,10 +60,10 @@ public class OrderJdFragment extends BaseFragment implements View.OnClickListene
 
 		wj = (RelativeLayout) mView.findViewById(R.id.wj);
 
-		// Visibility depends on the logged-in user and Config.skill_type, so the user must be
-		// non-null here. When skill_type is "121" but move_type is not 120, neither branch runs
+		// Visibility depends on the logged-in user, if any, and Config.skill_type. When
+		// skill_type is "121" but move_type is not 120, neither branch runs
 		// and the layout defaults apply.
-		if(AppContext.getInstance().user.move_type==120 && Config.skill_type.equals("121")){//动搬车
+		if(AppContext.getInstance().user != null && AppContext.getInstance().user.move_type==120 && Config.skill_type.equals("121")){//动搬车
 			System.out.println("ddf----"+Config.skill_type);
 			dqkx.setVisibility(View.VISIBLE);
 			jx.setVisibility(View.VISIBLE);
@@ -112,9 +112,10 @@ public class OrderJdFragment extends BaseFragment implements View.OnClickListene
 						user_msg_count_tv.setVisibility(View.GONE);
 					}
 
-					// These six counts are cleared first, so a type missing from the response
+					// These seven counts are cleared first, so a type missing from the response
 					// shows 0 instead of a stale count.
 					dqkx.setOrderCont(0);
+					jx.setOrderCont(0);
 					dqzp.setOrderCont(0);
 					dqqb.setOrderCont(0);
 					bjsh.setOrderCont(0);
@@ -159,8 +160,11 @@ public class OrderJdFragment extends BaseFragment implements View.OnClickListene
 				}
 			}
 		};
-		// The user is dereferenced here, so this needs a logged-in user.
+		// The user is dereferenced here, so the query is skipped without a logged-in user.
 		TerUser user = AppContext.getInstance().user;
+		if (user == null) {
+			return;
+		}
 		HttpClient.appCountMissOrder(mCustomResponseHandler, user.id,
 				AppContext.getInstance().lng, AppContext.getInstance().lat);
 	}
