@@ -102,16 +102,10 @@ public class OrderSelectActivity extends BaseListActivity {
 			@Override
 			public void onClick(View v) {
 				
-				// Confirm needs a loaded list with at least one row selected. The loop only counts
-				// users from the most recently loaded page, because baen holds just that page.
-				if (baen != null && !StringUtils.isEmpty(baen.users)) {
-					int selectCount = 0;
-					for (OrderSelectBaen.users user : baen.users) {
-						if (user.isSelected) {
-							selectCount++;
-						}
-					}
-					if (selectCount == 0) {
+				// Confirm needs a loaded list with one row selected. The selection is tracked by
+				// mSelectId, so rows on any loaded page count.
+				if (mSelectId != -1 || (baen != null && !StringUtils.isEmpty(baen.users))) {
+					if (mSelectId == -1) {
 						Toast.makeText(mContext, "请选择技能人", Toast.LENGTH_LONG)
 								.show();
 							return;
@@ -155,6 +149,7 @@ public class OrderSelectActivity extends BaseListActivity {
 		if (loadType == 1) {
 			mPageindex = 1;
 			mAdapter.deleteItem();
+			mSelectId = -1;
 		} else {
 			mPageindex++;
 		}
