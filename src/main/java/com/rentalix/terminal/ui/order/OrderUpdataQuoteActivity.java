@@ -226,6 +226,7 @@ public class OrderUpdataQuoteActivity extends BaseListActivity {
 	class ViewHolder {
 		TextView mIndexView, mNameView, mActionView, device_name;
 		EditText mPriceView;
+		OrderUpdateQuoteBean.QuoteListBean data;
 	}
 
 	class QuoteListAdapter extends BaseXAdapter<Object> {
@@ -258,6 +259,7 @@ public class OrderUpdataQuoteActivity extends BaseListActivity {
 				mHolder.mActionView.setTag(mHolder.mPriceView);
 
 				final EditText temp = mHolder.mPriceView;
+				final ViewHolder holder = mHolder;
 
 				// The first click enables editing and moves the cursor to the end. The second
 				// click copies the text into service_price and locks the field.
@@ -266,6 +268,7 @@ public class OrderUpdataQuoteActivity extends BaseListActivity {
 					public void onClick(View v) {
 						TextView tv = (TextView) v;
 						EditText et = (EditText) v.getTag();
+						OrderUpdateQuoteBean.QuoteListBean data = holder.data;
 						if (data.isCanFixPrice) {
 							data.isCanFixPrice = false;
 							data.service_price = et.getText().toString();
@@ -286,6 +289,7 @@ public class OrderUpdataQuoteActivity extends BaseListActivity {
 				mHolder = (ViewHolder) converview.getTag();
 			}
 			// The index shown is 1-based.
+			mHolder.data = data;
 			mHolder.mIndexView.setText((positoin + 1) + "");
 			mHolder.mNameView.setText(data.name);
 			// Rebinding overwrites the field with the last saved price, so unsaved text is lost
