@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.rentalix.terminal.AppContext;
@@ -314,8 +315,8 @@ public class OrderMoveDeliveryActivity extends BaseListActivity {
 		public ArrayList<OrderObj> data;
 
 		/**
-		 * Parse failures are swallowed, leaving type, msg and data at whatever was set before the
-		 * failure.
+		 * Parse failures show a message and step a later page index back so that page is asked
+		 * for again; type, msg and data stay at whatever was set before the failure.
 		 */
 		public void explainJson(String json, Context mContext) {
 
@@ -332,7 +333,11 @@ public class OrderMoveDeliveryActivity extends BaseListActivity {
 				}
 
 			} catch (Exception e) {
-
+				LogUtil.d("zouxu", "explainJson failed: " + e);
+				if (mPageindex > 1) {
+					mPageindex--;
+				}
+				Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
