@@ -86,10 +86,12 @@ public class OrderMoveDeliveryDetailActivity extends BaseActivity{
 				Intent i = new Intent();
 				i.putExtra("orderPrice", orderPrice);
 				i.putExtra("orderId", orderId + "");
-				i.putExtra("order_status", data.basic.order_status);
-				i.putExtra("order_statusid", data.basic.order_statusid);
-				i.putExtra("expect_time", data.basic.expect_time);
-				i.putExtra("modify_sure", data.basic.modify_sure);
+				if (data != null && data.basic != null) {
+					i.putExtra("order_status", data.basic.order_status);
+					i.putExtra("order_statusid", data.basic.order_statusid);
+					i.putExtra("expect_time", data.basic.expect_time);
+					i.putExtra("modify_sure", data.basic.modify_sure);
+				}
 				if (is_cancle_order) {
 					i.putExtra("is_cancle_order", true);
 				}
@@ -639,6 +641,7 @@ public class OrderMoveDeliveryDetailActivity extends BaseActivity{
 				basic = baen.basic;
 				moves = baen.moves;
 			} catch (Exception e) {
+				type = 2;
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(context, e.toString(), 0).show();
 			}
@@ -681,10 +684,12 @@ public class OrderMoveDeliveryDetailActivity extends BaseActivity{
 			Intent i = new Intent();
 			i.putExtra("orderPrice", orderPrice);
 			i.putExtra("orderId", orderId + "");
-			i.putExtra("order_status", data.basic.order_status);
-			i.putExtra("order_statusid", data.basic.order_statusid);
-			i.putExtra("expect_time", data.basic.expect_time);
-			i.putExtra("modify_sure", data.basic.modify_sure);
+			if (data != null && data.basic != null) {
+				i.putExtra("order_status", data.basic.order_status);
+				i.putExtra("order_statusid", data.basic.order_statusid);
+				i.putExtra("expect_time", data.basic.expect_time);
+				i.putExtra("modify_sure", data.basic.modify_sure);
+			}
 			if (is_cancle_order) {
 				i.putExtra("is_cancle_order", true);
 			}
