@@ -258,12 +258,21 @@ public class OrderMoveDeliveryItemView extends LinearLayout {
 			order_btn_tswq.setClickable(false);
 			order_btn_xgdd.setClickable(false);
 			this.order_btn_fpdd.setClickable(false);
+		} else {
+			order_btn_xgbj.setClickable(true);
+			order_btn_zxzf.setClickable(true);
+			order_btn_ljpj.setClickable(true);
+			order_btn_zcbx.setClickable(true);
+			order_btn_tswq.setClickable(true);
+			order_btn_xgdd.setClickable(true);
+			this.order_btn_fpdd.setClickable(true);
 		}
 	}
 
 	private void showTswqDailog() {
 		// The response type decides whether local state changes; the server message is always
 		// shown.
+		final OrderObj order = data;
 		CustomResponseHandler CRH = new CustomResponseHandler(mContext, true) {
 			@Override
 			public void onRefreshData(String content) {
@@ -273,12 +282,12 @@ public class OrderMoveDeliveryItemView extends LinearLayout {
 				// On success, local state is changed to match the server instead of refetching, so
 				// refreshView then hides tswq and shows the modify and confirm buttons.
 				if (baen.type == 1) {
-					data.tswq = false;
-					data.xgdd = true;
-					data.modify_sure="0";
-					data.order_status="实施完成";
-					data.order_statusid="139";
-					refreshView();
+					order.tswq = false;
+					order.xgdd = true;
+					order.modify_sure="0";
+					order.order_status="实施完成";
+					order.order_statusid="139";
+					if (order == data) refreshView();
 
 				}
 			}
@@ -452,10 +461,12 @@ public class OrderMoveDeliveryItemView extends LinearLayout {
 				Toast.makeText(mContext, baen.msg, Toast.LENGTH_LONG).show();
 				// Marks the order as cancelled locally and hides its cancel button. This view does
 				// not redraw itself here; the activity is notified through cancleOrder.
-				data.zxzf = false;
-				data.order_statusid="999";
-				if(mContext instanceof OrderMoveDeliveryActivity){
-					((OrderMoveDeliveryActivity)mContext).cancleOrder(data.id);
+				if (baen.type == 1) {
+					data.zxzf = false;
+					data.order_statusid="999";
+					if(mContext instanceof OrderMoveDeliveryActivity){
+						((OrderMoveDeliveryActivity)mContext).cancleOrder(data.id);
+					}
 				}
 			}
 		};
