@@ -178,8 +178,8 @@ public class OrderMoveDeliveryMxDetailActivity extends BaseListActivity {
 
 		/**
 		 * Gson parses into a fresh instance, and its fields are copied onto this one. On a parse
-		 * failure the exception text is toasted and this object's fields keep their previous
-		 * values.
+		 * failure the exception text is toasted, type is set to 2 and the other fields keep their
+		 * previous values.
 		 */
 		public void explainJson(String josnStr, Context mContext) {
 			Gson gson = new Gson();
@@ -199,6 +199,7 @@ public class OrderMoveDeliveryMxDetailActivity extends BaseListActivity {
 					}
 				}
 			} catch (Exception e) {
+				this.type = 2;
 				Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 		}
