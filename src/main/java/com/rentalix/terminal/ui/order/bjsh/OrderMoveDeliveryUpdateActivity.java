@@ -42,6 +42,7 @@ import com.cysario.utils.ImageManager;
 import com.cysario.utils.PopMenu;
 import com.cysario.utils.StringUtils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
@@ -330,11 +331,12 @@ public class OrderMoveDeliveryUpdateActivity  extends BaseListActivity{
 			public void onRefreshData(String content) {
 				OrderElectricUpdateBaen  baen = new OrderElectricUpdateBaen ();
 				baen.explainJson(content, mContext);
-				// Type 2 only shows the server message. Any other type fills the form.
+				// Type 2 only shows the server message. Any other type fills the form when an
+				// order was parsed.
 				if (baen.type == 2) {
 					Toast.makeText(mContext, baen.msg, Toast.LENGTH_LONG)
 							.show();
-				} else {
+				} else if (baen.ordermove != null) {
 					updataUI(baen);
 				}
 			}
@@ -381,7 +383,12 @@ public class OrderMoveDeliveryUpdateActivity  extends BaseListActivity{
 						// Half width and half height with 2-byte pixels. A 4000x3000 photo decodes
 						// to 2000x1500, about 6,000,000 bytes.
 						opt.inSampleSize = 2;
-						cameraBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opt);
+						InputStream in = cr.openInputStream(uri);
+						try {
+							cameraBitmap = BitmapFactory.decodeStream(in, null, opt);
+						} finally {
+							if (in != null) in.close();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
