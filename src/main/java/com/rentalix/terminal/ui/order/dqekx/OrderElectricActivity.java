@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.rentalix.terminal.AppContext;
@@ -332,10 +333,11 @@ public class OrderElectricActivity extends BaseListActivity {
 		public void explainJson(String responseString, Context context) {
 			Gson gson = new Gson();
 
-			// Any parse error is swallowed. If "data" is null, the loop throws after type, msg and
-			// data have already been copied.
+			// A parse error is logged and shown to the user. If "data" is null, the loop throws
+			// after type, msg and data have already been copied.
+			OrderElectricBaen responseDataBean = null;
 			try {
-				OrderElectricBaen responseDataBean = gson.fromJson(responseString,
+				responseDataBean = gson.fromJson(responseString,
 						OrderElectricBaen.class);
 				this.type = responseDataBean.type;
 				this.msg = responseDataBean.msg;
@@ -346,6 +348,11 @@ public class OrderElectricActivity extends BaseListActivity {
 					data.userid = String.valueOf(userid);
 				}
 			} catch (Exception e) {
+				if (responseDataBean == null) {
+					LogUtil.d("orderdebug", "explainJson failed: " + e);
+					this.msg = "数据解析失败";
+					Toast.makeText(context, this.msg, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
