@@ -87,10 +87,12 @@ public class OrderElectricDetailActivity extends BaseActivity {
 				Intent i = new Intent();
 				i.putExtra("orderPrice", orderPrice);
 				i.putExtra("orderId", "" + orderId);
-				i.putExtra("order_status", data.basic.order_status);
-				i.putExtra("order_statusid", data.basic.order_statusid);
-				i.putExtra("expect_time", data.basic.expect_time);
-				i.putExtra("modify_sure", data.basic.modify_sure);
+				if (data != null && data.basic != null) {
+					i.putExtra("order_status", data.basic.order_status);
+					i.putExtra("order_statusid", data.basic.order_statusid);
+					i.putExtra("expect_time", data.basic.expect_time);
+					i.putExtra("modify_sure", data.basic.modify_sure);
+				}
 				i.putExtra("status", status);
 				if (is_cancle_order) {
 					i.putExtra("is_cancle_order", true);
@@ -713,10 +715,12 @@ public class OrderElectricDetailActivity extends BaseActivity {
 			Intent i = new Intent();
 			i.putExtra("orderPrice", orderPrice);
 			i.putExtra("orderId", "" + orderId);
-			i.putExtra("order_status", data.basic.order_status);
-			i.putExtra("order_statusid", data.basic.order_statusid);
-			i.putExtra("expect_time", data.basic.expect_time);
-			i.putExtra("modify_sure", data.basic.modify_sure);
+			if (data != null && data.basic != null) {
+				i.putExtra("order_status", data.basic.order_status);
+				i.putExtra("order_statusid", data.basic.order_statusid);
+				i.putExtra("expect_time", data.basic.expect_time);
+				i.putExtra("modify_sure", data.basic.modify_sure);
+			}
 			i.putExtra("status", status);
 			if (is_cancle_order) {
 				i.putExtra("is_cancle_order", true);
