@@ -534,8 +534,8 @@ public class OrderElectricItemView extends LinearLayout {
 	}
 	
 	/**
-	 * Uses the orderId set by the 自行支付 click. The response updates zxzf and order_statusid without
-	 * checking type.
+	 * Uses the orderId set by the 自行支付 click. The response updates zxzf and order_statusid only
+	 * when type is 1.
 	 */
 	private void subCancel(String cr){
 		CustomResponseHandler handler = new CustomResponseHandler(mContext, true) {
@@ -545,10 +545,12 @@ public class OrderElectricItemView extends LinearLayout {
 				OrderElectricDetailBean baen = new OrderElectricDetailBean();
 				baen.explainJson(content, mContext);
 				Toast.makeText(mContext, baen.msg, Toast.LENGTH_LONG).show();
-				data.zxzf = false;
-				data.order_statusid="999";
-				if( mContext instanceof OrderElectricActivity ){
-					((OrderElectricActivity)mContext).cancleOrder( OrderElectricItemView.this.data.id );
+				if(baen.type==1){
+					data.zxzf = false;
+					data.order_statusid="999";
+					if( mContext instanceof OrderElectricActivity ){
+						((OrderElectricActivity)mContext).cancleOrder( OrderElectricItemView.this.data.id );
+					}
 				}
 			}
 		};
