@@ -107,7 +107,7 @@ public class OrderElectricRepairDetailActivity extends BaseListActivity {
 	 */
 	private void initData() {
 		// Type 2 is treated as a refusal: its msg is shown as a toast and the views stay empty.
-		// Any other type fills the screen.
+		// Any other type fills the screen when the order content was parsed.
 		CustomResponseHandler reh = new CustomResponseHandler(mContext, true) {
 
 			@Override
@@ -116,7 +116,7 @@ public class OrderElectricRepairDetailActivity extends BaseListActivity {
 				baen.explainJson(result, mContext);
 				if (baen.type == 2) {
 					Toast.makeText(mContext, baen.msg, Toast.LENGTH_LONG).show();
-				} else {
+				} else if (baen.orderelectric != null) {
 					updataUI(baen);
 				}
 			}
