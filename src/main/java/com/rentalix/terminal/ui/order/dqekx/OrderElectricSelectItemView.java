@@ -88,6 +88,9 @@ public class OrderElectricSelectItemView extends LinearLayout {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// The text is trimmed, so "12 " is stored as "12".
+				if (mData == null) {
+					return;
+				}
 				mData.moeny = select_pj_item_pic_edit.getText().toString().trim();
 				if (mCoallBack != null) {
 					mCoallBack.onRefreshMoeny();
@@ -116,6 +119,9 @@ public class OrderElectricSelectItemView extends LinearLayout {
 				// Quantity is kept at 1 or more and, when stock is a positive number, at most
 				// stock. With stock 5, typing 8 resets the field to 5, and typing 0 or clearing it
 				// resets to 1. Non-numeric or zero stock means there is no upper cap.
+				if (mData == null) {
+					return;
+				}
 				int stock = Convert.strToInt(mData.stock, 0);
 				if (stock > 0) {
 					int num = Convert.strToInt(select_pj_item_sl_edit.getText().toString().trim(), 0);
@@ -171,6 +177,9 @@ public class OrderElectricSelectItemView extends LinearLayout {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (mData == null) {
+					return;
+				}
 				mData.fitting_num = select_pj_item_bxq_edit.getText().toString().trim();
 				if (mCoallBack != null) {
 					mCoallBack.onRefreshMoeny();
@@ -180,7 +189,9 @@ public class OrderElectricSelectItemView extends LinearLayout {
 		// The watchers are attached before initData, so its setText calls run them as well.
 		// mCoallBack can only be set after construction, so this pass updates mData without any
 		// callback.
-		initData();
+		if (mData != null) {
+			initData();
+		}
 	}
 
 	private void initData() {
