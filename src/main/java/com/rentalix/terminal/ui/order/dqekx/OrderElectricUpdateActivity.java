@@ -606,7 +606,7 @@ public class OrderElectricUpdateActivity extends BaseListActivity {
 				if (baen.type == 2) {
 					Toast.makeText(mContext, baen.msg, Toast.LENGTH_LONG)
 							.show();
-				} else {
+				} else if (baen.orderelectric != null) {
 					updataUI(baen);
 				}
 			}
