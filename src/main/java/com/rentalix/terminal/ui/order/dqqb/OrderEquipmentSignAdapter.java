@@ -79,7 +79,7 @@ public class OrderEquipmentSignAdapter extends BaseXAdapter<Object> {
 
 
         // This runs after the status checks, so it overrides the zxzf set for status 137.
-        if (StringUtils.isEmpty(String.valueOf(data.appoint_skilluser))) {
+        if (data.appoint_skilluser == null || StringUtils.isEmpty(String.valueOf(data.appoint_skilluser))) {
             data.zxzf = false;
         }
         viewHolder.orderElectricItemView.setData(data);
