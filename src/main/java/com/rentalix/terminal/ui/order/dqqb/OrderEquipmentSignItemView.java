@@ -219,6 +219,15 @@ public class OrderEquipmentSignItemView extends LinearLayout {
             order_btn_zcbx.setClickable(false);
             order_btn_tswq.setClickable(false);
             order_btn_xgdd.setClickable(false);
+            order_btn_qrxg.setClickable(false);
+        } else {
+            order_btn_xgbj.setClickable(true);
+            order_btn_zxzf.setClickable(true);
+            order_btn_ljpj.setClickable(true);
+            order_btn_zcbx.setClickable(true);
+            order_btn_tswq.setClickable(true);
+            order_btn_xgdd.setClickable(true);
+            order_btn_qrxg.setClickable(true);
         }
     }
 
@@ -401,9 +410,11 @@ public class OrderEquipmentSignItemView extends LinearLayout {
                 Toast.makeText(mContext, baen.msg, Toast.LENGTH_LONG).show();
                 // Marks the row with status 999 so that a later rebind derives its flags from that
                 // status.
-                OrderEquipmentSignItemView.this.data.zxzf = false;
-                OrderEquipmentSignItemView.this.data.order_statusid = "999";
-                refreshView();
+                if (baen.type == 1) {
+                    OrderEquipmentSignItemView.this.data.zxzf = false;
+                    OrderEquipmentSignItemView.this.data.order_statusid = "999";
+                    refreshView();
+                }
             }
         };
         int uid = AppContext.getInstance().user.id;
