@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.rentalix.terminal.AppContext;
@@ -113,6 +114,9 @@ public class OrderRentalActivity extends BaseListActivity {
 					}
 				} else if (baen.type == 2) {
 					mXListView.setPullLoadEnable(false);
+				} else if (baen.type == 0) {
+					mXListView.setPullLoadEnable(false);
+					Toast.makeText(mContext, null != baen.msg ? baen.msg : "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
