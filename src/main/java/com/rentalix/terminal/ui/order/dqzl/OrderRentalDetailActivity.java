@@ -608,7 +608,7 @@ import java.util.ArrayList;
 
 		}else if(orderStatus.equals("137")){
 			order_btn_xgbj.setVisibility(View.VISIBLE);
-			if (!StringUtils.isBlank(String.valueOf(data.basic.appoint_skilluser))) {
+			if (data.basic.appoint_skilluser != null && !StringUtils.isBlank(String.valueOf(data.basic.appoint_skilluser))) {
 				order_btn_qx.setVisibility(View.VISIBLE);
 			}
 		}else if(orderStatus.equals("138")){
