@@ -245,6 +245,7 @@ public class OrderRentalItemView extends LinearLayout {
 
 			order_btn_tswq.setClickable(false);
 			order_btn_xgdd.setClickable(false);
+			order_btn_qrxg.setClickable(false);
 		}
 	}
 
@@ -426,9 +427,11 @@ public class OrderRentalItemView extends LinearLayout {
 				baen.explainJson(content, mContext);
 				Toast.makeText(mContext, baen.msg, Toast.LENGTH_LONG).show();
 				// Clears zxzf so 取消订单 is hidden when the view refreshes.
-				data.zxzf = false;
-				data.order_statusid = "999";
-				refreshView();
+				if (baen.type == 1) {
+					data.zxzf = false;
+					data.order_statusid = "999";
+					refreshView();
+				}
 			}
 		};
 		HttpClient.appUserCancleOrder(handler, orderId, AppContext.getInstance().user.id, cancleReason);
