@@ -309,7 +309,7 @@ public class OrderRentalRepairDetailActivity extends BaseListActivity {
                 // user_sure must not be null here. Rows already confirmed with "1" show "-".
                 if (ins.user_sure.equals("1")) {
                     bx.setText("-");
-                    bx.setClickable(true);
+                    bx.setEnabled(false);
                 }
                 bx.setOnClickListener(new View.OnClickListener() {
 
@@ -325,7 +325,7 @@ public class OrderRentalRepairDetailActivity extends BaseListActivity {
                                 int type = explainJson.getIntVar("type");
                                 if (type == 1) {
                                     bx.setText("-");
-                                    bx.setClickable(true);
+                                    bx.setEnabled(false);
                                 }
                                 Toast.makeText(OrderRentalRepairDetailActivity.this.mContext, explainJson.getStrVar("msg"), Toast.LENGTH_LONG).show();
                             }
@@ -403,6 +403,7 @@ public class OrderRentalRepairDetailActivity extends BaseListActivity {
                 this.inspections = temp.inspections;
 
             } catch (Exception e) {
+                super.type = 2;
                 Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
             }
         }
