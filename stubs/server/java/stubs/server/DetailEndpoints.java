@@ -298,12 +298,17 @@ final class DetailEndpoints {
 		JsonObject order = s.find("orders", "id", Endpoints.str(row, "order_id"));
 		JsonElement plan = JsonParser.parseString(p.getOrDefault("pay_record", "null"));
 		if (plan.isJsonArray()) {
-			JsonArray records = order.has("payrecords") ? order.getAsJsonArray("payrecords") : new JsonArray();
+			// the plan sent is the whole plan; a cycle the order already had keeps its pay state
+			JsonArray old = order.has("payrecords") ? order.getAsJsonArray("payrecords") : new JsonArray();
+			JsonArray records = new JsonArray();
 			for (JsonElement e : plan.getAsJsonArray()) {
 				JsonObject r = e.getAsJsonObject().deepCopy();
 				r.addProperty("id", String.valueOf(records.size() + 1));
-				r.addProperty("cycle", String.valueOf(records.size() + 1));
+				r.addProperty("cycle", Endpoints.str(r, "cycle"));
 				r.addProperty("paystate", "0");
+				for (JsonElement o : old)
+					if (Endpoints.str(o.getAsJsonObject(), "cycle").equals(Endpoints.str(r, "cycle")))
+						r.add("paystate", o.getAsJsonObject().get("paystate"));
 				records.add(r);
 			}
 			order.add("payrecords", records);

@@ -43,6 +43,7 @@ import com.cysario.utils.PopMenu;
 import com.cysario.utils.StringUtils;
 import com.cysario.utils.Tip;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -457,8 +458,12 @@ public class OrderRentalUpdateActivity extends BaseListActivity {
 					// 2000x1500. RGB_565 uses 2 bytes per pixel, which gives about 6 MB for that
 					// size.
 					opt.inSampleSize = 2;
-					cameraBitmap = BitmapFactory.decodeStream(
-							cr.openInputStream(uri), null, opt);
+					InputStream in = cr.openInputStream(uri);
+					try {
+						cameraBitmap = BitmapFactory.decodeStream(in, null, opt);
+					} finally {
+						in.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -495,11 +500,12 @@ public class OrderRentalUpdateActivity extends BaseListActivity {
 		}
 		
 		// Result code 21 carries a list of RentalChildrenFyBean under the "data" extra. New
-		// entries are appended to any existing fyList, and then every payment row is rebuilt from
-		// fyList.
+		// entries are appended to any existing fyList, and a payment row is added for each new
+		// entry.
 		if(data!=null&&21 == resultCode){
 			ArrayList<RentalChildrenFyBean> fyBeans = new ArrayList<RentalChildrenFyBean>();
 			fyBeans = (ArrayList<RentalChildrenFyBean>) data.getExtras().get("data");
+			int start = fyList == null ? 0 : fyList.size();
 			if (fyList != null) {
 				fyList.addAll(fyBeans);
 			} else {
@@ -508,8 +514,7 @@ public class OrderRentalUpdateActivity extends BaseListActivity {
 			if(fyList==null||fyList.size()==0){
 				return ;
 			}
-			list_fk_layout.removeAllViews();
-			for (int i = 0; i < fyList.size(); i++) {
+			for (int i = start; i < fyList.size(); i++) {
 				final RentalChildrenFyBean bean = (RentalChildrenFyBean) fyList.get(i);
 				final View view = LinearLayout.inflate(mContext, R.layout.order_rental_update_fk_item, null);
 				TextView zq = (TextView) view.findViewById(R.id.zq);
@@ -521,10 +526,9 @@ public class OrderRentalUpdateActivity extends BaseListActivity {
 				
 				// 周期
 				int j = list_fk_layout.getChildCount();
-				// Rows added here get cycle i + 2, so fyList entries 0, 1, 2 carry cycles 2, 3, 4.
-				// The number shown in zq is the child count before adding plus one, which gives 1,
-				// 2, 3 because the layout was just cleared.
-				fyList.get(i).cycle = (i+2);
+				// The number shown in zq is the child count before adding plus one, and the same
+				// number is stored as the entry's cycle.
+				fyList.get(i).cycle = (j + 1);
 				zq.setText((j + 1) + "");
 				je.setText(Util.moneyStr(bean.pay_money));
 				sj.setText(bean.pay_time);
@@ -675,26 +679,26 @@ public class OrderRentalUpdateActivity extends BaseListActivity {
 			// A null state is shown as "/", "1" as paid, and any other value as unpaid.
 			zfzt.setText(item.paystate == null?"/":(item.paystate.equals("1")?"已支付":"未支付"));
 			bz.setText(item.pay_remark);
+			final RentalChildrenFyBean object = new RentalChildrenFyBean();
 			del.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					list_fk_layout.removeView(view);
-					// Deleting a loaded payment row removes it from baen.payrecords and from the
-					// layout. fyList, which is what gets submitted, is left as it was.
+					// Deleting a loaded payment row removes it from baen.payrecords, from fyList
+					// and from the layout.
 					baen.payrecords.remove(item);
+					fyList.remove(object);
 				}
 			});
-			// fyList is null only on the first pass, so only the first payment record is copied
-			// into it. Later records are shown but not added to fyList.
+			// fyList is created on the first pass, and every payment record is copied into it.
 			if(fyList == null) {
 				fyList = new ArrayList<RentalChildrenFyBean>();
-				RentalChildrenFyBean object = new RentalChildrenFyBean();
-				object.cycle = Convert.strToInt(item.cycle, 0);
-				object.pay_money = item.pay_money;
-				object.pay_remark = item.pay_remark;
-				object.pay_time = item.pay_time;
-				fyList.add(object);
 			}
+			object.cycle = Convert.strToInt(item.cycle, 0);
+			object.pay_money = item.pay_money;
+			object.pay_remark = item.pay_remark;
+			object.pay_time = item.pay_time;
+			fyList.add(object);
 			
 			list_fk_layout.addView(view);
 			i++;
