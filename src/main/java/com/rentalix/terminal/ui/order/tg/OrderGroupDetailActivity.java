@@ -356,9 +356,9 @@ public class OrderGroupDetailActivity extends BaseActivity {
 			public void onRefreshData(String content) {
 				OrderElectricDetailBean baen = new OrderElectricDetailBean();
 				baen.explainJson(content, mContext);
-				// Any type other than 2 is drawn as a result, and type 2 only shows the server
-				// message.
-				if (baen.type != 2) {
+				// Any type other than 2 is drawn as a result when it holds groups; otherwise only
+				// the server message is shown.
+				if (baen.type != 2 && baen.groups != null) {
 					dropDowns = new ArrayList<DropDown>();
 					for (OrderElectricDetailBean.groups item : baen.groups) {
 						DropDown t = new DropDown();
@@ -529,7 +529,7 @@ public class OrderGroupDetailActivity extends BaseActivity {
 			}
 
 			// 未指派技能人员时去掉取消订单按钮
-			if (StringUtils.isEmpty(String
+			if (data.basic.appoint_skilluser == null || StringUtils.isEmpty(String
 					.valueOf(data.basic.appoint_skilluser))) {
 				order_btn_qx.setVisibility(View.GONE);
 			}
