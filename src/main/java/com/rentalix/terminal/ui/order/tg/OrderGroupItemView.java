@@ -240,14 +240,14 @@ public class OrderGroupItemView extends LinearLayout {
 		// 判断订单归属
 		int userid = Convert.strToInt(data.userid, -1);
 		int uid = AppContext.getInstance().user.id;
-		if ((userid != -1) && userid != uid) {
-			order_btn_xgbj.setClickable(false);
-			order_btn_zxzf.setClickable(false);
-			order_btn_ljpj.setClickable(false);
-			order_btn_zcbx.setClickable(false);
-			order_btn_tswq.setClickable(false);
-			order_btn_xgdd.setClickable(false);
-		}
+		boolean own = !((userid != -1) && userid != uid);
+		order_btn_xgbj.setClickable(own);
+		order_btn_zxzf.setClickable(own);
+		order_btn_ljpj.setClickable(own);
+		order_btn_zcbx.setClickable(own);
+		order_btn_tswq.setClickable(own);
+		order_btn_xgdd.setClickable(own);
+		order_btn_qrxg.setClickable(own);
 	}
 
 	private void showTswqDailog() {
@@ -401,8 +401,8 @@ public class OrderGroupItemView extends LinearLayout {
 	}
 
 	/**
-	 * Unlike the other handlers, this one hides order_btn_zxzf and sets order_statusid to "999"
-	 * whatever type the server returns.
+	 * Like the other handlers, this one hides order_btn_zxzf and sets order_statusid to "999"
+	 * only when the server returns type 1.
 	 */
 	private void subCancel(String cancleReason) {
 		CustomResponseHandler handler = new CustomResponseHandler(mContext, true) {
@@ -411,9 +411,11 @@ public class OrderGroupItemView extends LinearLayout {
 				OrderElectricDetailBean baen = new OrderElectricDetailBean();
 				baen.explainJson(content, mContext);
 				Toast.makeText(mContext, baen.msg, Toast.LENGTH_LONG).show();
-				data.zxzf = false;
-				data.order_statusid = "999";
-				refreshView();
+				if (baen.type == 1) {
+					data.zxzf = false;
+					data.order_statusid = "999";
+					refreshView();
+				}
 			}
 		};
 		HttpClient.appUserCancleOrder(handler, orderId, AppContext.getInstance().user.id, cancleReason);
