@@ -88,8 +88,10 @@ public class OrderGroupMxDetailActivity extends BaseListActivity {
 				baen.explainJson(content, mContext);
 				// Any type other than 2 is handled as data to display.
 				if (baen.type != 2) {
-					for (OrderElectricUpdateBaen.servicetypes item : baen.servicetypes) {
-						item.name = item.service_name;
+					if (baen.servicetypes != null) {
+						for (OrderElectricUpdateBaen.servicetypes item : baen.servicetypes) {
+							item.name = item.service_name;
+						}
 					}
 					updataUI(baen);
 				} else {
@@ -109,7 +111,8 @@ public class OrderGroupMxDetailActivity extends BaseListActivity {
 
 	private void updataUI(OrderElectricUpdateBaen baen) {
 		order_eletric_update_remark.setText(baen.ordergroup.remark);
-		order_eletric_update_device_type.setText(baen.ordergroup.model_type);
+		order_eletric_update_device_type.setText(baen.ordergroup.device_type);
+		order_eletric_update_model_type.setText(baen.ordergroup.model_type);
 		order_eletric_update_start_desc.setText(baen.ordergroup.start_desc);
 		// Image fields are comma-separated lists. For example, "a.jpg,b.jpg" adds two views; null
 		// or "" adds none. The views are added with GONE visibility.
@@ -177,7 +180,8 @@ public class OrderGroupMxDetailActivity extends BaseListActivity {
 
 		/**
 		 * Copies every parsed field, then sets each service type's name to its service_name. On a
-		 * parse exception the message is shown and the fields keep their previous values.
+		 * parse exception the message is shown, type is set to 2 and the other fields keep their
+		 * previous values.
 		 */
 		public void explainJson(String json, Context context) {
 			Gson gson = new Gson();
@@ -199,6 +203,7 @@ public class OrderGroupMxDetailActivity extends BaseListActivity {
 					}
 				}
 			} catch (Exception e) {
+				this.type = 2;
 				Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 		}
