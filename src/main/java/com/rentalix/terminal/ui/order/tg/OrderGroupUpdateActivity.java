@@ -41,6 +41,7 @@ import com.cysario.utils.PopMenu;
 import com.cysario.utils.StringUtils;
 import com.cysario.utils.Tip;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -127,9 +128,9 @@ public class OrderGroupUpdateActivity extends BaseListActivity {
 
 			@Override
 			public void onClick(View v) {
-				int device_type = Convert.strToInt(order_eletric_update_device_type.getTag().toString(), -1);
-				int function_type = Convert.strToInt(order_eletric_update_function_type.getTag().toString(), -1);
-				int brand_type = Convert.strToInt(order_eletric_update_brand_type.getTag().toString(), -1);
+				int device_type = order_eletric_update_device_type.getTag() == null ? -1 : Convert.strToInt(order_eletric_update_device_type.getTag().toString(), -1);
+				int function_type = order_eletric_update_function_type.getTag() == null ? -1 : Convert.strToInt(order_eletric_update_function_type.getTag().toString(), -1);
+				int brand_type = order_eletric_update_brand_type.getTag() == null ? -1 : Convert.strToInt(order_eletric_update_brand_type.getTag().toString(), -1);
 
 				// A value of -1 counts as "not selected", the same as a missing tag.
 				if (order_eletric_update_device_type.getTag() == null || device_type == -1) {
@@ -401,7 +402,7 @@ public class OrderGroupUpdateActivity extends BaseListActivity {
 			public void onRefreshData(String content) {
 				OrderElectricUpdateBaen baen = new OrderElectricUpdateBaen();
 				baen.explainJson(content, mContext);
-				if (baen.type != 2) {
+				if (baen.type != 2 && baen.servicetypes != null && baen.groups != null && baen.ordergroup != null) {
 					for (OrderElectricUpdateBaen.servicetypes item : baen.servicetypes) {
 						item.name = item.service_name;
 					}
@@ -443,7 +444,12 @@ public class OrderGroupUpdateActivity extends BaseListActivity {
 					// Halves each dimension and uses 2 bytes per pixel. A 4000x3000 photo decodes
 					// to 2000x1500, about 6 MB instead of 48 MB at full size with ARGB_8888.
 					opt.inSampleSize = 2;
-					cameraBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opt);
+					InputStream in = cr.openInputStream(uri);
+					try {
+						cameraBitmap = BitmapFactory.decodeStream(in, null, opt);
+					} finally {
+						in.close();
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
