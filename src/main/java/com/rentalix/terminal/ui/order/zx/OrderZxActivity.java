@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.rentalix.terminal.AppContext;
@@ -170,7 +171,11 @@ public class OrderZxActivity extends BaseListActivity {
 				for (OrderElectric temp : orders) {
 					temp.userid = String.valueOf(userid);
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				if (this.type == 0) {
+					Toast.makeText(context, "数据解析失败", Toast.LENGTH_SHORT).show();
+				}
+			}
 		}
 
 		public class OrderElectric {
