@@ -113,10 +113,11 @@ public class OrderZxDetailActivity extends BaseActivity {
             public void onRefreshData(String responseString) {
                 OrderElectricDetailBean result = new OrderElectricDetailBean();
                 result.explainJson(responseString, mContext);
-                // Only type 2 is treated as an error; every other type goes to updateUI.
+                // Only type 2 is treated as an error; every other type with a consultation goes to
+                // updateUI.
                 if (result.type == 2) {
                     Toast.makeText(mContext, result.msg, Toast.LENGTH_LONG).show();
-                } else {
+                } else if (result.consultation != null) {
                     updateUI(result);
                 }
             }
