@@ -583,7 +583,7 @@ private void wxpayAfter()
 			}
 		}
 	};
-	HttpClient.alipayWeixinAfter1(handler, mOrderData.order.order_serial, mOrderData.order.pay_money, cid, "1");
+	HttpClient.alipayWeixinAfter1(handler, "".equals(no_seria) ? mOrderData.order.order_serial : no_seria, mOrderData.order.pay_money, cid, "1");
 }
 
 //银联支付成功通知
