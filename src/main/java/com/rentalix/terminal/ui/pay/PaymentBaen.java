@@ -16,7 +16,7 @@ public class PaymentBaen extends BaseBaen implements Serializable {
 	public PaymentData order;
 	public ArrayList<Payrecord> payrecord;
 
-	class PaymentData {
+	class PaymentData implements Serializable {
 		public String all_money;
 		public String fitting_money;
 		public String has_pay;
@@ -32,7 +32,7 @@ public class PaymentBaen extends BaseBaen implements Serializable {
 		public String order_serial;
 	}
 
-	class Payrecord {
+	class Payrecord implements Serializable {
 		public int cycle;
 		public int paystate;
 		public String pay_money;
