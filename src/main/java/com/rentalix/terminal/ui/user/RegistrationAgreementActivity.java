@@ -61,8 +61,8 @@ public class RegistrationAgreementActivity extends BaseWebActivity {
 					// String.format throws.
 					String contents = String.format(html,
 							eJson.getStrVar("data"));
-					mWebView.loadData(contents, "text/html; charset=utf-8",
-							null);
+					mWebView.loadDataWithBaseURL(null, contents, "text/html",
+							"utf-8", null);
 					showContent();
 				} else {
 					showTipView(2);
