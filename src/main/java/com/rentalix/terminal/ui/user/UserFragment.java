@@ -166,10 +166,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			user_top_group.setVisibility(View.VISIBLE);
 			exit_btn.setVisibility(View.VISIBLE);
 		}
-		// This toggles the radio button. If listeners are already attached, it also goes through
-		// onClick: with a user, login_state is set to 1 and sent to the server; without one, the
-		// login prompt opens.
-		user_top_block.performClick();
+		// Without a user this toggles the radio button. If listeners are already attached, it also
+		// goes through onClick and the login prompt opens. With a user, the buttons keep the state
+		// set by UserStatusInit.
+		if (user == null)
+			user_top_block.performClick();
 		queryMsgCount();
 	}
 
