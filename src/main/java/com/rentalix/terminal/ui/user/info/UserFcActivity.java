@@ -147,7 +147,7 @@ public class UserFcActivity extends BaseListActivity {
           filPath = Util.getImagePathFromUri(mContext, uri);
           break;
       }
-      if (StringUtils.isBlank(filPath)) {
+      if (StringUtils.isBlank(filPath) || mDialog == null) {
         Toast.makeText(mContext, "图片上传失败！", Toast.LENGTH_LONG).show();
         return;
       }
