@@ -131,10 +131,10 @@ public class UserInfoUpdateActivity extends BaseActivity {
 			String banks = jsonObject.getString("banks");//银行
 			String skilltypes = jsonObject.getString("skills");//定期长期技能
 			String moveSkills = jsonObject.getString("move_skills");//搬家
-			// These two values are read and thrown away. getString throws JSONException when a key
-			// is absent, so a missing key ends setup here.
-			jsonObject.getString("skill_user_types");
-			jsonObject.getString("jigouuser");
+			// These two values are read and thrown away. optString returns an empty string when a
+			// key is absent, so a missing key does not end setup here.
+			jsonObject.optString("skill_user_types");
+			jsonObject.optString("jigouuser");
 			JSONObject jObject = jsonObject.getJSONObject("user");
 			userinfo_openbank_downbox.setData(banks);
 			String rcode = jObject.getString("skill_type");
@@ -204,6 +204,7 @@ public class UserInfoUpdateActivity extends BaseActivity {
 			});
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "个人信息加载失败！", Toast.LENGTH_LONG).show();
 		}
 	}
 	
