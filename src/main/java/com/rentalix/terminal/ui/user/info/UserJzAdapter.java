@@ -103,7 +103,7 @@ public class UserJzAdapter extends BaseXAdapter<UserJzActivity.JzData> {
 		public void imgClick(UserJzActivity.JzData data){
 			   Dialog mDialog = new Dialog(mContext,R.style.photo_dialog); 
 		       PhotoView  photoView = new PhotoView(mContext);
-		       ImageManager.Load( data.diploma_file, photoView);
+		       ImageManager.Load(URLs.IMG_URL+data.diploma_file, photoView);
 		       mDialog.setContentView(photoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		       mDialog.show();
 		}
