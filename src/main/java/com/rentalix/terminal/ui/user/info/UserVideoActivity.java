@@ -220,6 +220,7 @@ public class UserVideoActivity extends BaseActivity {
 							HttpClient.uploadVideo(handler,filPath,"test.mp4");
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							Tip.showTips(mContext, R.drawable.tips_toast_error, "上传失败！");
 						}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
