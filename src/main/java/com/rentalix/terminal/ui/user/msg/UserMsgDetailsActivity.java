@@ -27,7 +27,7 @@ public class UserMsgDetailsActivity extends BaseWebActivity {
 	private int mid;
 	private int state;
 	private int tid;
-	String uid=String.valueOf(AppContext.getInstance().user.id);
+	String uid=AppContext.getInstance().user==null?null:String.valueOf(AppContext.getInstance().user.id);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		mid=getIntent().getIntExtra("id", -1);
@@ -140,6 +140,7 @@ public class UserMsgDetailsActivity extends BaseWebActivity {
 					LoginBaen baen = LoginBaen.explainJson(content, mContext);
 					if (baen.type == 1) {
 						AppContext.getInstance().user = baen.data;
+						uid=String.valueOf(baen.data.id);
 						Config.skill_type = baen.data.skill_type;
 						Config.skilluser_type = baen.data.skilluser_type;
 						PushManager.startWork(getApplicationContext(),
