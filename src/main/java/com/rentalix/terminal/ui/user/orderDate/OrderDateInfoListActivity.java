@@ -80,6 +80,7 @@ public class OrderDateInfoListActivity extends BaseListActivity {
 						mXListView.setPullLoadEnable(false);
 					}
 				} else if (baen.type == 2){
+					isLoad=true;
 					mXListView.setPullLoadEnable(false);
 				}
 			}
