@@ -62,8 +62,14 @@ public class OrderDateListActivity extends BaseListActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// List positions run one ahead of adapter data, so position 1 maps to item 0.
+				if (arg2 < 1 || arg2 - 1 >= mAdapter.getCount()) {
+					return;
+				}
 				OrderDate info = (OrderDate) mAdapter
 						.getItem(arg2 - 1);
+				if (info == null) {
+					return;
+				}
 				// Toggles the state: is_enable 1 sends "2", and any other value sends "1".
 				updateStatus(info.id, info.is_enable == 1 ? "2" : "1");
 			}
@@ -73,6 +79,8 @@ public class OrderDateListActivity extends BaseListActivity {
 	}
 
 	private void updateStatus(int id, String staus) {
+		final int itemId = id;
+		final int newStatus = Integer.parseInt(staus);
 
 		CustomResponseHandler responseHandler = new CustomResponseHandler(
 				mContext, true) {
@@ -81,6 +89,12 @@ public class OrderDateListActivity extends BaseListActivity {
 			public void onRefreshData(String content) {
 				try {
 					JSONObject jsonObject = new JSONObject(content);
+					for (int i = 0; i < mAdapter.getCount(); i++) {
+						OrderDate item = (OrderDate) mAdapter.getItem(i);
+						if (item != null && item.id == itemId) {
+							item.is_enable = newStatus;
+						}
+					}
 					mAdapter.notifyDataSetChanged();
 					Toast.makeText(mContext, jsonObject.getString("msg"),
 							Toast.LENGTH_LONG).show();
@@ -99,7 +113,7 @@ public class OrderDateListActivity extends BaseListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// isLoad turns true only after a page with type 1 arrives. Until then, resuming neither
+		// isLoad turns true only after a page with type 1 or 2 arrives. Until then, resuming neither
 		// clears the list nor reloads it.
 		if (isLoad) {
 			((OrderDateListAdapter) mAdapter).deleteItem();
@@ -141,6 +155,7 @@ public class OrderDateListActivity extends BaseListActivity {
 
 				} else if (chekUpdateDataBaen.type == 2) {
 					// Type 2 stops paging and adds no rows.
+					isLoad = true;
 					mXListView.setPullLoadEnable(false);
 				}
 			}
