@@ -40,6 +40,7 @@ public class UserPerformanceRecordListActivity extends BaseListActivity {
 	private Dialog mDialog;
 	private ListView mListView;
 	private HashMap<String, Object> mSelectData;
+	private int mDialogType;
 	// 月 季度 年
 	private String yData = "{\"data\":[{\"id\":01,\"name\":\"1月\"},{\"id\":02,\"name\":\"2月\"},{\"id\":03,\"name\":\"3月\"},{\"id\":04,\"name\":\"4月\"},{\"id\":05,\"name\":\"5月\"},{\"id\":06,\"name\":\"6月\"},{\"id\":07,\"name\":\"7月\"},{\"id\":08,\"name\":\"8月\"},{\"id\":09,\"name\":\"9月\"},{\"id\":10,\"name\":\"10月\"},{\"id\":11,\"name\":\"11月\"},{\"id\":12,\"name\":\"12月\"}]}";
 	private String jData = "{\"data\":[{\"id\":1,\"name\":\"第一季\"},{\"id\":2,\"name\":\"第二季\"},{\"id\":3,\"name\":\"第三季\"},{\"id\":4,\"name\":\"第四季\"}]}";
@@ -120,6 +121,7 @@ public class UserPerformanceRecordListActivity extends BaseListActivity {
 	 * swap the rows.
 	 */
 	private void showStatusDailog(final int type) {
+		mDialogType = type;
 		if (mDialog == null) {
 			mDialog = new Dialog(mContext, R.style.drop_down_box_dialog_style);
 			View layout = LayoutInflater.from(mContext).inflate(
@@ -140,17 +142,17 @@ public class UserPerformanceRecordListActivity extends BaseListActivity {
 							// The chosen id replaces one range filter and clears the other two.
 							// The list then reloads from page 1.
 							int item_id = (Integer) mSelectData.get("id");
-							if (type == 1) {
+							if (mDialogType == 1) {
 								month = item_id;
 								quarter = -1;
 								year = -1;
 								loadData(1);
-							} else if (type == 2) {
+							} else if (mDialogType == 2) {
 								month = -1;
 								quarter = item_id;
 								year = -1;
 								loadData(1);
-							} else if (type == 3) {
+							} else if (mDialogType == 3) {
 								month = -1;
 								quarter = -1;
 								year = item_id;
