@@ -99,7 +99,7 @@ public class UserCertificationListActivity extends BaseListOhterActivity {
 					mAdapter.addItem(data);
 					if (writeSuccessfulBaen.attestations != null
 							&& writeSuccessfulBaen.attestations.size() >= 20) {
-						mXListView.setPullLoadEnable(false);
+						mXListView.setPullLoadEnable(true);
 					} else {
 						mXListView.setPullLoadEnable(false);
 					}
