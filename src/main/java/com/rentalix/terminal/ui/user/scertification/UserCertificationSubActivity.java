@@ -277,6 +277,10 @@ public class UserCertificationSubActivity extends BaseActivity {
 	public void refreshView(int mUserType){
 		userCertificationSubPicView.deleteView();
 		userCertificationSubView.deleteView();
+		mCertificationsNewIds = null;
+		certificationsList = null;
+		bjHashMap = null;
+		servicePricesList = null;
 		userCertificationSubView.setType(mUserType);
 		user_cretification_sub_gm.clearValue();
 		user_cretification_sub_sblx.clearValue();
@@ -805,13 +809,13 @@ public class UserCertificationSubActivity extends BaseActivity {
 	  		CustomResponseHandler handler = new CustomResponseHandler(mContext, true) {
 	 			@Override
 	 			public void onRefreshData(String content) {
-	 				bean = new UserCertificationSubBean();
-	 				bean.explainJson(content, mContext);
-	 				if (bean.type==1) {
-	 					ImageManager.Load(URLs.IMG_URL + bean.imgurl, mImageView);
-	 					mImageView.setTag(bean.imgurl);
+	 				UserCertificationSubBean result = new UserCertificationSubBean();
+	 				result.explainJson(content, mContext);
+	 				if (result.type==1) {
+	 					ImageManager.Load(URLs.IMG_URL + result.imgurl, mImageView);
+	 					mImageView.setTag(result.imgurl);
 	 				} else {
-	 					Toast.makeText(mContext, bean.msg, Toast.LENGTH_LONG).show();
+	 					Toast.makeText(mContext, result.msg, Toast.LENGTH_LONG).show();
 	 					refreshView(mUserType);
 	 				}
 	 			}
