@@ -324,7 +324,7 @@ public class UserXGBJListActivity extends BaseActivity {
 									public void endAddSchool() {
 										item.isLoad = true;
 										finalholder.imageView.setBackgroundResource(R.drawable.expander_close_holo_light);
-										item.exartCount = studs.size();
+										item.exartCount = school.services.size();
 										adapter.notifyDataSetChanged();
 									}
 								});
@@ -399,6 +399,9 @@ public class UserXGBJListActivity extends BaseActivity {
 					final TextView mActionView = holder1.mActionView;
 					// The action view carries the price field it toggles.
 					mActionView.setTag(holder1.money);
+					holder1.money.setEnabled(stu.isCanFixPrice);
+					holder1.money.setBackgroundResource(stu.isCanFixPrice ? R.drawable.gray_rc_border_bg : 0);
+					mActionView.setText(stu.isCanFixPrice ? "保存" : "修改");
 					
 					holder1.name.setText(stu.name);
 					mActionView.setOnClickListener(new View.OnClickListener() {
