@@ -124,7 +124,7 @@ public class UserMySkillUserItemView extends LinearLayout {
         // 姓名
         xm_tv.setText(String.valueOf(mHashMap.get("username")));
         // 技能等级
-        jndj_tv.setText(StringUtils.isEmpty(String.valueOf(mHashMap.get("user_evel"))) ? "无" : String.valueOf(mHashMap.get("user_evel")));
+        jndj_tv.setText(mHashMap.get("user_evel") == null || StringUtils.isEmpty(String.valueOf(mHashMap.get("user_evel"))) ? "无" : String.valueOf(mHashMap.get("user_evel")));
         sjjn_tv.setText(String.valueOf(mHashMap.get("skillname"))); // 实际技能
         // Falls back to a one-star rating when "grade" is missing or not numeric.
         review_smallRatingbar.setRating(Convert.strToFloat(String.valueOf(mHashMap.get("grade")), 1)); // 技能难易度
