@@ -172,7 +172,7 @@ public class UserMySkilluserActivity extends BaseListActivity {
                     } else {
                         mXListView.setPullLoadEnable(false);
                     }
-                } else if (String.valueOf(mHashMap.get("type")).equals("1")) {
+                } else {
                     mXListView.setPullLoadEnable(false);
                 }
             }
