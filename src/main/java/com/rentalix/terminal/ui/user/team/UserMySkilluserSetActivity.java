@@ -67,7 +67,7 @@ public class UserMySkilluserSetActivity extends BaseActivity {
 				// The id of the chosen organisation is read from the drop-down's tag.
 				if (!"".equals(String.valueOf(jg_user.getTag()))) {
 					String jg = String.valueOf(jg_user.getTag());
-					if ("".equals(jg) & jgid.equals(jg)) {
+					if (jg_user.getTag() == null || "".equals(jg) || jgid.equals(jg)) {
 						Toast.makeText(mContext, "请选择机构", Toast.LENGTH_SHORT).show();
 					} else{
 						// 加入机构
@@ -112,8 +112,8 @@ public class UserMySkilluserSetActivity extends BaseActivity {
 					zt.setText("审核失败");
 				}
 			} else {
-				// 为null实际显示字符串：“null”, It's NOT "".
-				String jglx = String.valueOf(user.get("jigou_user"));
+				// 为null时按空字符串处理
+				String jglx = user.isNull("jigou_user") ? "" : String.valueOf(user.get("jigou_user"));
 				// 判断是否有机构
 				if (!"".equals(jglx)) {
 					tc.setVisibility(View.VISIBLE);            // 显示“-”号
@@ -152,6 +152,7 @@ public class UserMySkilluserSetActivity extends BaseActivity {
 				if (type==1) {
 					// jg must be a numeric id; Integer.parseInt throws on anything else.
 					AppContext.getInstance().user.jgid=Integer.parseInt(jg); // 机构ID
+					id = jg; // 当前机构ID
 					tc.setVisibility(View.VISIBLE);
 					jg_user.setValue(jg); // 机构显示
 					// A new join starts as pending, the same as status 0 on reload.
