@@ -113,7 +113,6 @@ public class OrderCommentDialog {
             public void onRefreshData(String content) {
                 OrderElectricUpdateBaen baen =new OrderElectricUpdateBaen();
                 baen.explainJson(content, mContext);
-                Tip.showTips(mContext, R.drawable.tips_toast_success, baen.msg);
                 if(baen.type==1){
                     Tip.showTips(mContext, R.drawable.tips_toast_success, baen.msg);
                     if(mCoallBack!=null){
