@@ -396,9 +396,9 @@ public class OrderBjshDetailActivity extends BaseActivity {
 		order_qrxg_btn.setVisibility(View.GONE);
 
 		String orderStatusid = mData.basic.order_statusid;
-			// An unpaid deposit on a type 1 order shows only cancel and pay, whatever the status
-			// code.
-			if(mData.basic.paydeposit_state == 0 && mData.basic.type == 1){
+			// An unpaid deposit on a type 1 order shows only cancel and pay, unless the order is
+			// cancelled.
+			if(mData.basic.paydeposit_state == 0 && mData.basic.type == 1 && !"142".equals(orderStatusid)){
 				order_qx_btn.setVisibility(View.VISIBLE);
 				order_zszf_btn.setVisibility(View.VISIBLE);
 			}else {
