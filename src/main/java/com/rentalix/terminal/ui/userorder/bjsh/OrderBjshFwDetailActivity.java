@@ -149,7 +149,7 @@ public class OrderBjshFwDetailActivity extends BaseListActivity {
 				baen.explainJson(content, mContext);
 				if (baen.type == 2) {
 					Toast.makeText(mContext, baen.msg, Toast.LENGTH_LONG).show();
-				} else {
+				} else if (baen.ordermove != null) {
 					updataUI(baen);
 				}
 			}
@@ -220,7 +220,7 @@ public class OrderBjshFwDetailActivity extends BaseListActivity {
 		}
 
 		order_eletric_update_result_found.setText(baen.ordermove.result_found);
-		for (moves item : baen.moves) {
+		for (moves item : baen.moves != null ? baen.moves : new ArrayList<moves>()) {
 			View goodsItem = LinearLayout.inflate(mContext,
 					R.layout.order_tg_device_detail_delivery_item, null);
 			TextView mc = (TextView) goodsItem.findViewById(R.id.mc);
