@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.rentalix.terminal.AppContext;
@@ -100,7 +101,10 @@ public class OrderCkbjActivity extends BaseListActivity {
 					}
 				}
 			} catch (Exception e) {
-			
+				e.printStackTrace();
+				this.users = new ArrayList<OrderCkbjdata>();
+				this.prices = null;
+				Toast.makeText(context, "数据解析失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 
