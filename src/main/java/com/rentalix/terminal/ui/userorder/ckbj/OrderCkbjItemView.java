@@ -151,9 +151,13 @@ public class OrderCkbjItemView extends LinearLayout {
 	private void refreshItemView() {
 		ckbj_item_skillname_tv.setText(mData.nickname);
 		ckbj_item_phone_tv.setText(mData.tel);
+		ckbj_item_phone_tv.setVisibility(View.GONE);
 		if (mData.bechose) {
 			ckbj_item_chose_btn.setVisibility(View.GONE);
 			ckbj_item_chosed_btn.setVisibility(View.VISIBLE);
+		} else {
+			ckbj_item_chose_btn.setVisibility(View.VISIBLE);
+			ckbj_item_chosed_btn.setVisibility(View.GONE);
 		}
 		int count = layout.getChildCount();
 		if (count > 1) {
