@@ -132,8 +132,8 @@ public class OrderCkbjSkillspopleDialog {
 
 			}
 		};
-		// Types 3 and 5 share one request, and 2 and 4 share another, which takes no sids.
-		if (mModuleType == 3) {
+		// Types 3, 5 and 7 share one request, and 2 and 4 share another, which takes no sids.
+		if (mModuleType == 3 || mModuleType == 7) {
 			HttpClient.appOrderElectricSelectUser(handler, mOrderid, mUId,
 					mSids);
 		} else if (mModuleType == 5) {
