@@ -166,7 +166,7 @@ public class OrderCkbjActivity extends BaseListActivity {
 		if (mModuleType == 1) {
 			HttpClient.appMoveUserServicePriceListInit(hander, mPageindex,
 					Convert.strToInt(mOrderId, -1), keyword);
-		} else if (mModuleType == 3) {
+		} else if (mModuleType == 3 || mModuleType == 7) {
 			HttpClient.appUserServicePriceListInit(hander, mPageindex,
 					Convert.strToInt(mOrderId, -1), keyword);
 		} else if (mModuleType == 2 || mModuleType == 4) {

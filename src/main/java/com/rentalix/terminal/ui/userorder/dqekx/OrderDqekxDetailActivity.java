@@ -149,7 +149,7 @@ public class OrderDqekxDetailActivity extends BaseActivity {
         order_ckbj_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.showOrderCkbjActivity(mContext,orderId,3);
+                UIHelper.showOrderCkbjActivity(mContext,orderId,isEkx?3:7);
             }
         });
         /**
@@ -292,12 +292,10 @@ public class OrderDqekxDetailActivity extends BaseActivity {
             public void onRefreshData(String content) {
                 ExplainJson eJson=ExplainJson.jsonToHashMap(content);
                 if (eJson.getIntVar("type")==1) {
-                    // On success the server returns a new order, and its id and number overwrite
-                    // this screen's orderId and order_no before the new order's detail is opened.
-                    // From then on, the buttons still on this screen send the new id.
-                    orderId=eJson.getIntVar("order_id")+"";
-                    order_no=eJson.getStrVar("order_no");
-                    UIHelper.showOrderDqekxDetailAc(mContext, orderId, mUid,isEkx);//返回的订单ID
+                    // On success the server returns a new order, and its detail is opened with the
+                    // new id. This screen keeps its own orderId and order_no.
+                    String newOrderId=eJson.getIntVar("order_id")+"";
+                    UIHelper.showOrderDqekxDetailAc(mContext, newOrderId, mUid,isEkx);//返回的订单ID
                 }else {
                     Tip.showTips(mContext, R.drawable.tips_toast_error, eJson.getStrVar("msg"));
                 }
@@ -324,7 +322,7 @@ public class OrderDqekxDetailActivity extends BaseActivity {
             // defaults, and data.basic is never read on that path.
             if (data.type==2) {
                 Toast.makeText(mContext, data.msg, Toast.LENGTH_LONG).show();
-            }else {
+            }else if (data.basic!=null) {
                 refreshUI();
             }
             }
