@@ -110,11 +110,12 @@ public class OrderDqekxDeviceDetailActivity extends BaseListActivity {
 			public void onRefreshData(String content) {
 				OrderElectricRepairDetailBaen detail = new OrderElectricRepairDetailBaen();
 				detail.explainJson(content, mContext);
-				// type 2 only shows the server message; any other type fills the page.
+				// type 2 only shows the server message; any other type fills the page when the
+				// details were parsed.
 				if (detail.type == 2) {
 					Toast.makeText(mContext, detail.msg, Toast.LENGTH_LONG)
 							.show();
-				} else {
+				} else if (detail.orderelectric != null) {
 					updataUI(detail);
 				}
 			}
