@@ -276,7 +276,7 @@ public class OrderDqzlDetailActivity extends BaseActivity {
 				if (data.type == 2) {
 					Toast.makeText(mContext, data.msg, Toast.LENGTH_LONG)
 							.show();
-				} else {
+				} else if (data.basic != null) {
 					refreshUI();
 				}
 			}
