@@ -139,7 +139,7 @@ public class OrderDqzlDeviceDetailActivity extends BaseListActivity {
 
 				if (baen.type == 2) {
 					Toast.makeText(mContext, baen.msg, 1).show();
-				} else {
+				} else if (baen.orderrental != null) {
 					updataUI();
 				}
 
@@ -257,6 +257,7 @@ public class OrderDqzlDeviceDetailActivity extends BaseListActivity {
 		listView.removeAllViews();
 		// The row number comes from the child count after the clear, so the rows read 1, 2, 3 and
 		// so on.
+		if (baen.machines != null)
 		for (final OrderRentalRepairDetailBaen.machines item : baen.machines) {
 
 			String xh = (listView.getChildCount() + 1) + "";
@@ -334,7 +335,9 @@ public class OrderDqzlDeviceDetailActivity extends BaseListActivity {
 							@Override
 							public void onClick(View v) {
 
-								appInspectionSure(item);
+								if (!"1".equals(item.state) && item.person_sure != 1) {
+									appInspectionSure(item);
+								}
 
 							}
 						});
