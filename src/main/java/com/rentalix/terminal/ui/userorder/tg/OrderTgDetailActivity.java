@@ -342,10 +342,10 @@ public class OrderTgDetailActivity extends BaseActivity{
 		order_qrxg_btn.setVisibility(View.GONE);
 		
 		String orderStatusid = data.basic.order_statusid;
-		// An unpaid deposit on a type 1 order shows only cancel and pay, whatever the status. The
+		// An unpaid deposit on a type 1 order shows only cancel and pay, unless it is cancelled. The
 		// early return also skips the modify_sure check at the end, so pay stays visible even when
 		// modify_sure is 0.
-		if (data.basic.paydeposit_state == 0) {//未支付押金
+		if (data.basic.paydeposit_state == 0 && !"142".equals(orderStatusid)) {//未支付押金
 			if (data.basic.type == 1) {//订单类型:0=免费订单,1=有费订单,2=纯团购订单,3=其他
 				order_qx_btn.setVisibility(View.VISIBLE);//取消
 				order_zszf_btn.setVisibility(View.VISIBLE);
