@@ -92,7 +92,7 @@ public class OrderTgDeviceDetailActivity extends BaseListActivity{
 				// Only type 2 is treated as an error and shows the server message; any other type
 				// is rendered.
 				if (mBaen.type != 2) {
-					for (OrderElectricUpdateBaen.servicetypes service :mBaen.servicetypes) {
+					for (OrderElectricUpdateBaen.servicetypes service : mBaen.servicetypes != null ? mBaen.servicetypes : new ArrayList<OrderElectricUpdateBaen.servicetypes>()) {
 						service.name = service.service_name;
 					}
 					updataUI(mBaen);
@@ -161,7 +161,7 @@ public class OrderTgDeviceDetailActivity extends BaseListActivity{
 		//产品明细列表
 		View view;
 		// One inflated row per product line, appended to list_layout in server order.
-		for (moves item :mBaen.groups) {
+		for (moves item : mBaen.groups != null ? mBaen.groups : new ArrayList<moves>()) {
 			 view = LinearLayout.inflate(mContext, R.layout.order_tg_device_detail_delivery_item, null);
 			 TextView mc = (TextView) view.findViewById(R.id.mc);
 			 TextView jgs = (TextView) view.findViewById(R.id.jg);
