@@ -124,8 +124,8 @@ public class OrderZxDetailActivity extends BaseActivity {
 			public void onRefreshData(String response) {
 				OrderElectricDetailBean mData = new OrderElectricDetailBean();
 				mData.explainJson(response, mContext);
-				// Only type 2 counts as a failure; every other type goes on to updateUI.
-				if (mData.type == 2) {
+				// Type 2 or a missing consultation counts as a failure; anything else goes on to updateUI.
+				if (mData.type == 2 || mData.consultation == null) {
 					Toast.makeText(mContext, mData.msg, Toast.LENGTH_LONG).show();
 				} else {
 					updateUI(mData);
