@@ -62,6 +62,10 @@ public class CityCascadeDailog implements Serializable {
 		this.prov = prov;
 		this.mType = type;
 		this.parentId = parentId;
+		this.city = new TextView(context);
+		this.area = new TextView(context);
+		this.site = new TextView(context);
+		this.allTextView = new TextView(context);
 		initListView(); 
 	}
 	
@@ -187,6 +191,9 @@ public class CityCascadeDailog implements Serializable {
 		
 		mDialog = new Dialog(mContext, R.style.alert_dialog);
 		
+		if (mView.getParent() != null) {
+			((ViewGroup) mView.getParent()).removeView(mView);
+		}
 		mDialog.setContentView(mView);
     
 		Button btn_yes = (Button)mView.findViewById(R.id.city_ok);
@@ -224,6 +231,7 @@ public class CityCascadeDailog implements Serializable {
 			isFile = false;
 		}else {
 			LogUtil.d("ddd", "qqqqqqqqqqqq");
+			final int level = mType;
 			CustomResponseHandler handler = new CustomResponseHandler(mContext, true){
 				
 				@Override
@@ -239,14 +247,14 @@ public class CityCascadeDailog implements Serializable {
 						// An empty list means the picked item has no children, so the choice ends
 						// at this level, mType resets to 1 and the dialog closes.
 						if(array.length() == 0){
-							 if(mType == 1){
+							 if(level == 1){
 								 allTextView.setText(addressStr.get("prov"));
 								
 								 prov.setTag(parentId);
 								 city.setTag(-1);
 								 area.setTag(-1);
 								 site.setTag(-1); 
-							 }else if(mType == 2){
+							 }else if(level == 2){
 								 allTextView.setText(addressStr.get("prov") + addressStr.get("city")); 
 								
 								 city.setTag(parentId); 
