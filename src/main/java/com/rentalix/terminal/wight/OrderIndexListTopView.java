@@ -119,7 +119,9 @@ public class OrderIndexListTopView extends
                 // only if it was checked. For example, checking time while length is checked
                 // reports timeClick(true) and then lengthClick(false). Either box also resets the
                 // status picker to "(全部)".
-                length.setChecked(false);
+                if (isChecked) {
+                    length.setChecked(false);
+                }
                 type_tv.setTextColor(Color.parseColor("#464646"));
                 status.setText("(全部)");
                 type.setTag(true);
@@ -132,7 +134,9 @@ public class OrderIndexListTopView extends
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 mCallBack.lengthClick(isChecked);
-                time.setChecked(false);
+                if (isChecked) {
+                    time.setChecked(false);
+                }
                 type_tv.setTextColor(Color.parseColor("#464646"));
                 status.setText("(全部)");
                 type.setTag(true);
@@ -155,6 +159,7 @@ public class OrderIndexListTopView extends
                 if (((String) map.get("type")).equals("1")) {
                     mListData = (ArrayList<HashMap<String, Object>>) map
                             .get("orderstatus");
+                    if (mListData != null) {
                     System.out.println(mListData.toString());
                     ArrayList<HashMap<String, Object>> filtered = new ArrayList<HashMap<String, Object>>();
                     for (HashMap<String, Object> v : mListData) {
@@ -165,6 +170,7 @@ public class OrderIndexListTopView extends
                         }
                     }
                     mListData = filtered;
+                    }
 
                 } else {
                     mListData = new ArrayList<HashMap<String, Object>>();
