@@ -222,6 +222,7 @@ public class OrderListTopView extends
                         // were.
                         is_on_month.setTag(true);
                         is_on_month1.setTag(true);
+                        updateStatus();
                         status_tv.setTextColor(Color.parseColor("#39c9ff"));
                         status_tv_red.setText("(" + mSelectData.get("name")
                                 + ")");
