@@ -195,8 +195,8 @@ public class HomeJobsTest {
 		app.click(R.id.dqekx_info_type_child_sm_tv);
 		app.waitFor(com.rentalix.terminal.ui.home.HomeSmActivity.class);
 		assertTrue(app.waitUntil(() -> {
-			org.robolectric.shadows.ShadowWebView.LoadData d = org.robolectric.Shadows.shadowOf(
-					(android.webkit.WebView) app.current.findViewById(com.cysario.ui.R.id.article_details_web)).getLastLoadData();
+			org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL d = org.robolectric.Shadows.shadowOf(
+					(android.webkit.WebView) app.current.findViewById(com.cysario.ui.R.id.article_details_web)).getLastLoadDataWithBaseURL();
 			return d != null && d.data.contains("检测并排除故障");
 		}));
 	}

@@ -61,8 +61,8 @@ public class KnowledgeMoreJobsTest {
 	}
 
 	private String webPage() {
-		org.robolectric.shadows.ShadowWebView.LoadData data = shadowOf(
-				(WebView) app.current.findViewById(com.cysario.ui.R.id.article_details_web)).getLastLoadData();
+		org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = shadowOf(
+				(WebView) app.current.findViewById(com.cysario.ui.R.id.article_details_web)).getLastLoadDataWithBaseURL();
 		return data == null ? null : data.data;
 	}
 

@@ -58,7 +58,7 @@ public class MoreAboutActivity extends BaseWebActivity {
 					// The asset file is a format template; the reply's "data" string fills its
 					// first format specifier.
 					String contents = String.format(html, eJson.getStrVar("data"));
-					mWebView.loadData(contents, "text/html; charset=utf-8", null);
+					mWebView.loadDataWithBaseURL(null, contents, "text/html", "utf-8", null);
 					showContent();
 				}else{
 					showTipView(2);

@@ -58,7 +58,7 @@ public class MoreHelpDetailsActivity extends BaseWebActivity {
 					// The template's format specifiers take the title, add date and content in
 					// this order; the arguments must match it.
 					String contents = String.format(html, data.title,data.addDate,data.content);
-					mWebView.loadData(contents, "text/html; charset=utf-8", null);
+					mWebView.loadDataWithBaseURL(null, contents, "text/html", "utf-8", null);
 					showContent();
 				}else{
 					showTipView(2);

@@ -55,7 +55,7 @@ public class RegistrationAgreementActivity extends BaseWebActivity {
 							RegistrationAgreementActivity.this.mContext, "more_about.html");
 					// The reply's "data" string fills the template's first format specifier.
 					String contents = String.format(html, eJson.getStrVar("data"));
-					mWebView.loadData(contents, "text/html; charset=utf-8", null);
+					mWebView.loadDataWithBaseURL(null, contents, "text/html", "utf-8", null);
 					showContent();
 				}else{
 					showTipView(2);

@@ -53,7 +53,7 @@ public class HomeSmActivity extends BaseWebActivity{
 					// then content. A literal percent sign in the asset must be written as %%.
 					String contents = String.format(html, smBaen.data.service_name,//标题
 							smBaen.data.content);
-					mWebView.loadData(contents, "text/html; charset=utf-8", null);
+					mWebView.loadDataWithBaseURL(null, contents, "text/html", "utf-8", null);
 					showContent();
 				}else {
 					showTipView(2);

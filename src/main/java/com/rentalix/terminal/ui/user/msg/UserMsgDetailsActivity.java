@@ -65,7 +65,7 @@ public class UserMsgDetailsActivity extends BaseWebActivity {
 					// 读取详情页模板
 					String html=ResourceUtils.geFileFromAssets(UserMsgDetailsActivity.this,"knowldge_details.html");
 					String contents=String.format(html, htmlText(baen.data.title),htmlText(baen.data.message_time),baen.data.content);
-					mWebView.loadData(contents, "text/html; charset=utf-8", null);
+					mWebView.loadDataWithBaseURL(null, contents, "text/html", "utf-8", null);
 					if(baen.data.push_type.equals("2")){
 						btnClick(baen);
 					}
