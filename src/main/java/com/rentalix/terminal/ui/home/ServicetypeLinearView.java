@@ -206,9 +206,8 @@ public class ServicetypeLinearView extends LinearLayout {
 		for (int j = 0; j < mDataList.size(); j++) {
 			// Every item needs a "money" entry, since toString on a missing value throws.
 			double money = Convert.strToDouble(mDataList.get(j).get("money").toString(), 0);
-			// Rounding works on the exact binary value of the product, so a product shown as 1.005
-			// can round to 1.00.
-			money = new BigDecimal(money * t).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			// Rounding works on the shortest decimal form of the product, so 1.005 rounds to 1.01.
+			money = BigDecimal.valueOf(money * t).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			mDataList.get(j).put("fees", money);
 		}
 		refreshUI();
