@@ -145,14 +145,14 @@ public class ServiceInfoLinearView extends LinearLayout {
 		String functionsName= (String) functionsMap.get("name");
 		String brandsName=(String) brandsMap.get("name");
 		String keyIds=deviceId+"-"+functionsId;
-		String baseId = Util.CharacterStrs(String.valueOf(deviceId), String.valueOf(functionsId), String.valueOf(brandsId), modelsname);
+		String baseId = Util.CharacterStr("-", String.valueOf(deviceId), String.valueOf(functionsId), String.valueOf(brandsId), modelsname);
 		String newname = Util.CharacterStr("/",deviceName,functionsName,brandsName,modelsname);
 		for (int i = 0; i < list.size(); i++) {
 			HashMap<String, Object> pMap = list.get(i);
 			int id=(Integer) pMap.get("id");
 			// infoId is the duplicate key: the combined device, function, brand and model, plus
 			// the service id.
-			String infoId=baseId+id;
+			String infoId=baseId+"-"+id;
 			String slstr=pMap.get("sl").toString();
 			int sl=Integer.parseInt(slstr);
 			// The source money must be an Integer. It is stored back as a double after the factors
@@ -270,12 +270,12 @@ public class ServiceInfoLinearView extends LinearLayout {
 		String deviceName= (String) deviceMap.get("name");
 		String functionsName= (String) functionsMap.get("name");
 		String brandsName=(String) brandsMap.get("name");		
-		String baseId = Util.CharacterStrs(String.valueOf(deviceId), String.valueOf(functionsId), String.valueOf(brandsId), modelsname);
+		String baseId = Util.CharacterStr("-", String.valueOf(deviceId), String.valueOf(functionsId), String.valueOf(brandsId), modelsname);
 		String newname = Util.CharacterStr("/",deviceName,functionsName,brandsName,modelsname);
 		for (int i = 0; i < list.size(); i++) {
 			HashMap<String, Object> pMap = list.get(i);
 			int id=(Integer) pMap.get("id");
-			String infoId=baseId+id;
+			String infoId=baseId+"-"+id;
 			String slstr=pMap.get("sl").toString();
 			int sl=Integer.parseInt(slstr);
 			int money= (Integer) pMap.get("money");
@@ -363,13 +363,13 @@ public class ServiceInfoLinearView extends LinearLayout {
 		String deviceName= (String) deviceMap.get("name");
 		String functionsName= (String) functionsMap.get("name");
 		String brandsName=(String) brandsMap.get("name");
-		String baseId = Util.CharacterStrs(String.valueOf(deviceId), String.valueOf(functionsId), String.valueOf(brandsId), model);
+		String baseId = Util.CharacterStr("-", String.valueOf(deviceId), String.valueOf(functionsId), String.valueOf(brandsId), model);
 		// Unlike the other setters, the display name leaves out the model.
 		String newname = Util.CharacterStr("/",deviceName,functionsName,brandsName);
 		for (int i = 0; i < list.size(); i++) {
 			HashMap<String, Object> tmap = list.get(i);
 			int id=(Integer) tmap.get("id");
-			String infoId=baseId+id;
+			String infoId=baseId+"-"+id;
 			// The caller's own map is changed and stored, not a copy. Duplicates are skipped
 			// without a tip.
 			if(!mIdList.contains(infoId)){
