@@ -219,9 +219,9 @@ public class SMJXInfoFragment extends BaseFragment {
 				@Override
 				public void onSelectItemClick(int id, String name,double models_fees) {
 					dqekx_form_models_tv.setText(name);
-					// Only stores the fee; it is picked up by refreshFees on the next function or
-					// brand change.
+					// The fee becomes the model factor at once.
 					dqekx_form_models_tv.setTag(models_fees);
+					refreshFees();
 				}
 			});
 			dialog.showDialog();
