@@ -306,7 +306,6 @@ public class MainActivity extends FragmentActivity {
 				} else {
 					fragmentTransaction.hide(currFragment)
 							.add(R.id.frameContent, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
-					to.onResume();
 				}
 			} else {
 				fragmentTransaction.hide(currFragment).show(to).commit(); // 隐藏当前的fragment，显示下一个
