@@ -42,7 +42,7 @@ public class UserPerformanceRecordListActivity extends BaseListActivity {
 	private HashMap<String, Object> mSelectData;
 	private int mDialogType;
 	// 月 季度 年
-	private String yData = "{\"data\":[{\"id\":01,\"name\":\"1月\"},{\"id\":02,\"name\":\"2月\"},{\"id\":03,\"name\":\"3月\"},{\"id\":04,\"name\":\"4月\"},{\"id\":05,\"name\":\"5月\"},{\"id\":06,\"name\":\"6月\"},{\"id\":07,\"name\":\"7月\"},{\"id\":08,\"name\":\"8月\"},{\"id\":09,\"name\":\"9月\"},{\"id\":10,\"name\":\"10月\"},{\"id\":11,\"name\":\"11月\"},{\"id\":12,\"name\":\"12月\"}]}";
+	private String yData = "{\"data\":[{\"id\":1,\"name\":\"1月\"},{\"id\":2,\"name\":\"2月\"},{\"id\":3,\"name\":\"3月\"},{\"id\":4,\"name\":\"4月\"},{\"id\":5,\"name\":\"5月\"},{\"id\":6,\"name\":\"6月\"},{\"id\":7,\"name\":\"7月\"},{\"id\":8,\"name\":\"8月\"},{\"id\":9,\"name\":\"9月\"},{\"id\":10,\"name\":\"10月\"},{\"id\":11,\"name\":\"11月\"},{\"id\":12,\"name\":\"12月\"}]}";
 	private String jData = "{\"data\":[{\"id\":1,\"name\":\"第一季\"},{\"id\":2,\"name\":\"第二季\"},{\"id\":3,\"name\":\"第三季\"},{\"id\":4,\"name\":\"第四季\"}]}";
 
 	/**
