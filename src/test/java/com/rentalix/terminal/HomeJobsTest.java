@@ -185,6 +185,11 @@ public class HomeJobsTest {
 		list.performItemClick(null, 1, 0);
 		app.follow();
 		assertTrue(app.current instanceof com.rentalix.terminal.ui.order.dqzl.OrderRentalDetailActivity);
+		// home, reached from another tab, shows the map again
+		app.current = main;
+		app.click(R.id.nav_knowledge_rbtn);
+		app.click(R.id.nav_home_rbtn);
+		assertTrue(((android.widget.RadioButton) app.view(R.id.action_bar_mab_rbtn)).isChecked());
 	}
 
 	@Test

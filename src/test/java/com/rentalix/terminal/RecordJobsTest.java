@@ -77,6 +77,11 @@ public class RecordJobsTest {
 		app.waitFor(UserPerformanceListActivity.class);
 		XListView rows = app.list(1);
 		assertTrue(app.waitForText("电器E快修"));
+		// August filters the list like any other month
+		app.click(R.id.yue);
+		assertTrue(app.waitUntil(() -> AppDriver.dialogWith(com.cysario.ui.R.id.drop_down_boxs_dialog_lv) != null));
+		((ListView) app.view(com.cysario.ui.R.id.drop_down_boxs_dialog_lv)).performItemClick(null, 7, 0);
+		assertTrue(app.waitForText("电器E快修"));
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.ck_btn).performClick();
 		assertTrue(app.waitForText("已完成"));
 		app.click(R.id.tdyj);
@@ -202,6 +207,8 @@ public class RecordJobsTest {
 		assertTrue(app.waitUntil(() -> hours.getCount() >= 4));
 		hours.performItemClick(null, 1, 0);
 		assertTrue(app.waitUntil(() -> old.get("is_enable").getAsInt() == 2));
+		hours.performItemClick(null, 1, 0);
+		assertTrue(app.waitUntil(() -> old.get("is_enable").getAsInt() == 1));
 		app.click(com.cysario.ui.R.id.action_bar_right_update_btn);
 		app.follow();
 		app.waitFor(OrderDateInfoListActivity.class);
