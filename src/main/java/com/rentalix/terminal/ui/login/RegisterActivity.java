@@ -208,7 +208,7 @@ public class RegisterActivity extends BaseActivity {
 					CodeThreadTime codeThreadTime = new CodeThreadTime();
 					codeThreadTime.start();
 				} else {
-					Toast.makeText(mContext, eJson.getStrVar("msg"), 1).show();
+					Toast.makeText(mContext, eJson.getStrVar("msg"), Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -298,7 +298,7 @@ public class RegisterActivity extends BaseActivity {
 							imgurls = jsonObject.getString("imgurl");
 							ImageManager.Load(URLs.IMG_URL + jsonObject.getString("imgurl"), mSecondViewHolder.roundImageView1);
 						} else {
-							Toast.makeText(mContext, jsonObject.getString("msg"), 1).show();
+							Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -480,13 +480,13 @@ public class RegisterActivity extends BaseActivity {
 			Tip.showInputError(mContext, mSecondViewHolder.register_second_x, "请输入名！");
 			return;
 		} else if (StringUtils.isEmptyNOT(register_second_type)) {
-			Toast.makeText(mContext, "请选择技能人类型！", 1).show();
+			Toast.makeText(mContext, "请选择技能人类型！", Toast.LENGTH_LONG).show();
 			return;
 		} else if (StringUtils.isEmpty(register_second_card)) {
 			Tip.showInputError(mContext, mSecondViewHolder.register_second_card, "请输入身份证号码！");
 			return;
 		} else if (StringUtils.isEmpty(register_second_skills)) {
-			Toast.makeText(mContext, "请输入擅长技能！", 1).show();
+			Toast.makeText(mContext, "请输入擅长技能！", Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -506,7 +506,7 @@ public class RegisterActivity extends BaseActivity {
 		}
 
 		if (imgurls == null) {
-			Toast.makeText(mContext, "请上传头像！", 1).show();
+			Toast.makeText(mContext, "请上传头像！", Toast.LENGTH_LONG).show();
 			mSecondViewHolder.roundImageView1.performClick();
 			return;
 		} else {
@@ -552,7 +552,7 @@ public class RegisterActivity extends BaseActivity {
 						AppContext.getInstance().user.is_attestation = "0";
 						initThird(userInfo);
 					} else {
-						Toast.makeText(mContext, bean.msg, 1).show();
+						Toast.makeText(mContext, bean.msg, Toast.LENGTH_LONG).show();
 					}
 				}
 			};

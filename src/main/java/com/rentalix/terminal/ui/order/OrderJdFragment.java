@@ -103,7 +103,7 @@ public class OrderJdFragment extends BaseFragment implements View.OnClickListene
 				// If parsing fails, explainJson leaves the new bean's fields at their initial
 				// values. The success branch then runs with an empty count list.
 				if (bean.type == 2) {
-					Toast.makeText(mContext, bean.msg, 1).show();
+					Toast.makeText(mContext, bean.msg, Toast.LENGTH_LONG).show();
 				} else {
 					if (bean.count > 0) {
 						user_msg_count_tv.setText(bean.count + "");
@@ -182,7 +182,7 @@ public class OrderJdFragment extends BaseFragment implements View.OnClickListene
 			public void onRefreshData(String content) {
 				ExplainJson explan = ExplainJson.jsonToHashMap(content);
 				if (explan.getIntVar("type") == 2) {
-					Toast.makeText(mContext, explan.getStrVar("msg"), 1).show();
+					Toast.makeText(mContext, explan.getStrVar("msg"), Toast.LENGTH_LONG).show();
 				} else {
 					user.is_attestation = explan.getStrVar("is_attestation");
 					user.login_state = explan.getIntVar("login_state");
@@ -210,7 +210,7 @@ public class OrderJdFragment extends BaseFragment implements View.OnClickListene
 				if (AppContext.getInstance().user != null) {
 					if (AppContext.getInstance().user.is_attestation
 							.equals("0")) {
-						Toast.makeText(mContext, "您还未认证技能，请前往认证", 1).show();
+						Toast.makeText(mContext, "您还未认证技能，请前往认证", Toast.LENGTH_LONG).show();
 					} else {
 						UIHelper.showOrderElectricAc(mContext, false);
 					}
@@ -227,7 +227,7 @@ public class OrderJdFragment extends BaseFragment implements View.OnClickListene
 				if (AppContext.getInstance().user != null) {
 					if (AppContext.getInstance().user.is_attestation
 							.equals("0")) {
-						Toast.makeText(mContext, "您还未认证技能，请前往认证", 1).show();
+						Toast.makeText(mContext, "您还未认证技能，请前往认证", Toast.LENGTH_LONG).show();
 					} else {
 						// dqkx and jx open the same screen and differ only in the boolean passed.
 						UIHelper.showOrderElectricAc(mContext, true);
@@ -244,7 +244,7 @@ public class OrderJdFragment extends BaseFragment implements View.OnClickListene
 				if (AppContext.getInstance().user != null) {
 					if (AppContext.getInstance().user.is_attestation
 							.equals("0")) {
-						Toast.makeText(mContext, "您还未认证技能，请前往认证", 1).show();
+						Toast.makeText(mContext, "您还未认证技能，请前往认证", Toast.LENGTH_LONG).show();
 					} else {
 						UIHelper.showOrderRentalAc(mContext);
 					}
@@ -278,7 +278,7 @@ public class OrderJdFragment extends BaseFragment implements View.OnClickListene
 
 					if (AppContext.getInstance().user.is_attestation
 							.equals("0")) {
-						Toast.makeText(mContext, "您还未认证技能，请前往认证", 1).show();
+						Toast.makeText(mContext, "您还未认证技能，请前往认证", Toast.LENGTH_LONG).show();
 					} else {
 						UIHelper.showOrderMoveDeliveryAc(mContext);
 					}
@@ -295,7 +295,7 @@ public class OrderJdFragment extends BaseFragment implements View.OnClickListene
 				if (AppContext.getInstance().user != null) {
 					if (AppContext.getInstance().user.is_attestation
 							.equals("0")) {
-						Toast.makeText(mContext, "您还未认证技能，请前往认证", 1).show();
+						Toast.makeText(mContext, "您还未认证技能，请前往认证", Toast.LENGTH_LONG).show();
 					} else {
 						UIHelper.showOrderGroupAc(mContext);
 					}
@@ -311,7 +311,7 @@ public class OrderJdFragment extends BaseFragment implements View.OnClickListene
 				if (AppContext.getInstance().user != null) {
 					if (AppContext.getInstance().user.is_attestation
 							.equals("0")) {
-						Toast.makeText(mContext, "您还未认证技能，请前往认证", 1).show();
+						Toast.makeText(mContext, "您还未认证技能，请前往认证", Toast.LENGTH_LONG).show();
 					} else {
 						UIHelper.showOrderEquipmentSignAc(mContext);
 					}
@@ -328,13 +328,13 @@ public class OrderJdFragment extends BaseFragment implements View.OnClickListene
 				if (AppContext.getInstance().user != null) {
 					if (AppContext.getInstance().user.is_attestation
 							.equals("0")) {
-						Toast.makeText(mContext, "您还未认证技能，请前往认证", 1).show();
+						Toast.makeText(mContext, "您还未认证技能，请前往认证", Toast.LENGTH_LONG).show();
 					} else {
 						UIHelper.showOrderZxAc(mContext);
 					}
 				} else {
 					// Unlike the other tiles, zx also toasts before redirecting to login.
-					Toast.makeText(mContext, "您还未登录，请登录！", 1).show();
+					Toast.makeText(mContext, "您还未登录，请登录！", Toast.LENGTH_LONG).show();
 					UIHelper.showLoginAc(mContext);
 				}
 			}

@@ -92,8 +92,7 @@ public class OrderXdFragment extends BaseFragment implements View.OnClickListene
 	public void onClick(View v) {
 		// Without a logged-in user, a tile click goes to login instead of opening a list.
 		if (AppContext.getInstance().user == null) {
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(mContext, "您还未登录，请登录！", 1).show();
+			Toast.makeText(mContext, "您还未登录，请登录！", Toast.LENGTH_LONG).show();
 			UIHelper.showLoginAc(mContext);
 		} else {
 			int id = AppContext.getInstance().user.id;

@@ -229,8 +229,7 @@ public class OrderItemView extends LinearLayout {
 			@Override
 			public void onRefreshData(String content) {
 				ExplainJson explainJson = ExplainJson.jsonToHashMap(content);
-				// The duration value 1 is Toast.LENGTH_LONG.
-				Toast.makeText(mContext, explainJson.getStrVar("msg"), 1).show();
+				Toast.makeText(mContext, explainJson.getStrVar("msg"), Toast.LENGTH_LONG).show();
 				if(explainJson.getIntVar("type") == 1){
 					// Only a reply with type 1 changes local state, so a failed confirmation
 					// leaves the buttons as they were.
@@ -257,7 +256,7 @@ public class OrderItemView extends LinearLayout {
 					mDropDowns = (ArrayList<DropDown>) map.get("items");
 					showUpdateDailog();
 				}else{
-					Toast.makeText(mContext, explainJson.getStrVar("msg"), 1).show();
+					Toast.makeText(mContext, explainJson.getStrVar("msg"), Toast.LENGTH_LONG).show();
 				}
 			}
 		};
@@ -312,7 +311,7 @@ public class OrderItemView extends LinearLayout {
 			@Override
 			public void onRefreshData(String content) {
 				ExplainJson explainJson = ExplainJson.jsonToHashMap(content);
-				Toast.makeText(mContext, explainJson.getStrVar("msg"), 1).show();
+				Toast.makeText(mContext, explainJson.getStrVar("msg"), Toast.LENGTH_LONG).show();
 				if(explainJson.getIntVar("type") == 1){
 					// Finishing resets modify_sure to 0 and moves the order to 139. Pay stays
 					// hidden until the change is confirmed.
@@ -419,7 +418,7 @@ public class OrderItemView extends LinearLayout {
 				// The box's tag holds the chosen item. A missing tag is joined as the text "null",
 				// and the -1 default marks that nothing was chosen.
 				if(Convert.strToInt(boxView.getTag()+"", -1) == -1){
-					Toast.makeText(mContext, "请选择需要修改的内容", 1).show();
+					Toast.makeText(mContext, "请选择需要修改的内容", Toast.LENGTH_LONG).show();
 				}else{
 					// Modules 1 and 5 pass ids as text. Modules 2 and 4 share the rental screen
 					// and differ only by the flag. Modules 3 and 7 share the electric screen with

@@ -97,7 +97,7 @@ public class OrderTstksqDialog {
 			public void onClick(View v) {
 				// An empty comment blocks submission and shows a toast.
 				if(StringUtils.isEmpty(comment.getText().toString())){
-					Toast.makeText(mContext, "投诉维权内容", 1).show();
+					Toast.makeText(mContext, "投诉维权内容", Toast.LENGTH_LONG).show();
 				}else{
 					sub();
 				}

@@ -310,8 +310,7 @@ public class OrderMoveDeliveryDetailActivity extends BaseActivity{
 					@Override
 					public void onRefreshData(String content) {
 						ExplainJson explainJson = ExplainJson.jsonToHashMap(content);
-						// A duration of 1 is Toast.LENGTH_LONG.
-						Toast.makeText(mContext, explainJson.getStrVar("msg"), 1).show();
+						Toast.makeText(mContext, explainJson.getStrVar("msg"), Toast.LENGTH_LONG).show();
 						if (explainJson.getIntVar("type") == 1) {
 							initData();
 						}
@@ -642,8 +641,7 @@ public class OrderMoveDeliveryDetailActivity extends BaseActivity{
 				moves = baen.moves;
 			} catch (Exception e) {
 				type = 2;
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, e.toString(), 0).show();
+				Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 		}
 		/**

@@ -50,7 +50,7 @@ public class OrderElectricPjAdapter extends BaseXAdapter<ElectricChildrenBean>{
 				if( stock > 0 ){
 					mDiaog.addNewPj(data);
 				}else{
-					Toast.makeText(mContext, "此配件没有库存！", 0).show();
+					Toast.makeText(mContext, "此配件没有库存！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

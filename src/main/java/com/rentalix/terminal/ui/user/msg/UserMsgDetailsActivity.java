@@ -116,7 +116,7 @@ public class UserMsgDetailsActivity extends BaseWebActivity {
 	    		        	UIHelper.showOrderZxDetailAc(mContext, data.data);
 	    		        }
 	    			}else{
-	    				Toast.makeText(UserMsgDetailsActivity.this, "该单已选定技能人", 0).show();
+	    				Toast.makeText(UserMsgDetailsActivity.this, "该单已选定技能人", Toast.LENGTH_SHORT).show();
 	    			}
 	    		}
 			}

@@ -272,7 +272,7 @@ public class OrderBjshDetailActivity extends BaseActivity {
 					mData = baen;
 					refreshUI();
 				} else {
-					Toast.makeText(mContext, baen.msg, 1).show();
+					Toast.makeText(mContext, baen.msg, Toast.LENGTH_LONG).show();
 				}
 			}
 		};
@@ -502,7 +502,7 @@ public class OrderBjshDetailActivity extends BaseActivity {
 			@Override
 			public void onRefreshData(String content) {			
 				ExplainJson explainJson = ExplainJson.jsonToHashMap(content);
-				Toast.makeText(mContext, explainJson.getStrVar("msg"), 1).show();
+				Toast.makeText(mContext, explainJson.getStrVar("msg"), Toast.LENGTH_LONG).show();
 				if (explainJson.getIntVar("type") == 1) {
 					// Accepting returns the order to status 139 with modify_sure 0. resetBtn then
 					// offers modify and confirm to the owning submitter and hides pay.
@@ -543,7 +543,7 @@ public class OrderBjshDetailActivity extends BaseActivity {
 			@Override
 			public void onRefreshData(String content) {			
 				ExplainJson explainJson = ExplainJson.jsonToHashMap(content);
-				Toast.makeText(mContext, explainJson.getStrVar("msg"), 1).show();
+				Toast.makeText(mContext, explainJson.getStrVar("msg"), Toast.LENGTH_LONG).show();
 				if (explainJson.getIntVar("type") == 1) {
 					// Once the change is confirmed, modify_sure 1 puts move prices into the total
 					// and lets pay show for status 139.

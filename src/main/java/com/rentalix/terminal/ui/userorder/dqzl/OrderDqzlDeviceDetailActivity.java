@@ -138,7 +138,7 @@ public class OrderDqzlDeviceDetailActivity extends BaseListActivity {
 				baen.explainJson(content, mContext);
 
 				if (baen.type == 2) {
-					Toast.makeText(mContext, baen.msg, 1).show();
+					Toast.makeText(mContext, baen.msg, Toast.LENGTH_LONG).show();
 				} else if (baen.orderrental != null) {
 					updataUI();
 				}
@@ -415,7 +415,7 @@ public class OrderDqzlDeviceDetailActivity extends BaseListActivity {
 					this.orderrental = mBaen.orderrental;
 				}
 			} catch (Exception e) {
-				Toast.makeText(mContext, e.toString(), 0).show();
+				Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 
 		}
