@@ -71,8 +71,7 @@ public class AppContext extends Application {
 			return null;
 		try (FileInputStream fileIn = new FileInputStream(cacheFile(key));
 				ObjectInputStream in = new ObjectInputStream(fileIn)) {
-			Serializable value = (Serializable) in.readObject();
-			return value;
+			return (Serializable) in.readObject();
 		} catch (Exception e) {
 			LogUtil.d("AppContext", e.toString());
 			return null;
