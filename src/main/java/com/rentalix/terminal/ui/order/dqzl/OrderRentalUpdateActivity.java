@@ -503,8 +503,7 @@ public class OrderRentalUpdateActivity extends BaseListActivity {
 		// entries are appended to any existing fyList, and a payment row is added for each new
 		// entry.
 		if(data!=null&&21 == resultCode){
-			ArrayList<RentalChildrenFyBean> fyBeans = new ArrayList<RentalChildrenFyBean>();
-			fyBeans = (ArrayList<RentalChildrenFyBean>) data.getExtras().get("data");
+			ArrayList<RentalChildrenFyBean> fyBeans = (ArrayList<RentalChildrenFyBean>) data.getExtras().get("data");
 			int start = fyList == null ? 0 : fyList.size();
 			if (fyList != null) {
 				fyList.addAll(fyBeans);
