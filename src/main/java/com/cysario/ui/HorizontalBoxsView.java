@@ -218,8 +218,8 @@ public class HorizontalBoxsView extends LinearLayout {
 	}
 
 	/**
-	 * Rows and ids are read from the outer mListData, so it must always hold the same list that
-	 * was given to addItem.
+	 * Rows and ids are read from the adapter's own mListData, which addItem fills from the view's
+	 * list and deleteItem clears.
 	 */
 	class HorizontalBoxsAdapter extends BaseXAdapter<HashMap<String, Object>> {
 		private int selectPosition = -1;
