@@ -250,23 +250,14 @@ public class OrderMoveDeliveryItemView extends LinearLayout {
 		// not in this list.
 		int userid = Convert.strToInt(data.userid, -1);
 		int uid = AppContext.getInstance().user.id;
-		if (userid != -1 && userid != uid) {
-			order_btn_xgbj.setClickable(false);
-			order_btn_zxzf.setClickable(false);
-			order_btn_ljpj.setClickable(false);
-			order_btn_zcbx.setClickable(false);
-			order_btn_tswq.setClickable(false);
-			order_btn_xgdd.setClickable(false);
-			this.order_btn_fpdd.setClickable(false);
-		} else {
-			order_btn_xgbj.setClickable(true);
-			order_btn_zxzf.setClickable(true);
-			order_btn_ljpj.setClickable(true);
-			order_btn_zcbx.setClickable(true);
-			order_btn_tswq.setClickable(true);
-			order_btn_xgdd.setClickable(true);
-			this.order_btn_fpdd.setClickable(true);
-		}
+		boolean own = !(userid != -1 && userid != uid);
+		order_btn_xgbj.setClickable(own);
+		order_btn_zxzf.setClickable(own);
+		order_btn_ljpj.setClickable(own);
+		order_btn_zcbx.setClickable(own);
+		order_btn_tswq.setClickable(own);
+		order_btn_xgdd.setClickable(own);
+		this.order_btn_fpdd.setClickable(own);
 	}
 
 	private void showTswqDailog() {

@@ -212,23 +212,14 @@ public class OrderEquipmentSignItemView extends LinearLayout {
         int uid = AppContext.getInstance().user.id;
         // A userid of -1 means no owner was passed, so the buttons stay clickable. Only a known
         // owner that differs from the logged-in user turns clicks off.
-        if (userid != -1 && userid != uid) {
-            order_btn_xgbj.setClickable(false);
-            order_btn_zxzf.setClickable(false);
-            order_btn_ljpj.setClickable(false);
-            order_btn_zcbx.setClickable(false);
-            order_btn_tswq.setClickable(false);
-            order_btn_xgdd.setClickable(false);
-            order_btn_qrxg.setClickable(false);
-        } else {
-            order_btn_xgbj.setClickable(true);
-            order_btn_zxzf.setClickable(true);
-            order_btn_ljpj.setClickable(true);
-            order_btn_zcbx.setClickable(true);
-            order_btn_tswq.setClickable(true);
-            order_btn_xgdd.setClickable(true);
-            order_btn_qrxg.setClickable(true);
-        }
+        boolean own = !(userid != -1 && userid != uid);
+        order_btn_xgbj.setClickable(own);
+        order_btn_zxzf.setClickable(own);
+        order_btn_ljpj.setClickable(own);
+        order_btn_zcbx.setClickable(own);
+        order_btn_tswq.setClickable(own);
+        order_btn_xgdd.setClickable(own);
+        order_btn_qrxg.setClickable(own);
     }
 
     /**

@@ -240,7 +240,7 @@ public class OrderGroupItemView extends LinearLayout {
 		// 判断订单归属
 		int userid = Convert.strToInt(data.userid, -1);
 		int uid = AppContext.getInstance().user.id;
-		boolean own = !((userid != -1) && userid != uid);
+		boolean own = !(userid != -1 && userid != uid);
 		order_btn_xgbj.setClickable(own);
 		order_btn_zxzf.setClickable(own);
 		order_btn_ljpj.setClickable(own);
