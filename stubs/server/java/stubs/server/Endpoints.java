@@ -130,9 +130,9 @@ final class Endpoints {
 			c.addProperty("get_type", p.getOrDefault("get_type", ""));
 			c.addProperty("code", code);
 			s.list("codes").add(c);
-			JsonObject answer = StandInServer.ok();
-			answer.addProperty("code", code);
-			return answer;
+			// Stands in for the SMS: the code goes to this console, never back to the app.
+			System.out.println("SMS to " + tel + ": " + code);
+			return StandInServer.ok();
 		});
 		s.on("checkCode", p -> {
 			for (JsonObject c : s.where("codes", "tel", p.getOrDefault("tel", "")))

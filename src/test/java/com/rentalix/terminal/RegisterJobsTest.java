@@ -1,6 +1,7 @@
 package com.rentalix.terminal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,9 +84,6 @@ public class RegisterJobsTest {
 		toast("请输入验证码！");
 		app.type(R.id.register_first_code_edit, "000000");
 		app.click(R.id.register_first_next_btn);
-		toast("验证码错误！");
-		app.type(R.id.register_first_code_edit, lastCode(NEW_TEL));
-		app.click(R.id.register_first_next_btn);
 		toast("请输入密码！");
 		app.type(R.id.register_first_psw_edit, "abc123");
 		app.type(R.id.register_first_totel_edit, "1380000");
@@ -102,8 +100,13 @@ public class RegisterJobsTest {
 		assertTrue(app.waitForText("托付宝技能人注册协议"));
 		app.click(R.id.agreement_dialog_agree_btn);
 		assertTrue(((CheckBox) app.view(R.id.register_first_cbox)).isChecked());
+		// the server checks the code, which never came back to the app
 		app.click(R.id.register_first_next_btn);
-		assertTrue(app.view(R.id.login_register_second_viwe).isShown());
+		toast("验证码错误！");
+		assertFalse(app.view(R.id.login_register_second_viwe).isShown());
+		app.type(R.id.register_first_code_edit, lastCode(NEW_TEL));
+		app.click(R.id.register_first_next_btn);
+		assertTrue(app.waitUntil(() -> app.view(R.id.login_register_second_viwe).isShown()));
 
 		app.click(R.id.register_second_sub);
 		toast("请输入姓！");
@@ -172,11 +175,13 @@ public class RegisterJobsTest {
 		assertTrue(app.waitUntil(() -> app.view(R.id.forgot_password_second_view).isShown()));
 		app.click(R.id.forgot_password_second_next_btn);
 		toast("请输入验证码！");
+		int toasts = ShadowToast.shownToastCount();
 		app.click(R.id.forgot_password_second_code_btn);
 		assertTrue(app.waitUntil(() -> lastCode(StartJobsTest.TEL) != null));
 		app.type(R.id.forgot_password_second_tel_edit, lastCode(StartJobsTest.TEL));
 		app.click(R.id.forgot_password_second_next_btn);
 		assertTrue(app.waitUntil(() -> app.view(R.id.forgot_password_third_view).isShown()));
+		assertEquals("the code is shown only by SMS", toasts, ShadowToast.shownToastCount());
 		app.click(R.id.forgot_password_third_save_btn);
 		toast("请输入新密码！");
 		app.type(R.id.forgot_password_third_edit, "newpass9");

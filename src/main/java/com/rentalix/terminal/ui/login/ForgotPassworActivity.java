@@ -218,7 +218,6 @@ public class ForgotPassworActivity extends BaseActivity {
 					int type = eJson.getIntVar("type");
 					if(type == 1)
 					{
-						Toast.makeText(mContext, eJson.getStrVar("code"), Toast.LENGTH_LONG).show();
 						mCode = eJson.getStrVar("code");
 						
 						initSecond();

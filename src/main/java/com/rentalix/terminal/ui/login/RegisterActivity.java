@@ -101,7 +101,6 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	private int currtSet = 0;
-	private String mCode = "";
 	private String tel = "";
 	private String password = "";
 	private String recommended = "";
@@ -149,9 +148,6 @@ public class RegisterActivity extends BaseActivity {
 					} else if (StringUtils.isEmpty(mFirstViewHolder.register_first_code_edit.getText().toString())) {// 验证码为空
 						Tip.showInputError(mContext, mFirstViewHolder.register_first_code_edit, "请输入验证码！");
 						return;
-					} else if (!mFirstViewHolder.register_first_code_edit.getText().toString().equals(mCode)) {// 验证码错误
-						Tip.showInputError(mContext, mFirstViewHolder.register_first_code_edit, "验证码错误！");
-						return;
 					} else if (StringUtils.isEmpty(mFirstViewHolder.register_first_psw_edit.getText().toString())) {
 						Tip.showInputError(mContext, mFirstViewHolder.register_first_psw_edit, "请输入密码！");
 						return;
@@ -173,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
 					tel = mFirstViewHolder.register_first_tel_edit.getText().toString();
 					password = mFirstViewHolder.register_first_psw_edit.getText().toString();
 					recommended = mFirstViewHolder.register_first_totel_edit.getText().toString();
-					initSecond();
+					checkCode(mFirstViewHolder.register_first_code_edit.getText().toString());
 				}
 			});
 			SmsContent content = new SmsContent(this, new Handler(), mFirstViewHolder.register_first_code_edit);
@@ -204,7 +200,6 @@ public class RegisterActivity extends BaseActivity {
 				ExplainJson eJson = ExplainJson.jsonToHashMap(content);
 				final int type = eJson.getIntVar("type");
 				if (type == 1) {
-					mCode = eJson.getStrVar("code");
 					CodeThreadTime codeThreadTime = new CodeThreadTime();
 					codeThreadTime.start();
 				} else {
@@ -215,6 +210,21 @@ public class RegisterActivity extends BaseActivity {
 
 		};
 		HttpClient.generateCode(headhandler, tel, 2, 1);
+	}
+
+	/** The server checks the code; only a code it accepts opens step two. */
+	private void checkCode(String code) {
+		CustomResponseHandler handler = new CustomResponseHandler(mContext, false) {
+			@Override
+			public void onRefreshData(String content) {
+				if (ExplainJson.jsonToHashMap(content).getIntVar("type") == 1) {
+					initSecond();
+				} else {
+					Tip.showInputError(mContext, mFirstViewHolder.register_first_code_edit, "验证码错误！");
+				}
+			}
+		};
+		HttpClient.checkCode(handler, tel, code, 1);
 	}
 
 	private class CodeThreadTime extends Thread {
