@@ -1,6 +1,7 @@
 package com.rentalix.terminal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,9 @@ public class MeJobsTest {
 		app.type(R.id.user_info_skills_detail, "十年空调维修经验");
 		app.click(R.id.user_info_skills_sub);
 		assertTrue(app.waitUntil(() -> me().has("skill_desc") && "十年空调维修经验".equals(me().get("skill_desc").getAsString())));
+		// saving goes back to the profile; the app stays open
+		app.waitFor(UserInfoActivity.class);
+		assertFalse(app.current.isFinishing());
 	}
 
 	@Test

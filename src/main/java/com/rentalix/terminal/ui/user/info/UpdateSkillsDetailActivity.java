@@ -140,10 +140,9 @@ public class UpdateSkillsDetailActivity extends BaseActivity {
 					JSONObject j;
 					try {
 						j = new JSONObject(content);
-						// type 1 finishes every activity. Unlike the password change, no login
-						// screen is opened afterwards.
+						// type 1 closes this screen and goes back to the profile.
 						if (j.getInt("type") == 1) {
-							AppManager.getAppManager().finishAllActivity();
+							AppManager.getAppManager().finishActivity();
 						}
 						Toast.makeText(UpdateSkillsDetailActivity.this.mContext, j.getString("msg"),
 								Toast.LENGTH_LONG).show();
