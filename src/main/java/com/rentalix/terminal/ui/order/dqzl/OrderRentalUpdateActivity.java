@@ -366,6 +366,7 @@ public class OrderRentalUpdateActivity extends BaseListActivity {
 				// An id that cannot be parsed becomes -1 and is still used to request function and
 				// service types.
 				int deviceType = Convert.strToInt(id.toString(), -1);
+				_deviceType = deviceType;
 				appRentalFunctionBrandInit(deviceType);
 			}
 		});

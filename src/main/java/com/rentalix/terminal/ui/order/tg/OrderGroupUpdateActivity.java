@@ -105,6 +105,7 @@ public class OrderGroupUpdateActivity extends BaseListActivity {
 			public void onSelectItem(Object object) {
 				String index = ((String) ((HashMap<String, Object>) object).get("id")).toString();
 				int deviceType = Convert.strToInt(index, -1);
+				_deviceType = deviceType;
 				// 初始化功能健一品牌...
 				appRentalFunctionBrandInit(deviceType);
 			}
