@@ -341,6 +341,12 @@ public class HomeJobsTest {
 		toast("请添加服务项目");
 		((CheckBox) app.view(R.id.dqekx_info_type_child_cbox)).setChecked(true);
 		app.follow();
+		// a row's quantity changes the amount that goes with the order by its price
+		double amount = (Double) app.view(R.id.dqekx_info_amount_tv).getTag();
+		int quantity = Integer.parseInt(((android.widget.TextView) app.view(R.id.dqekx_info_tablerow_quantity_tv)).getText().toString());
+		double price = Double.parseDouble(((android.widget.TextView) app.view(R.id.dqekx_info_tablerow_subtotal_tv)).getText().toString());
+		app.type(R.id.dqekx_info_tablerow_quantity_tv, String.valueOf(quantity + 2));
+		assertEquals(amount + 2 * price, (Double) app.view(R.id.dqekx_info_amount_tv).getTag(), 0.01);
 		app.click(R.id.dqekx_info_next_btn);
 	}
 }

@@ -81,10 +81,16 @@ public class DqekxInfoTableRowView extends TableRow {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Blank text leaves quantity unchanged, so a cleared field keeps the last value.
-				// Non-blank text goes through Convert.strToInt with 1 as its default.
+				// Non-blank text goes through Convert.strToInt with 1 as its default, and the
+				// table's total changes by the difference times the row's price.
 				String str = dqekx_info_tablerow_quantity_tv.getText().toString();
 				if (!StringUtils.isBlank(str)) {
+					int oldQuantity = mChildType.quantity;
 					mChildType.quantity = Convert.strToInt(str, 1);
+					if (mCallback != null) {
+						mCallback.onQuantityChange(mChildType.number, oldQuantity, mChildType.quantity,
+								(mChildType.quantity - oldQuantity) * mChildType.subtotal);
+					}
 				}
 			}
 
