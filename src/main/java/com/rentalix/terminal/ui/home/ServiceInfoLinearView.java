@@ -42,6 +42,7 @@ public class ServiceInfoLinearView extends LinearLayout {
 	public ServiceInfoLinearView(Context context) {
 		super(context);
 		mContext=context;
+		mHeadLayoutId = R.layout.dqekx_info_table_head;
 		initialize();
 	}
 	public ServiceInfoLinearView(Context context, AttributeSet attrs) {
@@ -52,7 +53,7 @@ public class ServiceInfoLinearView extends LinearLayout {
 	}
 	private void setCustomAttributes(AttributeSet attrs) {
 		// Read with a null namespace, so the attribute is written without a prefix. The
-		// one-argument constructor never calls this, so mHeadLayoutId stays 0 there.
+		// one-argument constructor uses the table head that the forms name here.
 		mHeadLayoutId = attrs.getAttributeResourceValue( null, "headllayout", 0);
 	}
 	private void initialize() {
