@@ -9,7 +9,7 @@ import com.rentalix.terminal.AppContext;
 import com.rentalix.terminal.R;
 import com.rentalix.terminal.ui.order.OrderObj;
 import com.cysario.base.BaseXAdapter;
-import com.cysario.ui.knowledge.Article;
+import com.cysario.utils.Convert;
 import com.cysario.utils.StringUtils;
 
 /**
@@ -25,7 +25,7 @@ public class OrderMoveDeliveryAdapter extends BaseXAdapter<Object> {
 	@Override
 	public int getId(int position) {
 		
-		return ((Article)mListData.get(position-1)).id;
+		return Convert.strToInt(((OrderObj) mListData.get(position - 1)).id, -1);
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

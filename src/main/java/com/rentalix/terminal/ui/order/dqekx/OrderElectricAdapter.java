@@ -10,7 +10,7 @@ import com.rentalix.terminal.AppContext;
 import com.rentalix.terminal.R;
 import com.rentalix.terminal.ui.order.OrderObj;
 import com.cysario.base.BaseXAdapter;
-import com.cysario.ui.knowledge.Article;
+import com.cysario.utils.Convert;
 import com.cysario.utils.StringUtils;
 
 /**
@@ -27,8 +27,8 @@ public class OrderElectricAdapter extends BaseXAdapter<Object> {
 
 	@Override
 	public int getId(int arg0) {
-		Article article = (Article) mListData.get(arg0 - 1);
-		return article.id;
+		OrderObj order = (OrderObj) mListData.get(arg0 - 1);
+		return Convert.strToInt(order.id, -1);
 	}
 
 	private class ViewHolder {

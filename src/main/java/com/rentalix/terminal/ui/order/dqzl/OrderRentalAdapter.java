@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.rentalix.terminal.R;
 import com.rentalix.terminal.ui.order.OrderObj;
 import com.cysario.base.BaseXAdapter;
-import com.cysario.ui.knowledge.Article;
+import com.cysario.utils.Convert;
 import com.cysario.utils.StringUtils;
 
 public class OrderRentalAdapter extends BaseXAdapter<Object> {
@@ -19,7 +19,7 @@ public class OrderRentalAdapter extends BaseXAdapter<Object> {
 	
 	@Override
 	public int getId(int position) {
-		return ((Article) mListData.get(position - 1)).id;
+		return Convert.strToInt(((OrderObj) mListData.get(position - 1)).id, -1);
 	}
 
 	private class ViewHolder {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.rentalix.terminal.R;
 import com.rentalix.terminal.ui.order.OrderObj;
 import com.cysario.base.BaseXAdapter;
-import com.cysario.ui.knowledge.Article;
+import com.cysario.utils.Convert;
 import com.cysario.utils.StringUtils;
 
 public class OrderGroupAdapter extends BaseXAdapter<Object> {
@@ -19,8 +19,8 @@ public class OrderGroupAdapter extends BaseXAdapter<Object> {
 
 	@Override
 	public int getId(int position) {
-		Article topic = (Article) mListData.get(position - 1);
-		return topic.id;
+		OrderObj order = (OrderObj) mListData.get(position - 1);
+		return Convert.strToInt(order.id, -1);
 	}
 
 	@Override
