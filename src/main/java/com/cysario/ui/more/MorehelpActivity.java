@@ -49,6 +49,8 @@ public class MorehelpActivity extends BaseListActivity {
 			@Override
 			public void onRefreshData(String content, int type) {
 				KnowledgeBaen baen = KnowledgeBaen.explainJson(content, MorehelpActivity.this.mContext);
+				if (baen == null)
+					return;
 				if (baen.type == 1) {
 					// Items are appended, so a refresh relies on the list handler for clearing.
 					mAdapter.addItem(baen.data);

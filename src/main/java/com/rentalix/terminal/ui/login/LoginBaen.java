@@ -24,6 +24,11 @@ public class LoginBaen extends BaseBaen {
 		} catch (Exception e) {
 			LogUtil.d("LoginBaen", e.toString());
 		}
+		// An answer that reads as nothing counts as a failed one (type 2).
+		if (baen == null) {
+			baen = new LoginBaen();
+			baen.type = 2;
+		}
 		return baen;
 	}
 }

@@ -20,6 +20,11 @@ public class OrderDateBaen extends BaseBaen {
 		} catch (Exception e) {
 			LogUtil.d(OrderDateBaen.class.getSimpleName(), e.toString());
 		}
+		// An answer that reads as nothing counts as a failed one (type 2).
+		if (baen == null) {
+			baen = new OrderDateBaen();
+			baen.type = 2;
+		}
 		return baen;
 	}
 }
