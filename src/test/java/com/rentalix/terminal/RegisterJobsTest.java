@@ -70,7 +70,7 @@ public class RegisterJobsTest {
 	public void s6_k8_registerInThreeStepsThenLogIn() throws Exception {
 		app.click(R.id.login_register_tv);
 		RegisterActivity register = app.waitFor(RegisterActivity.class);
-		assertTrue(app.waitUntil(() -> AppDriver.field(register, "initDataJson") != null));
+		assertTrue(app.waitUntil(() -> !((com.cysario.utils.ExplainJson) AppDriver.field(register, "initDataJson")).getStrVar("banks").isEmpty()));
 
 		app.click(R.id.register_first_next_btn);
 		toast("请输入手机码！");

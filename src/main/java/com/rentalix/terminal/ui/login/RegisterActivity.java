@@ -87,7 +87,8 @@ public class RegisterActivity extends BaseActivity {
 
 	}
 
-	private ExplainJson initDataJson;
+	/** Empty until the init answer arrives, so step two opens with empty lists rather than crashing. */
+	private ExplainJson initDataJson = ExplainJson.jsonToHashMap("{}");
 
 	private void initData() {
 		CustomResponseHandler handler = new CustomResponseHandler(mContext, true) {
